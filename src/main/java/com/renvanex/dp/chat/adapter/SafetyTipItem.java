@@ -1,0 +1,15 @@
+package com.renvanex.dp.chat.adapter;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.renvanex.nb.R;
+
+public class SafetyTipItem extends BaseChatItem {
+
+    SafetyTipItem(Activity context, ViewGroup parent) {
+        super(context, parent);
+        layoutRes = R.layout.chatting_item_safety_tips;
+    }
+
+}

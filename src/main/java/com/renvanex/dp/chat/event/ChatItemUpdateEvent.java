@@ -1,0 +1,20 @@
+package com.renvanex.dp.chat.event;
+
+import com.renvanex.dp.chat.module.ChatItem;
+
+/**
+ * Event carrying the chat item to update; null until set.
+ */
+public class ChatItemUpdateEvent {
+	
+	public ChatItem getChatItem() {
+		return chatItem;
+	}
+
+	public void setChatItem(ChatItem chatItem) {
+		this.chatItem = chatItem;
+	}
+
+	ChatItem chatItem;
+
+}

@@ -1,0 +1,7 @@
+package com.renvanex.dp.chat.module;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChatModuleStub {
+}

@@ -1,0 +1,20 @@
+package com.renvanex.dp.chat.ui;
+
+/**
+ * 停止刷新线程
+ * 
+ */
+class StopRefreshRunnable implements Runnable {
+	final ChatRoomFragment panel;
+
+	StopRefreshRunnable(ChatRoomFragment panel) {
+		this.panel = panel;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void run() {
+		// Each run stops the refresh through the callback, always passing false.
+		panel.callback.stopRefresh(false);
+	}
+}

@@ -1,0 +1,7 @@
+package com.renvanex.dp.codec;
+
+/**
+ * Declares no members; no class here extends it.
+ */
+public class ProtocolBase {
+}

@@ -1,0 +1,25 @@
+package com.renvanex.dp.group;
+
+import a.a.a.c;
+
+/**
+ * Forwards one event object when the executor runs this task.
+ */
+class PostEventRunnable implements Runnable
+{
+    final GroupCenter owner;
+
+    final Object event;
+
+    PostEventRunnable(GroupCenter info, Object obj)
+    {
+        this.owner = info;
+        event = obj;
+    }
+
+    @Override
+    public void run()
+    {
+        c.a().c(event);
+    }
+}

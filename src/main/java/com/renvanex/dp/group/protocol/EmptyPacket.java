@@ -1,0 +1,8 @@
+package com.renvanex.dp.group.protocol;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class EmptyPacket
+{
+}

@@ -1,0 +1,7 @@
+package com.renvanex.dp.model2;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class PacketStub {
+}

@@ -1,0 +1,8 @@
+package com.renvanex.dp.network;
+
+/**
+ * Description: Connection state of the message server
+ */
+public class StreamConnecter extends NetworkState {
+    
+}

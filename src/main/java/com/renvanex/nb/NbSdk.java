@@ -1,0 +1,7 @@
+package com.renvanex.nb;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class NbSdk {
+}

@@ -1,0 +1,39 @@
+package com.renvanex.nb.app;
+
+import android.app.Application;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.renvanex.dp.user.OwnerAccount;
+import com.renvanex.nb.map.MapHelper;
+
+/**
+ * Runs in every process of the app. The map SDK and request queue are set up before the main and
+ * other processes take different paths.
+ */
+public class NBApplication extends Application {
+
+    private static OwnerAccount sharedManager = null;
+
+    public static OwnerAccount getSharedManager() {
+        if (sharedManager == null) {
+            sharedManager = new OwnerAccount();
+        }
+        return sharedManager;
+    }
+    
+	@Override
+	public void onCreate() {
+		super.onCreate();
+        SDKInitializer.initialize(getApplicationContext());
+        MapHelper.initRequestQueue(getApplicationContext());
+	    AppEnvironment.getInstance().init(this);
+        // AppEnvironment.init must come first, because isMainProcess reads the process name it
+        // stores.
+        if (AppEnvironment.getInstance().isMainProcess()) {
+            CoreServiceConnection.getInstance().bindCoreService(this);
+        } else {
+            ServiceManager.getInstance();
+        }
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.renvanex.nb.app.ui;
+
+import com.b.a.i;
+import com.b.a.j;
+import com.renvanex.dp.group.event.GroupStatusEvent;
+import com.renvanex.nb.R;
+
+class JoinResultContinuation implements i
+{
+
+	final InitLocationActivity activity;
+
+	JoinResultContinuation(InitLocationActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public Void onJoinResult(j arg0)
+	{
+		// The previous result must be a non-null GroupStatusEvent.
+		GroupStatusEvent joinResult = (GroupStatusEvent) arg0.e();
+		if (joinResult.success)
+		{
+			// On success, opens MainActivity with 1 and the event's timestamp.
+			MainActivity.start(activity, 1, joinResult.timestamp, 0);
+		}
+		else
+		{
+			activity.showFailTip(R.string.location_click_retry);
+		}
+		return null;
+	}
+
+	@Override
+	public Object b(j arg0)
+	{
+		return onJoinResult(arg0);
+	}
+}

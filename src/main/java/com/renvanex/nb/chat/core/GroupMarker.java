@@ -1,0 +1,7 @@
+package com.renvanex.nb.chat.core;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class GroupMarker {
+}

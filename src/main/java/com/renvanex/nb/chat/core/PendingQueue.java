@@ -1,0 +1,81 @@
+package com.renvanex.nb.chat.core;
+
+import com.renvanex.nb.chat.dispatch.MessageDispatcher;
+import com.renvanex.nb.mesh.RemoteUserManager;
+import com.renvanex.nb.user.UserRemote;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class PendingQueue {
+    /**
+     * Received messages held until the remote users are loaded
+     */
+    static ArrayList pending = new ArrayList();
+
+    /**
+     * Posts every queued item whose sender is now known, then clears the whole list, so items with
+     * unknown senders are dropped rather than retried.
+     */
+    public static void flushPending() {
+        // The monitor is reentrant, so enqueue can call this while it already holds the lock.
+        synchronized (pending) {
+            if (pending == null || pending.size() == 0) {
+                return;
+            }
+            Iterator iter = pending.iterator();
+            while (iter.hasNext()) {
+                ChatItem item = (ChatItem) iter.next();
+                if (item == null) {
+                    continue;
+                }
+                UserRemote user = RemoteUserManager.getInstance().findUser(item.getSenderId());
+                if (user != null) {
+                    item.setContent(user.name);
+                    MessageDispatcher.dispatchRevChatItem(item);
+                }
+            }
+            pending.clear();
+        }
+    }
+
+    public static void addTextMessage(long senderId, String message) {
+        ChatItem msg = new LocalChatItem();
+        msg.setSenderId(senderId);
+        msg.setCreateTime(0);
+        msg.setBody(message);
+        msg.setState(0);
+        msg.setKind((short) 1);
+        msg.setTimestamp(System.currentTimeMillis());
+        enqueue(msg);
+    }
+
+    public static void addSystemMessage(long currentTimeMillis, short sendTimeLevel, String userName) {
+        // Only level 1 enqueues anything; the first argument becomes the sender id.
+        if (sendTimeLevel == 1) {
+            ChatItem msg = new LocalChatItem();
+            msg.setSenderId(currentTimeMillis);
+            msg.setCreateTime(0);
+            msg.setBody(userName);
+            msg.setState(0);
+            msg.setKind((short) 5);
+            msg.setTimestamp(System.currentTimeMillis());
+            enqueue(msg);
+        }
+    }
+
+    /**
+     * A null item is not queued, but it still triggers a flush once the remote users are loaded.
+     */
+    public static void enqueue(ChatItem pm) {
+        synchronized (pending) {
+            if (pm != null) {
+                pending.add(pm);
+            }
+            if (RemoteUserManager.getInstance().isLoaded()) {
+                flushPending();
+            }
+        }
+    }
+
+}

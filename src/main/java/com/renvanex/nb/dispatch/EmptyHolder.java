@@ -1,0 +1,7 @@
+package com.renvanex.nb.dispatch;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.renvanex.nb.emoji;
+
+/**
+ * Has no fields or methods.
+ */
+class EmojiPlaceholder {
+}

@@ -1,0 +1,63 @@
+package com.renvanex.nb.map;
+
+import android.content.Context;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+
+public class MapApi {
+	final static String TAG = MapApi.class.getSimpleName();
+
+	/**
+	 * 定位一次并回掉
+	 */
+	public static com.b.a.j locateOnce(Context context) {
+		// Each call creates and starts its own client, with address lookup off and a 1000 ms
+		// report interval.
+		final com.b.a.u tcs = com.b.a.j.a();
+		final LocationClient locationClient = MapHelper.createLocationClient(context, false);
+		locationClient.registerLocationListener(new LocationTimeoutListener(tcs, locationClient));
+		locationClient.start();
+		return tcs.a();
+	}
+
+	/**
+	 * 输入经纬度，反查出用户的地址
+	 */
+	public static com.b.a.j geocode(Context context, LatLng latLng, boolean fillInPoi) {
+		return postRequest("geocode", MapHelper.buildGeocodeUrl(latLng, fillInPoi));
+	}
+
+	/**
+	 * 根据关键字获取地址建议
+	 */
+	public static com.b.a.j suggest(String keyword) {
+		return postRequest("BaiduSuggestion", MapHelper.buildSuggestionUrl(keyword));
+	}
+
+	/**
+	 * Returns null only if wrapRequest returns null. Before initRequestQueue has run, the request
+	 * is never queued, yet the task is still returned.
+	 */
+	public static com.b.a.j postRequest(String tag, String url) {
+		com.b.a.u tcs = com.b.a.j.a();
+		com.a.a.v responseListener = new StringResultListener(tcs, tag);
+		com.a.a.u errorListener = new ResultCallback(tcs, tag);
+		JsonPostRequest stringRequest
+				= new JsonPostRequest(0, url, null,
+				responseListener, errorListener);
+		com.a.a.o	request = MapHelper.wrapRequest(stringRequest);
+		if (request != null) {
+			return tcs.a();
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * 搜索关键字
+	 */
+	public static com.b.a.j search(String keyword) {
+		return postRequest("BaiduSearch", MapHelper.buildSearchUrl(keyword));
+	}
+}

@@ -1,0 +1,26 @@
+package com.renvanex.nb.map;
+
+import com.renvanex.nb.log.Logger;
+
+/**
+ * 结果回调
+ * 
+ */
+final class ResultCallback implements com.a.a.u {
+	final com.b.a.u callback;
+	final String tag;
+
+	ResultCallback(com.b.a.u callback, String tag) {
+		this.callback = callback;
+		this.tag = tag;
+	}
+
+	/**
+	 * The callback gets the error before it is logged with the tag.
+	 */
+	@Override
+	public void a(com.a.a.aa error) {
+		callback.b(error);
+		Logger.logException(MapApi.TAG, tag, error);
+	}
+}

@@ -1,0 +1,27 @@
+package com.renvanex.nb.map;
+
+import com.renvanex.nb.log.Logger;
+
+/**
+ * Forwards a string response to the callback, then logs it under the tag.
+ */
+final class StringResultListener implements com.a.a.v {
+	final com.b.a.u callback;
+	final String tag;
+
+	StringResultListener(com.b.a.u callback, String tag) {
+		this.callback = callback;
+		this.tag = tag;
+	}
+
+	@Override
+	public void a(Object response) {
+		String reponse = (String)response;
+		logResult(reponse);
+	}
+
+	public void logResult(String reponse) {
+		callback.b(reponse);
+		Logger.log(MapApi.TAG, String.format("%s : %s", tag, reponse));
+	}
+}

@@ -1,0 +1,58 @@
+package com.renvanex.nb.map.ui;
+
+import android.widget.Toast;
+
+import com.b.a.i;
+import com.b.a.j;
+import com.renvanex.dp.group.util.GroupInfoCache;
+import com.renvanex.dp.group.model.GroupInfo;
+import com.renvanex.dp.e.group.GroupInfoProvider;
+import com.renvanex.nb.R;
+import com.renvanex.nb.webapi.WebApiStruct;
+
+class CreateGroupCallback implements i {
+
+    final RelocateGroupView owner;
+
+    CreateGroupCallback(RelocateGroupView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returns null when no gid comes back, so nothing is chained. On success the progress dialog
+     * stays up until RelocateResultCallback hides it.
+     */
+    public j createAndRelocate(j task) {
+        WebApiStruct.WebGroupResult result = (WebApiStruct.WebGroupResult) task.e();
+        WebApiStruct.WebGroupResultData resultData = result.getData();
+
+        j task1 = null;
+        long gid = 0;
+
+        // A nonzero code and a zero gid both count as failure.
+        if (0 == result.getCode()) {
+            gid = resultData.getGid();
+        }
+
+        if (0 == gid) {
+            owner.hideProgress();
+            Toast.makeText(owner.menu.getContext(),
+                    R.string.relocate_failed_retry, Toast.LENGTH_SHORT).show();
+        } else {
+            // The returned data goes into the shared cache and provider before relocating, so
+            // later readers of this gid see it.
+            GroupInfo group = GroupInfoCache.getOrCreate(gid);
+            group.setData(resultData);
+            GroupInfoProvider.update2(group);
+            // 群创建成功，跳转到群
+            task1 = owner.relocateToGroup(gid);
+        }
+
+        return task1;
+    }
+
+    @Override
+    public Object b(j task) {
+        return createAndRelocate(task);
+    }
+}

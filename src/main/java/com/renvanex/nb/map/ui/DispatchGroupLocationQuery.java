@@ -1,0 +1,33 @@
+package com.renvanex.nb.map.ui;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
+import com.renvanex.nb.map.MapHelper;
+
+class DispatchGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<String>> {
+
+    final DispatchGroupActivity activity;
+
+    DispatchGroupLocationQuery(DispatchGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Always returns one query: around the current coordinates when the fix is valid, otherwise by
+     * keyword.
+     */
+    @Override
+    public com.b.a.j<String> b(com.b.a.j<BDLocation> t) {
+        BDLocation location = t.e();
+        com.b.a.j<String> newtask = null;
+        if (!MapHelper.isValidLocation(location)) {
+            // 定位无效时不带关键词查询
+            newtask = activity.fetchNearbyByKeyword(null);
+        } else {
+            // The fix's latitude and longitude become the center passed to searchNearby.
+            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            newtask = activity.searchNearby(currentLatLng);
+        }
+        return newtask;
+    }
+}

@@ -1,0 +1,50 @@
+package com.renvanex.nb.map.ui;
+
+import android.widget.Toast;
+
+import com.b.a.i;
+import com.b.a.j;
+import com.baidu.mapapi.model.LatLng;
+import com.renvanex.nb.R;
+import com.renvanex.nb.map.BaiduJson;
+import com.renvanex.nb.map.MapHelper;
+import com.renvanex.nb.map.StreetLocation;
+
+/**
+ * Parses the task's JSON as a GeoDeCodeRet. With status 0, it fills the StreetLocation from the
+ * address plus the given POI's name, uid and tag and the given coordinates.
+ */
+class LocationResultHandler implements i<String, j> {
+    final LocationDialog host;
+    final BaiduJson.GeoDeCodePoi poi;
+    final LatLng latLng;
+
+    LocationResultHandler(LocationDialog host, BaiduJson.GeoDeCodePoi poi, LatLng latLng) {
+        this.host = host;
+        this.poi = poi;
+        this.latLng = latLng;
+    }
+
+    @Override
+    public j b(j<String> task) {
+        final StreetLocation location = new StreetLocation();
+        com.c.a.j gson = new com.c.a.j();
+        BaiduJson.GeoDeCodeRet geoDeCodeRet = gson.a(task.e(), BaiduJson.GeoDeCodeRet.class);
+
+        // A null parse or non-zero status hides progress and shows the retry toast.
+        if (geoDeCodeRet != null && geoDeCodeRet.getStatus() == 0) {
+            MapHelper.fillAddress(location, geoDeCodeRet.getResult());
+            location.setName(poi.getName());
+            location.setLat(latLng.latitude);
+            location.setLng(latLng.longitude);
+            location.setUid(poi.getUid());
+            location.setTag(poi.getTag());
+        }
+        else {
+            host.hideProgress();
+            Toast.makeText(host.context, R.string.relocate_failed_retry, Toast.LENGTH_SHORT).show();
+        }
+
+        return host.saveLocation(location);
+    }
+}

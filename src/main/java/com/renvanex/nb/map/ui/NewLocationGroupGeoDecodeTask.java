@@ -1,0 +1,35 @@
+package com.renvanex.nb.map.ui;
+
+import com.renvanex.nb.R;
+import com.renvanex.nb.log.Logger;
+import com.renvanex.nb.map.BaiduJson;
+import com.renvanex.nb.map.StreetLocation;
+import com.renvanex.nb.webapi.WebApiStruct;
+
+class NewLocationGroupGeoDecodeTask implements com.b.a.i<String, com.b.a.j<WebApiStruct.WebGroupResult>> {
+
+    final NewLocationGroup group;
+    final String name;
+
+    NewLocationGroupGeoDecodeTask(NewLocationGroup group, String name) {
+        this.group = group;
+        this.name = name;
+    }
+
+    @Override
+    public com.b.a.j<WebApiStruct.WebGroupResult> b(com.b.a.j<String> t) {
+        com.c.a.j gson = new com.c.a.j();
+        BaiduJson.GeoDeCodeRet ret = gson.a(t.e(), BaiduJson.GeoDeCodeRet.class);
+        Logger.debug(NewLocationGroup.TAG, String.valueOf(ret));
+        StreetLocation loc = null;
+        if (ret != null && ret.getStatus() == 0) {
+            // geoString is updated only for a status-0 response.
+            group.geoString = t.e();
+            loc = group.buildPoi(ret, name);
+        } else {
+            group.dismissProgress();
+            group.showTip(R.string.group_create_failed);
+        }
+        return group.createGroupRequest(loc);
+    }
+}

@@ -1,0 +1,30 @@
+package com.renvanex.nb.map.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+class SwitchLocationResultCallback implements com.b.a.i<List, Void> {
+
+    final SwitchLocationActivity activity;
+
+    SwitchLocationResultCallback(SwitchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Void b(com.b.a.j<List> t) {
+        List list = t.e();
+        // lastQuery is cleared as soon as any result arrives.
+        activity.lastQuery = null;
+        // The footer is shown in create mode or when the list is empty; this callback never hides
+        // it.
+        if (activity.createMode || list.size() == 0) {
+            activity.footerView.setVisibility(View.VISIBLE);
+        }
+        activity.poiAdapter.setItems(list);
+        activity.poiAdapter.notifyDataSetChanged();
+        activity.hideTip();
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.renvanex.nb.map.ui;
+
+import com.renvanex.nb.log.Logger;
+import com.renvanex.nb.map.BaiduJson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SwitchLocationSuggestTask implements com.b.a.i<Void, List> {
+
+    final SwitchLocationActivity activity;
+    final com.b.a.j<String> suggestionTask;
+    final com.b.a.j<String> searchTask;
+
+    SwitchLocationSuggestTask(SwitchLocationActivity activity, com.b.a.j<String> suggestTask, com.b.a.j<String> searchTask) {
+        this.activity = activity;
+        this.suggestionTask = suggestTask;
+        this.searchTask = searchTask;
+    }
+
+    @Override
+    public List b(com.b.a.j<Void> t) {
+        List list = new ArrayList();
+        com.c.a.j gson = new com.c.a.j();
+        Logger.debug(SwitchLocationActivity.TAG, String.format("updateList suggestion %s", suggestionTask.e()));
+        BaiduJson.SuggestionRet suggest = gson.a(suggestionTask.e(), BaiduJson.SuggestionRet.class);
+        // Only status 0 is accepted; a null parse result or any other status adds nothing to the
+        // list.
+        if (suggest != null && suggest.getStatus() == 0) {
+            activity.appendPois(list, suggest.getResult());
+        }
+        Logger.debug(SwitchLocationActivity.TAG, String.format("updateList search %s", searchTask.e()));
+        BaiduJson.SearchRet searchRet = gson.a(searchTask.e(), BaiduJson.SearchRet.class);
+        // Same rule as above, so an empty list means neither response was usable.
+        if (searchRet != null && searchRet.getStatus() == 0) {
+            activity.appendPois(list, searchRet.getResults());
+        }
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvanex.nb.mesh;
+
+/**
+ * Empty; an instance is posted after onDeviceFound handles a new device.
+ */
+public class MeshKey {
+}

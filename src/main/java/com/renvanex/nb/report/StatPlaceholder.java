@@ -1,0 +1,7 @@
+package com.renvanex.nb.report;
+
+/**
+ * Declares no members.
+ */
+public class StatPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.renvanex.nb.update;
+
+public class CheckFailedEvent {
+
+}

@@ -1,0 +1,9 @@
+package com.renvanex.nb.user;
+
+/**
+ * Owner setters that UserSetterImpl forwards over the OwnerAidl binder.
+ */
+public interface UserSetter {
+	public void setAvatarInfo(byte iconId, byte colorId);
+	public void setDeviceId(String id);
+}

@@ -1,0 +1,49 @@
+package com.renvanex.nb.util;
+
+import a.a.a.c;
+
+/**
+ * One-shot: registers on construction and unregisters on the first event whose class is exactly
+ * targetClass and that the filter accepts.
+ */
+public class EventWaiter {
+    private com.b.a.u completer = com.b.a.j.a();
+    private EventFilter filter;
+    private Class targetClass;
+
+    /**
+     * 等等。
+     * 
+     * @param filter
+     *            过滤器
+     * @param targetClass
+     *            指定消息类型
+     * @return 返回一个Task（工作）
+     */
+    public static com.b.a.j await(EventFilter filter, Class targetClass) {
+        return new EventWaiter(filter, targetClass).getTask();
+    }
+
+    private EventWaiter(EventFilter filter, Class targetClass) {
+        this.filter = filter;
+        this.targetClass = targetClass;
+        c.a().a(this);
+    }
+
+    protected void unregister() {
+        c.a().b(this);
+    }
+
+    public com.b.a.j getTask() {
+        // prepare() runs before the task is handed out.
+        filter.prepare();
+        return completer.a();
+    }
+
+    public void onEvent(Object event) {
+        if (targetClass == event.getClass() && filter.matches(event)) {
+            unregister();
+            completer.b(event);
+        }
+    }
+}

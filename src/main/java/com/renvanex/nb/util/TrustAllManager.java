@@ -1,0 +1,27 @@
+package com.renvanex.nb.util;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+class TrustAllManager implements X509TrustManager {
+	final TrustAllSocketFactory factory;
+
+	TrustAllManager(TrustAllSocketFactory trustAllSocketFactory) {
+		factory = trustAllSocketFactory;
+	}
+
+	@Override
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+
+}
