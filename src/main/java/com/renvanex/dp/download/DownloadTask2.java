@@ -12,7 +12,9 @@ public class DownloadTask2 {
         public String taskKey;
         public int errorCode = 0;
         public String errorMessage = null;
-        public byte[] data = null;
+        public String data = null;
+        public String cookie = null;
+        public String lastError = null;
         public int type = 0;
         public long totalBytes = -1;
         public long downloadedBytes = 0;

@@ -165,9 +165,9 @@ public class UploadTask extends BaseJob implements Serializable
                     break;
                 }
                 
-                Log2.writeFileVerbose("UpLoadProcess", "getResponseCode start");
+                Log2.verbose("UpLoadProcess", "getResponseCode start");
                 responseCode = connection.getResponseCode();
-                Log2.writeFileVerbose("UpLoadProcess", "getResponseCode finish");
+                Log2.verbose("UpLoadProcess", "getResponseCode finish");
                 if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     InputStream inputnet = connection.getInputStream();
@@ -186,7 +186,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     String  ResultCodeIndex = new String(buffer, 0, resultLenth, "ASCII");
                     // 取 '=' 之后的结果值
-                    resultString = CharTest.subString(ResultCodeIndex,
+                    resultString = StringUtils.substringAfterLast(ResultCodeIndex,
                             '=');
                     int result;
                     if (resultString != null)
@@ -203,20 +203,20 @@ public class UploadTask extends BaseJob implements Serializable
                     if (result ==1)
                     {
                         info.errorCode = 200;
-                        Log2.writeFileVerbose("UpLoadProcess",
+                        Log2.verbose("UpLoadProcess",
                                 "server result success");
                     }
                     else
                     {
                         info.errorCode = 500;
-                        Log2.writeFileWarning("UpLoadProcess",
+                        Log2.warn("UpLoadProcess",
                                 "server result error " +  result);
                     }
                 }
                 else
                 {
                     info.errorCode = 500;
-                    Log2.writeFileWarning("UpLoadProcess",
+                    Log2.warn("UpLoadProcess",
                             "server responseCode error" + responseCode);
                 }
                 info.lastError = null;
@@ -227,9 +227,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (MalformedURLException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "MalformedURLException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 802;
                     break;
@@ -240,9 +240,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (ProtocolException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "ProtocolException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -251,9 +251,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (FileNotFoundException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "FileNotFoundException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 800;
                     break;
@@ -262,8 +262,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (IOException e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 803;
                     break;
@@ -272,8 +272,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (Exception e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "Exception" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "Exception" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -291,7 +291,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     out = null;
                 }
@@ -304,7 +304,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     inputStream = null;
                 }
@@ -383,10 +383,10 @@ public class UploadTask extends BaseJob implements Serializable
                     break;
                 }
 
-                Log2.writeFileVerbose("UpLoadProcess", "getResponseCode start");
+                Log2.verbose("UpLoadProcess", "getResponseCode start");
                 // 获取返回数据 ， http 服务器端的返回结果
                 int responseCode = connection.getResponseCode();
-                Log2.writeFileVerbose("UpLoadProcess", "getResponseCode finish");
+                Log2.verbose("UpLoadProcess", "getResponseCode finish");
                 if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     InputStream inputnet = connection.getInputStream();
@@ -402,7 +402,7 @@ public class UploadTask extends BaseJob implements Serializable
                         resultLenth = resultLenth + ret;
                     }
                     resultString = new String(buffer, 0, resultLenth, "ASCII");
-                    Log2.writeFileVerbose("UpLoadProcess", "server resultString = " + resultString);
+                    Log2.verbose("UpLoadProcess", "server resultString = " + resultString);
 
                     // A reply that is not a JSON object throws JSONException. That is handled as a
                     // generic exception and the upload is retried.
@@ -416,12 +416,12 @@ public class UploadTask extends BaseJob implements Serializable
                     if (result == 0)
                     {
                     	info.errorCode = 200;
-                        Log2.writeFileVerbose("UpLoadProcess", "server result success");
+                        Log2.verbose("UpLoadProcess", "server result success");
                     }
                     else
                     {
                         info.errorCode = 500;
-                        Log2.writeFileWarning("UpLoadProcess",
+                        Log2.warn("UpLoadProcess",
                                 "server result error " + result + ", result_msg " + resultString);
                     }
                     
@@ -429,7 +429,7 @@ public class UploadTask extends BaseJob implements Serializable
                 else
                 {
                     info.errorCode = 500;
-                    Log2.writeFileWarning("UpLoadProcess",
+                    Log2.warn("UpLoadProcess",
                             "server responseCode error" + responseCode);
                 }
                 info.lastError = null;
@@ -438,9 +438,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (MalformedURLException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "MalformedURLException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 802;
                     break;
@@ -449,9 +449,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (ProtocolException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "ProtocolException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -460,9 +460,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (FileNotFoundException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "FileNotFoundException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 800;
                     break;
@@ -471,8 +471,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (IOException e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 803;
                     break;
@@ -481,8 +481,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (Exception e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "Exception" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "Exception" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -500,7 +500,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     out = null;
                 }
@@ -513,7 +513,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     inputStream = null;
                 }
@@ -666,22 +666,22 @@ public class UploadTask extends BaseJob implements Serializable
                     break;
                 }
 
-                Log2.writeFileVerbose("UpLoadProcess", "getInputStream start");
+                Log2.verbose("UpLoadProcess", "getInputStream start");
                 // HttpURLConnection throws IOException here for an HTTP error status. Such a reply
                 // ends in the IOException handler and the upload is retried, since no response
                 // code is checked.
                 InputStream inputnet = connection.getInputStream();
-                Log2.writeFileVerbose("UpLoadProcess", "getInputStream finish");
+                Log2.verbose("UpLoadProcess", "getInputStream finish");
                 ret = 0;
                 while (resultLenth < buffer.length
                         && (ret = inputnet.read(buffer, resultLenth, Math.min(200, buffer.length - resultLenth))) != -1)
                 {
-                    Log2.writeFileVerbose("UpLoadProcess", "inputnet.read");
+                    Log2.verbose("UpLoadProcess", "inputnet.read");
                     resultLenth = resultLenth + ret;
                 }
-                Log2.writeFileVerbose("UpLoadProcess", "inputnet.read finish");
+                Log2.verbose("UpLoadProcess", "inputnet.read finish");
                 resultString = new String(buffer, 0, resultLenth, "ASCII");
-                Log2.writeFileVerbose("UpLoadProcess", "resultString = " + resultString);
+                Log2.verbose("UpLoadProcess", "resultString = " + resultString);
 
                 info.errorMessage = resultString;
                 // Success means only that a reply body could be read; its content is not
@@ -692,9 +692,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (MalformedURLException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "MalformedURLException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 802;
                     break;
@@ -703,9 +703,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (ProtocolException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "ProtocolException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -714,9 +714,9 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (FileNotFoundException e)
             {
-                Log2.writeFileWarning("UpLoadProcess",
+                Log2.warn("UpLoadProcess",
                         "FileNotFoundException" + e.getMessage());
-                if (tryCount > 2)
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 800;
                     break;
@@ -725,8 +725,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (IOException e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 803;
                     break;
@@ -735,8 +735,8 @@ public class UploadTask extends BaseJob implements Serializable
             }
             catch (Exception e)
             {
-                Log2.writeFileWarning("UpLoadProcess", "Exception" + e.getMessage());
-                if (tryCount > 2)
+                Log2.warn("UpLoadProcess", "Exception" + e.getMessage());
+                if (tryCount >= retryCount - 1)
                 {
                     info.errorCode = 500;
                     break;
@@ -754,7 +754,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     out = null;
                 }
@@ -767,7 +767,7 @@ public class UploadTask extends BaseJob implements Serializable
                     }
                     catch (IOException e)
                     {
-                        Log2.writeFileWarning("UpLoadProcess", "IOException" + e.getMessage());
+                        Log2.warn("UpLoadProcess", "IOException" + e.getMessage());
                     }
                     inputStream = null;
                 }

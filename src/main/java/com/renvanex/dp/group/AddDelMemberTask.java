@@ -46,10 +46,10 @@ public class AddDelMemberTask extends EventTimer
 
         GroupQuitReq req = new GroupQuitReq();
         req.transId = transId;
-        req.groupId = NBApplication.getSharedManager().getUserId();
+        req.groupId = NBApplication.getSharedManager().getImid();
         req.userId = groupId;
 
-        GroupNetSender.sendQuitReq(req);
+        GroupNetSender.sendOptMemberReq(req);
     }
 
     @Override

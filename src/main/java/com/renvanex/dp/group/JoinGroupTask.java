@@ -52,12 +52,12 @@ public class JoinGroupTask extends EventTimer
 
         long[] query = new long[1];
         // The member list holds only the current user's id.
-        query[0] = NBApplication.getSharedManager().getUserId();
+        query[0] = NBApplication.getSharedManager().getImid();
 
         GroupMemberOptReq req = new GroupMemberOptReq();
         req.transId = transId;
         // groupId carries the current user id and userId carries the target group id.
-        req.groupId = NBApplication.getSharedManager().getUserId();
+        req.groupId = NBApplication.getSharedManager().getImid();
         req.optType = 7;
         req.userId = groupId;
         req.memberCount = query.length;

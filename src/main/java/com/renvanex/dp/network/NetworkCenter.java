@@ -51,7 +51,7 @@ public class NetworkCenter {
     private void checkAndSetReconnectTime() {
         Log2.verbose("NetworkCenter", "CheckAndSetReconnectTime");
         long uTime = System.currentTimeMillis();
-        int uCurrTime = ((int) uTime) / 1000;
+        int uCurrTime = (int) (uTime / 1000);
         int uLastIntvl = uCurrTime - lastReconnectTime;
         final int uChkIntvl = 3 * 60;// (s)
         if (uLastIntvl <= uChkIntvl)
@@ -83,7 +83,7 @@ public class NetworkCenter {
     private void msgCheckAndSetReconnectTime() {
         Log2.verbose("NetworkCenter", "MsgCheckAndSetReconnectTime ");
         long uTime = System.currentTimeMillis();
-        int uCurrTime = ((int) uTime) / 1000;
+        int uCurrTime = (int) (uTime / 1000);
         int uLastIntvl = uCurrTime - lastMsgReconnectTime;
         final int uChkIntvl = 3 * 60;// (s)
         if (uLastIntvl <= uChkIntvl)
@@ -149,7 +149,7 @@ public class NetworkCenter {
         }
 
         // Every event, including unknown codes, reports the current main server state as server 1.
-        BackworkSender.sendServerEvent(1, cmConnecter.connected);
+        BackworkSender.sendServerEvent(1, cmConnecter != null && cmConnecter.connected);
 
         return 0;
     }
@@ -205,7 +205,7 @@ public class NetworkCenter {
             NetworkJni.ETMsgnetworkstatechange(1);
         } else {
             NetworkJni.ETnetworkstatechange(0);
-            NetworkJni.ETMsgnetworkstatechange(1);
+            NetworkJni.ETMsgnetworkstatechange(0);
         }
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps the dispatch backup addresses and the first connection-server address as one JSON string,
- * saved both to a private file and to AppSettings.
+ * saved both to a private file and to AppConfig.
  */
 public class NetworkConfig {
 
@@ -288,10 +288,10 @@ public class NetworkConfig {
      * Both accessors lock the class, so a save and a load through them never overlap.
      */
     static synchronized void saveConfigToStore(String networkConfig) {
-        com.renvanex.nb.settings.AppSettings.getInstance().setNetworkConfig(networkConfig);
+        com.renvanex.nb.settings.AppConfig.getInstance().setNetworkConfig(networkConfig);
     }
 
     static synchronized String loadConfigFromStore() {
-        return com.renvanex.nb.settings.AppSettings.getInstance().getNetworkConfig();
+        return com.renvanex.nb.settings.AppConfig.getInstance().getNetworkConfig();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvanex.dp.protocol;
 
-import com.renvanex.dp.engine.Connection;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.dp.chat.message.AckRequest;
 import com.renvanex.dp.codec.ProtocolEncodeReq;
 import com.renvanex.dp.group.protocol.FriendListPacket;
@@ -24,7 +24,7 @@ public class UserProtocol {
 		IdListPacket packet = new IdListPacket();
 		// idCount and dataLength come from the array lengths, so fids and wantTypes must not be
 		// null.
-		packet.ownerId = NBApplication.getSharedManager().getUserId();
+		packet.ownerId = NBApplication.getSharedManager().getImid();
 		packet.flag = transId;
 		packet.idCount = fids.length;
 		packet.ids = fids;
@@ -37,7 +37,7 @@ public class UserProtocol {
 		Connection connection = CoreServiceConnection
 				.getInstance().getAudioEngine();
 		if (connection != null) {
-            connection.sendPacket(1, bytes.array());
+            connection.sendData(1, bytes.array());
 		}
 		bytes.clear();
 	}
@@ -47,7 +47,7 @@ public class UserProtocol {
 				+ " uSession = " + uSession);
 		AckRequest msg = new AckRequest();
 		// seqId carries the third-party source and msgId the session.
-		msg.userId = NBApplication.getSharedManager().getUserId();
+		msg.userId = NBApplication.getSharedManager().getImid();
 		msg.seqId = thirdSrc;
 		msg.msgId = uSession;
         ByteBuffer bytes = ByteBuffer.allocate(msg.size());
@@ -56,7 +56,7 @@ public class UserProtocol {
         Connection connection = CoreServiceConnection.getInstance()
                 .getAudioEngine();
         if (connection != null) {
-            connection.sendPacket(1, bytes.array());
+            connection.sendData(1, bytes.array());
         }
         bytes.clear();
 	}
@@ -70,11 +70,11 @@ public class UserProtocol {
 				+ ", totalLength=" + totalLength + ", imidArray=" + imidArray);
 		ProtocolEncodeReq protocolEncodeReq = new ProtocolEncodeReq();
 		protocolEncodeReq.transId = transId;
-		protocolEncodeReq.userId = NBApplication.getSharedManager().getUserId();
+		protocolEncodeReq.userId = NBApplication.getSharedManager().getImid();
 		protocolEncodeReq.kind = userId;
-		// count comes from totalLength, not from imidArray.length. The byte parameter goes into
-		// kind, and the user id is read from the shared manager.
-		protocolEncodeReq.count = totalLength;
+		// count is this batch's length; totalLength (all ids asked for) is only logged. The byte
+		// parameter goes into kind, and the user id is read from the shared manager.
+		protocolEncodeReq.count = imidArray.length;
 		protocolEncodeReq.values = imidArray;
 
 		// send datas
@@ -83,7 +83,7 @@ public class UserProtocol {
 		Connection connection = CoreServiceConnection
 				.getInstance().getAudioEngine();
 		if (connection != null) {
-            connection.sendPacket(1, bytes.array());
+            connection.sendData(1, bytes.array());
 		}
 		bytes.clear();
 	}
@@ -103,7 +103,7 @@ public class UserProtocol {
 		Connection connection = CoreServiceConnection
 				.getInstance().getAudioEngine();
 		if (connection != null) {
-            connection.sendPacket(1, bytes.array());
+            connection.sendData(1, bytes.array());
 		}
 		bytes.clear();
 	}

@@ -39,7 +39,7 @@ public class CheckThirdTokenTask extends EventTimer {
 	protected void onTimeout() {
 		Log2.verbose("CheckThirdTokenTask", "onTransTimeout()");
 		
-		OwnerInvoker.checkThirdTokenDelay2();
+		OwnerInvoker.checkThirdTokenDelay();
 		
 		cancel();
 	}
@@ -58,10 +58,10 @@ public class CheckThirdTokenTask extends EventTimer {
 			
 			long shareToken = rsp.readTime;
 			if (shareToken > 0) {
-				OwnerInvoker.updateByToken3();
-				OwnerCenter.getInstance().getOwnerManager().onThirdTokenReady();
+				OwnerInvoker.updateByToken();
+				OwnerCenter.getInstance().getOwnerManager().ensureAvatar();
 			} else {
-				OwnerInvoker.checkThirdTokenDelay2();
+				OwnerInvoker.checkThirdTokenDelay();
 			}
 			
 			cancel();

@@ -207,7 +207,7 @@ public class OwnerCenter {
         Connection audioEngine = CoreServiceConnection.getInstance().getAudioEngine();
         if (audioEngine != null) {
             audioEngine.logout();
-            audioEngine.setStatus(0);
+            audioEngine.stopWithDelay(0);
         }
     }
 

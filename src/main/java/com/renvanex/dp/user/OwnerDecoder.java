@@ -84,6 +84,7 @@ public class OwnerDecoder {
                     Log2.warn("OwnerDecode", "ePROTOCOL_UIS_TYPE.UIS_DIRECT_GET_ICON_LIST_RSP " + e.getMessage());
                 }
                 OwnerInvoker.sendProtocol(packet);
+                break;
             }
             default: {
                 handled = false;

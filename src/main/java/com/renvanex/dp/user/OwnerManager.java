@@ -59,8 +59,8 @@ public class OwnerManager {
         // Without an owner, nothing is generated or uploaded.
         if (user != null) {
             Bitmap bmp = BitmapFactory.decodeResource(AppEnvironment.application.getResources(),
-                    AvatarUtils.getIconRes(user.avatarIconId));
-            int avatarBkColor = AppEnvironment.application.getResources().getColor(AvatarUtils.getColorRes(user.avatarColorId));
+                    AvatarUtils.getIcon(user.avatarIconId));
+            int avatarBkColor = AppEnvironment.application.getResources().getColor(AvatarUtils.getColor(user.avatarColorId));
             // 新建一张背景透明的
             Bitmap newBmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBmp);// 创建画布

@@ -65,7 +65,7 @@ public class UploadPicManager implements DownloadListener {
     private String buildUploadUrl(int type, String path) {
         StringBuilder sb = new StringBuilder();
         sb.append("?u=");
-        sb.append(NBApplication.getSharedManager().getUserId());
+        sb.append(NBApplication.getSharedManager().getImid());
         sb.append("&t=");
         sb.append(OwnerInvoker.getSelfImid());
         sb.append("&v=");
@@ -95,14 +95,14 @@ public class UploadPicManager implements DownloadListener {
             boolean success = downloadTask.errorCode == 200;
             String token = downloadTask.errorMessage;
             int errorCode = downloadTask.errorCode;
-            String fileName = downloadTask.taskKey;
+            String fileName = downloadTask.data;
             Log2.verbose("UploadPicManager", "onFinish aOpertype=" + operType + ", filename=" + fileName + ", aFileId=" + fileId + ", aSucess=" + success + ", aTOken=" + token + ", errorCode=" + errorCode);
             // Only a status whose uuid equals the recorded file id is handled. Anything else is
             // ignored, including every status that arrives while nothing is pending.
             if (!(this.pendingFileId == null || this.pendingTask == null)) {
                 if (this.pendingFileId.equals(fileId)) {
                     if (success) {
-                        long userId = NBApplication.getSharedManager().getUserId();
+                        long userId = NBApplication.getSharedManager().getImid();
                         if (this.pendingTask.type == 1) {
                         }
                         // Reuses the cached type-4 record for this user if there is one, so the

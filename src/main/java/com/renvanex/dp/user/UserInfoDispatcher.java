@@ -3,7 +3,7 @@ package com.renvanex.dp.user;
 import java.util.List;
 
 /**
- * Fans one fetch result out to every callback queued for the imid, then empties that list.
+ * Fans one fetch result out to every callback queued for the imid, then drops that list.
  */
 class UserInfoDispatcher implements SingleUserInfoCallback {
     final UserInfoManager owner;
@@ -22,6 +22,7 @@ class UserInfoDispatcher implements SingleUserInfoCallback {
                 }
             }
             aList.clear();
+            this.owner.pendingCallbacks.remove(imid);
         }
     }
 }

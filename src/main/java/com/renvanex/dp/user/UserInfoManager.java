@@ -57,14 +57,13 @@ public class UserInfoManager {
     }
 
     /**
-     * An imid never fetched reads as 0 and is not expired. Otherwise it is expired when the last
-     * fetch began more than five minutes ago: fetched at 1,000,000 and checked at 1,300,001 gives
-     * true.
+     * True while the last fetch is still fresh: it began at most five minutes ago. An imid never
+     * fetched reads as 0 and gives false, as does fetched at 1,000,000 and checked at 1,300,001.
      */
     private boolean isExpired(long imid) {
         long currentTimeMillis = System.currentTimeMillis();
         long longValue = ((Long) this.fetchTimes.get(imid, (Object) 0L)).longValue();
-        return longValue != 0 && currentTimeMillis - longValue > this.cacheExpireMillis;
+        return longValue != 0 && currentTimeMillis - longValue <= this.cacheExpireMillis;
     }
 
     private void markFetchTime(long imid) {
@@ -92,9 +91,9 @@ public class UserInfoManager {
      * 请求用户信息
      */
     public void requestUserInfo(long imid, boolean force, SingleUserInfoCallback callback) {
-        // Not logged in or expired: the callback gets false at once and nothing is fetched. An
-        // existing callback list makes the new callback join it. Otherwise the fetch time is
-        // recorded before the request is sent.
+        // Not logged in or fetched in the last five minutes: the callback gets false at once and
+        // nothing is fetched. An existing callback list makes the new callback join it. Otherwise
+        // the fetch time is recorded before the request is sent.
         Log2.verbose("UserInfoManager", "periodFetchUserInfo imid = " + imid);
         if (!NBApplication.getSharedManager().isLoggedIn()) {
             if (callback != null) {
@@ -115,7 +114,7 @@ public class UserInfoManager {
 
 
     public FriendInfo getSelfInfo() {
-        return FriendInfoProvider.getInfo(NBApplication.getSharedManager().getUserId());
+        return FriendInfoProvider.getInfo(NBApplication.getSharedManager().getImid());
     }
 
 

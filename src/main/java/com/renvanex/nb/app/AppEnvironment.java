@@ -47,8 +47,8 @@ public class AppEnvironment {
      * application is null.
      */
     public void init(Application app) {
-    	AppInitializer.getInstance().init(app);
         application = app;
+    	AppInitializer.getInstance().init(app);
         processName = CommonUtils.getProcessName(application);
     }
 
@@ -63,10 +63,10 @@ public class AppEnvironment {
      */
     public boolean isMainProcess() {
         // Computed once and then cached. The main process is the one whose name matches the
-        // package, ignoring case.
+        // package, ignoring case. An unknown process name counts as not the main process.
         if (mainProcess == null && processName != null) {
             mainProcess =  processName.equalsIgnoreCase(mainPackage);
         }
-        return mainProcess;
+        return mainProcess != null && mainProcess;
     }
 }

@@ -92,7 +92,7 @@ public class CoreServiceConnection implements ServiceConnection {
 
     /**
      * Order matters here. Native networking and the voice engine are set up, and a logged-in
-     * user's stored imid is restored, before OwnerInvoker.startLoop runs.
+     * user's stored imid is restored, before OwnerInvoker.loop runs.
      */
     public CoreServiceConnection() {
         statusHolder = new StatEventRouter();
@@ -109,7 +109,7 @@ public class CoreServiceConnection implements ServiceConnection {
             OwnerInvoker.initOwner();
         }
         
-        OwnerInvoker.startLoop();
+        OwnerInvoker.loop();
     }
 
     static void loadLibrarySafely(String name) {
@@ -253,17 +253,17 @@ public class CoreServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // Only a CoreService binding fills the fields. The connected event is posted before the
+        // Only a CoreService binding fills the fields. The connected event is posted once the
         // session, user and audio fields are assigned.
         if(name.getClassName().equals(CoreService.class.getName())) {
             CoreAidl aidl = CoreAidlStub.asInterface(service);
             coreBinder = new SafeMeshManager(aidl);
             statusHolder.setService(coreBinder.getConfig());
             messageService = new MeshManagerClient(coreBinder.getManager());
-            a.a.a.c.a().c(new ServiceConnectedEvent());
             sessionManager.setService(messageService.getSession());
             userManager.setRemote(messageService.getUserInfo());
             audioEngine = new Connection(coreBinder.getSession());
+            a.a.a.c.a().c(new ServiceConnectedEvent());
             startLoginWhenBound();
         }
     }

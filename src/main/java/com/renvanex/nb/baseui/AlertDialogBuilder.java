@@ -79,4 +79,8 @@ public class AlertDialogBuilder {
         this.params.canceledOnTouchOutside = cancel;
     }
 
+    public void setLayoutRes(int layoutRes) {
+        this.params.layoutRes = layoutRes;
+    }
+
 }

@@ -65,4 +65,8 @@ public class ChildViewPager extends ViewPager {
     public void setOnSingleTouchListener(OnSingleTouchListener onSingleTouchListener) {
         this.onSingleTouchListener = onSingleTouchListener;
     }
+
+    public interface OnSingleTouchListener {
+        void onSingleTap();
+    }
 }

@@ -20,6 +20,6 @@ final class CopyWxClickListener implements DialogInterface.OnClickListener {
         // comes forward. 48 is recorded after both steps.
         CommonUtils.copyToClipboard(activity, activity.getResources().getString(R.string.wx_detail));
         CommonUtils.openWeChat(activity);
-        CoreServiceConnection.getInstance().getStatusHolder().record(48);
+        CoreServiceConnection.getInstance().getStatusHolder().recordClick(48);
     }
 }

@@ -50,7 +50,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(R.string.info_copy, new CopyWxClickListener(activity));
         dialogBuilder.setNegativeButton(R.string.cancel, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     /**
@@ -80,7 +80,7 @@ public class DialogHelper {
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(android.R.string.ok, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     /**
@@ -111,7 +111,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(R.string.check_update_commit, new ConfirmUpdateListener(updateInfo));
         dialogBuilder.setNegativeButton(R.string.check_update_cancel, new SkipUpdateListener());
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     public static void showChatLongClickMenu(Context context, ChatItem item) {
@@ -145,7 +145,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(android.R.string.ok, new CreateShortcutListener(activity));
         dialogBuilder.setNegativeButton(android.R.string.cancel, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     public static void showBluetoothDialog(Activity activity) {
@@ -155,7 +155,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(android.R.string.ok, new EnableBluetoothListener());
         dialogBuilder.setNegativeButton(android.R.string.cancel, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     public static void showWifiDialog(Activity activity) {
@@ -165,7 +165,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(android.R.string.ok, new OpenWifiListener(activity));
         dialogBuilder.setNegativeButton(android.R.string.cancel, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     public static void showNicknameDialog(Activity activity) {
@@ -189,7 +189,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(R.string.btn_setting, new OpenNameSettingListener(activity));
         dialogBuilder.setNegativeButton(R.string.btn_delay, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     public static void showDownloadDialog(Activity activity) {
@@ -199,7 +199,7 @@ public class DialogHelper {
         dialogBuilder.setPositiveButton(R.string.download_nb_ok, new DownloadClickListener());
         dialogBuilder.setNegativeButton(android.R.string.cancel, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 
     /**
@@ -211,6 +211,6 @@ public class DialogHelper {
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(android.R.string.ok, null);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 }

@@ -15,7 +15,7 @@ final class OpenWifiListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only turns Wi-Fi on when it is off. The activity supplies the context for both calls.
-        if (!NetworkUtils.isWifiEnabled(activity)) {
+        if (!NetworkUtils.isWifiEnabled2(activity)) {
             NetworkUtils.enableWifi(activity);
         }
     }

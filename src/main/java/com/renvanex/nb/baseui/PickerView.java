@@ -249,6 +249,10 @@ public class PickerView extends View {
         selectListener = listener;
     }
 
+    public interface OnSelectListener {
+        void onSelected(String item);
+    }
+
     /**
      * Rotates the list so the chosen item lands at size/2. For 5 items with selected 4, p is -2:
      * two forward shifts bring selectedIndex to 2.

@@ -70,7 +70,7 @@ public class BleConnection extends TimeoutTask implements BufferChecker {
 		this.listener = mListener;
 		this.serviceUuid = serviceUUID;
 		this.characteristicUuid = characteristicUUID;
-		addPacket(worker.getTransManager());
+		setManager(worker.getTransManager());
 		Logger.info(logTag, "BLEConnectItem new " + getAddress());
 	}
 

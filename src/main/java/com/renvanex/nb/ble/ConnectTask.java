@@ -1,6 +1,7 @@
 package com.renvanex.nb.ble;
 
 import com.renvanex.nb.log2.Logger;
+import com.renvanex.nb.trans.TransControl;
 
 class ConnectTask implements Runnable {
 	final BleConnection bleConnection;
@@ -33,6 +34,8 @@ class ConnectTask implements Runnable {
 		} else {
 			Logger.info("8VXp2pK1qXQ=",
 					"connect " + bleConnection.getAddress());
+			// Counted as a connect attempt; GattCallback counts the success.
+			TransControl.notifyStart();
 			// autoConnect is false, so this is a direct, one-shot connect attempt.
 			bleConnection.gatt = bleConnection.device.connectGatt(
 					bleConnection.context, false, bleConnection.gattCallback);

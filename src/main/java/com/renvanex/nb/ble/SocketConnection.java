@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import com.renvanex.nb.listener.BufferChecker;
 import com.renvanex.nb.trans.TimerThread;
 
+import java.io.IOException;
+
 /**
  * Bluetooth socket link. Reads run on their own thread and writes are queued on a TimerThread.
  */
@@ -55,10 +57,27 @@ public class SocketConnection implements BufferChecker {
 	@Override
 	public boolean check(byte[] data, int length) {
 		if (handler != null && socket != null) {
-			handler.runOnThread(new SocketWriteTask(this, data, length));
+			// Posted, never run inline: the write's result acks the next write.
+			handler.post(new SocketWriteTask(this, data, length));
 			return true;
 		} else {
 			return false;
+		}
+	}
+
+	/**
+	 * Ends the writer thread and closes the socket; check() returns false from then on.
+	 */
+	final void close() {
+		if (handler != null) {
+			handler.quitThread();
+			handler = null;
+		}
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
 		}
 	}
 }

@@ -55,10 +55,11 @@ class SocketReader extends Thread {
 					}
 				}
 			} catch (Exception e) {
-				// A read error is treated as a closed link. The connection is removed and the
-				// thread exits.
+				// A read error is treated as a closed link. The socket is closed, the connection
+				// is removed and the thread exits.
 				Logger.error("xjXeAEG0NrRQiOl9g+BE4w==",
 						"run read error " + e.getMessage());
+				connection.close();
 				DiscoveryManager manager = DiscoveryManager.peekInstance();
 				if (manager != null) {
 					manager.getCache().removeConnection(connection);

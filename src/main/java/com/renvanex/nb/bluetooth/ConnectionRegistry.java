@@ -31,7 +31,7 @@ public class ConnectionRegistry {
 		connections.add(conn);
 		DiscoveryManager discoveryManager = DiscoveryManager.peekInstance();
 		if (discoveryManager != null) {
-			discoveryManager.getResultListener().onConnectionAdded(
+			discoveryManager.getResultListener().onSend(
 					conn);
 		}
 	}
@@ -66,7 +66,7 @@ public class ConnectionRegistry {
 		connections.remove(connection);
 		DiscoveryManager discoveryManager = DiscoveryManager.peekInstance();
 		if (discoveryManager != null) {
-			discoveryManager.getResultListener().onConnectionRemoved(
+			discoveryManager.getResultListener().onCancel(
 					connection);
 		}
 	}

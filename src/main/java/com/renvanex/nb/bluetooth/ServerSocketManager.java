@@ -126,7 +126,7 @@ public class ServerSocketManager {
 					"getChannel", new Object[0]);
 			// When getChannel reports -1, the port is read from the wrapped mSocket instead.
 			if (result == -1) {
-				result = (Integer) ReflectUtils.invokeMethod((BluetoothSocket) ReflectUtils.getFieldValue(newServerSocket, "mSocket"),
+				result = (Integer) ReflectUtils.invokeMethod((BluetoothSocket) ReflectUtils.getField(newServerSocket, "mSocket"),
 						"getPort", new Object[0]);
 				if (result == -1) {
 					throw new Exception("fail");

@@ -112,11 +112,11 @@ public class Connect extends ConnectAidlStub {
 	}
 
 	protected void onSendBroadcastEncoded(byte[] data, int type, int size) {
-		taskQueue.runOnThread(new SendBroadcastTask(this, data, size));
+		taskQueue.runOnThread(new SendBroadcastTask(this, data, type));
 	}
 
 	protected void onSendMultiEncoded(long[] ids, int idCount, byte[] data, int type, int size) {
-		taskQueue.runOnThread(new SendMultiTask(this, ids, data, size));
+		taskQueue.runOnThread(new SendMultiTask(this, ids, data, type));
 	}
 
 	protected void onSendResult(int type, int res, long id, long serialNumber) {

@@ -6,17 +6,17 @@ class SendBroadcastTask implements Runnable {
 	
 	final Connect connect;
 	final byte[] data;
-	final int length;
+	final int type;
 	
-	SendBroadcastTask(Connect c, byte[] data, int length) {
+	SendBroadcastTask(Connect c, byte[] data, int type) {
 		this.connect = c;
 		this.data = data;
-		this.length = length;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
 		// no target ids: send to all
-		ServiceManager.getInstance().getModuleRegistry().sendData(null, data, length);
+		ServiceManager.getInstance().getModuleRegistry().dispatchData(null, data, type);
 	}
 }

@@ -7,17 +7,17 @@ class SendMultiTask implements Runnable {
 	final Connect connect;
 	final long[] ids;
 	final byte[] data;
-	final int length;
+	final int type;
 	
-	SendMultiTask(Connect c, long[] ids, byte[] data, int length) {
+	SendMultiTask(Connect c, long[] ids, byte[] data, int type) {
 		this.connect = c;
 		this.ids = ids;
 		this.data = data;
-		this.length = length;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
-		ServiceManager.getInstance().getModuleRegistry().sendData(ids, data, length);
+		ServiceManager.getInstance().getModuleRegistry().dispatchData(ids, data, type);
 	}
 }

@@ -17,7 +17,7 @@ public class ConnectionDispatcher {
     android.support.v4.util.LongSparseArray sessions;
 
     /**
-     * Creating a dispatcher starts the transport, and stop() shuts it down.
+     * Creating a dispatcher sets up the transport; CoreAidl.shutdown starts it.
      */
     public ConnectionDispatcher() {
         sessions = new android.support.v4.util.LongSparseArray();
@@ -38,10 +38,6 @@ public class ConnectionDispatcher {
             }
         }
         return 0;
-    }
-
-    public void stop() {
-        NbInitializer.shutdown();
     }
 
     /**

@@ -36,7 +36,7 @@ class ConnectionSession {
         this.pendingQueues = new SparseArray();
         this.connection = connection;
         this.sessionId = IdPool.getInstance().allocateId();
-        MeshManager.getInstance().getConnect().addSession(this.sessionId);
+        MeshManager.getInstance().getConnect().connectDevice(this.sessionId);
     }
 
     /**
@@ -51,7 +51,10 @@ class ConnectionSession {
         if(packet == null) return;
 
         sending = true;
-        connection.check(packet.payload,packet.seq);
+        // A link that can no longer write leaves the packet queued and the session free.
+        if (!connection.check(packet.payload,packet.seq)) {
+            sending = false;
+        }
     }
 
     private void enqueue(byte[] data, int type) {
@@ -84,7 +87,7 @@ class ConnectionSession {
      */
     public void close() {
         pendingQueues.clear();
-        MeshManager.getInstance().getConnect().removeSession(this.sessionId);
+        MeshManager.getInstance().getConnect().disconnectDevice(this.sessionId);
         IdPool.getInstance().releaseId(this.sessionId);
     }
 

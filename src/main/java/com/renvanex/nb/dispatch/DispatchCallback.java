@@ -87,7 +87,7 @@ class DispatchCallback implements TransListener {
     @Override
     public void onData(BufferChecker connection, byte[] bytes, int first) {
         //接收数据 Push!
-        MeshManager.getInstance().getConnect().dispatchData(dispatcher.findSessionId(connection), bytes, first);
+        MeshManager.getInstance().getConnect().recvData(dispatcher.findSessionId(connection), bytes, first);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Logger {
 		if (mDiscoveryManager != null) {
 			TransListener listener = mDiscoveryManager.getResultListener();
 			if (listener != null) {
-				listener.onFailure(3, tag, text);
+				listener.onFailure(4, tag, text);
 			}
 		}
 	}
@@ -48,7 +48,7 @@ public class Logger {
 		if (mDiscoveryManager != null) {
 			TransListener listener = mDiscoveryManager.getResultListener();
 			if (listener != null) {
-				listener.onFailure(4, tag, text);
+				listener.onFailure(3, tag, text);
 			}
 		}
 	}

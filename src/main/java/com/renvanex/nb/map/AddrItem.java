@@ -3,7 +3,7 @@ package com.renvanex.nb.map;
 import android.text.TextUtils;
 
 import com.renvanex.dp.group.model.GroupInfo;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupResultData;
+import com.renvanex.nb.webapi.WebApiStruct;
 
 /**
  * One list row built from a geocode POI, search POI, location, history entry, title or group.
@@ -29,10 +29,10 @@ public class AddrItem {
 	public AddrItem(Object obj) {
 		reference = obj;
 
-		if (reference instanceof BaiduJson$GeoDeCodePoi) {
-			fillFromGeoCode((BaiduJson$GeoDeCodePoi) obj);
-		} else if (reference instanceof BaiduJson$PoiItem) {
-			fillFromPoi((BaiduJson$PoiItem) obj);
+		if (reference instanceof BaiduJson.GeoDeCodePoi) {
+			fillFromGeoCode((BaiduJson.GeoDeCodePoi) obj);
+		} else if (reference instanceof BaiduJson.PoiItem) {
+			fillFromPoi((BaiduJson.PoiItem) obj);
 		} else if (reference instanceof LocationBase) {
 			fillFromLocation((LocationBase) obj);
 		} else if (reference instanceof LocationHistory) {
@@ -41,8 +41,8 @@ public class AddrItem {
 			this.name = ((TitleItem) reference).getText();
 		} else if (reference instanceof GroupInfo) {
 			fillFromGroup((GroupInfo) reference);
-		} else if (reference instanceof WebApiStruct$WebGroupResultData) {
-			fillFromWebGroup((WebApiStruct$WebGroupResultData) reference);
+		} else if (reference instanceof WebApiStruct.WebGroupResultData) {
+			fillFromWebGroup((WebApiStruct.WebGroupResultData) reference);
 		}
 
 	}
@@ -52,7 +52,7 @@ public class AddrItem {
 		fillFromWebGroup(groupInfo.getData());
 	}
 
-	private void fillFromGeoCode(BaiduJson$GeoDeCodePoi geoDeCodePoi) {
+	private void fillFromGeoCode(BaiduJson.GeoDeCodePoi geoDeCodePoi) {
 		name = geoDeCodePoi.getName();
 		addr = geoDeCodePoi.getAddr();
 		uid = geoDeCodePoi.getUid();
@@ -64,7 +64,7 @@ public class AddrItem {
 		}
 	}
 
-	private void fillFromPoi(BaiduJson$PoiItem poiItem) {
+	private void fillFromPoi(BaiduJson.PoiItem poiItem) {
 		addr = poiItem.getAddress();
 		name = poiItem.getName();
 	}
@@ -78,7 +78,7 @@ public class AddrItem {
 		name = history.getName();
 	}
 	
-	private void fillFromWebGroup(WebApiStruct$WebGroupResultData webGroupData) {
+	private void fillFromWebGroup(WebApiStruct.WebGroupResultData webGroupData) {
 		if (webGroupData != null) {
 			name = webGroupData.getName();
 			addr = webGroupData.getAddr();
@@ -112,14 +112,14 @@ public class AddrItem {
 	public int getType2() {
 		int type = 0;
 
-		if (reference instanceof WebApiStruct$WebGroupResultData) {
-			WebApiStruct$WebGroupResultData groupData = (WebApiStruct$WebGroupResultData) reference;
+		if (reference instanceof WebApiStruct.WebGroupResultData) {
+			WebApiStruct.WebGroupResultData groupData = (WebApiStruct.WebGroupResultData) reference;
 			type = groupData.getType();
 		} else if (reference instanceof DistrictLocation) {
 			type = 1;
 		} else if (reference instanceof BusinessLocation) {
 			type = 2;
-		} else if (reference instanceof BaiduJson$GeoDeCodePoi) {
+		} else if (reference instanceof BaiduJson.GeoDeCodePoi) {
 			// 保持 0
 		}
 

@@ -37,7 +37,7 @@ final class LocationTimeoutListener implements BDLocationListener {
 		if (MapHelper.isValidLocation(location)) {
 			callback.a(location);
 			client.stop();
-			Logger.log(MapApi.TAG, "location: " + location);
+			Logger.debug(MapApi.TAG, "location: " + location);
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers for Baidu location clients, Baidu web-service URLs, JSON arrays built from
@@ -102,7 +103,7 @@ public class MapHelper {
 	 * pois=0 omits them.
 	 */
 	public static String buildGeocodeUrl(LatLng latLng, boolean retrievePois) {
-		return String.format(
+		return String.format(Locale.US,
 				"http://api.map.baidu.com/geocoder/v2/?coordtype=gcj02ll&ak=%s&location=%f,%f&output=json&pois=%d"
 				,APP_KEY, latLng.latitude, latLng.longitude, retrievePois ? 1 : 0);
 	}
@@ -198,13 +199,16 @@ public class MapHelper {
 						} else if (maxMsgItem.getMsgCount() < addrItem.getMsgCount()) {
 							secondMsgItem = maxMsgItem;
 							maxMsgItem = addrItem;
-							continue;
+						} else if (secondMsgItem == null || secondMsgItem.getMsgCount() < addrItem.getMsgCount()) {
+							secondMsgItem = addrItem;
 						}
 						if (maxMemberItem == null) {
 							maxMemberItem = addrItem;
 						} else if (maxMemberItem.getMbrCount() < addrItem.getMbrCount()) {
 							secondMemberItem = maxMemberItem;
 							maxMemberItem = addrItem;
+						} else if (secondMemberItem == null || secondMemberItem.getMbrCount() < addrItem.getMbrCount()) {
+							secondMemberItem = addrItem;
 						}
 					}
 				}
@@ -220,13 +224,16 @@ public class MapHelper {
 						} else if (maxMsgItem.getMsgCount() < addrItem.getMsgCount()) {
 							secondMsgItem = maxMsgItem;
 							maxMsgItem = addrItem;
-							continue;
+						} else if (secondMsgItem == null || secondMsgItem.getMsgCount() < addrItem.getMsgCount()) {
+							secondMsgItem = addrItem;
 						}
 						if (maxMemberItem == null) {
 							maxMemberItem = addrItem;
 						} else if (maxMemberItem.getMbrCount() < addrItem.getMbrCount()) {
 							secondMemberItem = maxMemberItem;
 							maxMemberItem = addrItem;
+						} else if (secondMemberItem == null || secondMemberItem.getMbrCount() < addrItem.getMbrCount()) {
+							secondMemberItem = addrItem;
 						}
 					}
 				}

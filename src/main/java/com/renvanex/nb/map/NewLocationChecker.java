@@ -94,8 +94,8 @@ public class NewLocationChecker {
 	}
 
 	/**
-	 * Needs at least two fixes. stop() runs before the listener and clears lastLocation, so after
-	 * a restart the first valid fix becomes the new baseline.
+	 * Needs at least two fixes. The confirmed position becomes the new baseline, in memory and in
+	 * "lastpos", before stop() and the listener run.
 	 */
 	private void checkStable() {
 		if (pendingLocations != null && pendingLocations.size() > 1) {
@@ -103,6 +103,7 @@ public class NewLocationChecker {
 			TimedLocation tlLast = (TimedLocation) pendingLocations.get(pendingLocations.size() - 1);
 			if (tlLast.time - tlFirst.time > stableDurationMs) {
 				prefs().edit().putString("lastpos", new com.c.a.j().a(tlLast.location)).commit();
+				lastLocation = tlLast.location;
 				stop();
 				newLocationFound = true;
 				if (listener != null) {
@@ -140,7 +141,6 @@ public class NewLocationChecker {
 		} else {
 			checking = false;
 			locationClient.stop();
-			lastLocation = null;
 			clearPending();
 		}
 	}

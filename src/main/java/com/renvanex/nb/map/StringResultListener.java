@@ -22,6 +22,6 @@ final class StringResultListener implements com.a.a.v {
 
 	public void logResult(String reponse) {
 		callback.b(reponse);
-		Logger.log(MapApi.TAG, String.format("%s : %s", tag, reponse));
+		Logger.debug(MapApi.TAG, String.format("%s : %s", tag, reponse));
 	}
 }

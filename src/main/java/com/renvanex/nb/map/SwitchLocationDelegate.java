@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renvanex.dp.user.OwnerCenter;
 import com.renvanex.nb.R;
 import com.renvanex.nb.baseui.ItemViewHolder;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupResultData;
+import com.renvanex.nb.webapi.WebApiStruct;
 
 /**
  * Binds the switch-location list, choosing layout and binding by the AddrItem's reference type.
@@ -64,9 +64,9 @@ public class SwitchLocationDelegate implements ItemDelegate {
 			// 8 equals View.GONE. The current marker shows only for a group whose gid equals the
 			// owner's gid.
 			int visibility = 8;
-			if(addrItem.getReference() instanceof WebApiStruct$WebGroupResultData){
-				WebApiStruct$WebGroupResultData groupResult = (WebApiStruct$WebGroupResultData) addrItem.getReference();
-				long selfGid = OwnerCenter.getInstance().getFileSync().getGid();
+			if(addrItem.getReference() instanceof WebApiStruct.WebGroupResultData){
+				WebApiStruct.WebGroupResultData groupResult = (WebApiStruct.WebGroupResultData) addrItem.getReference();
+				long selfGid = OwnerCenter.getInstance().getFileSync().getSelfUserId();
 				visibility = (groupResult.getGid()==selfGid)?View.VISIBLE:View.GONE;
 			}
 			tv_cur.setVisibility(visibility);

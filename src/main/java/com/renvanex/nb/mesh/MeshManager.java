@@ -10,7 +10,7 @@ import com.renvanex.nb.connect.Connect;
 import com.renvanex.nb.crash.SignalInfoDispatcher;
 import com.renvanex.nb.dispatch.BluetoothHelper;
 import com.renvanex.nb.report.StatManager;
-import com.renvanex.nb.service.ConnectStub;
+import com.renvanex.nb.service.ConnectAidl;
 import com.renvanex.nb.service.MeshManagerCallback;
 import com.renvanex.nb.service.MeshManagerStub;
 import com.renvanex.nb.settings.AppConfig;
@@ -102,7 +102,7 @@ public class MeshManager extends MeshManagerStub {
         if (TextUtils.isEmpty(ru.name)) {
             UserNameGenerator guesser = new UserNameGenerator(context);
             ru.name = guesser.generate();
-            guesser.close();
+            guesser.release();
         }
         if (ru.avatarIconId == 0 || ru.avatarColorId == 0) {
             Random r = new Random(System.currentTimeMillis());
@@ -110,8 +110,8 @@ public class MeshManager extends MeshManagerStub {
             ru.avatarColorId = (byte) (1 + r.nextInt(35));
         }
 
-        user.setName(ru.name);
-        user.setAvatar(ru.avatarIconId, ru.avatarColorId);
+        user.setNickName(ru.name);
+        user.setAvatarInfo(ru.avatarIconId, ru.avatarColorId);
         StatManager.getInstance();
     }
 
@@ -188,13 +188,13 @@ public class MeshManager extends MeshManagerStub {
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isConnected() {
         // Always reports not started.
         return false;
     }
 
     @Override
-    public ConnectStub getConnectStub() {
+    public ConnectAidl getSession() {
         return getConnect();
     }
 

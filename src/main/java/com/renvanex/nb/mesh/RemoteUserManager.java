@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.renvanex.nb.app.AppEnvironment;
 import com.renvanex.nb.app.CoreServiceConnection;
-import com.renvanex.nb.app.ServiceOfflineEvent;
-import com.renvanex.nb.app.ServiceOnlineEvent;
+import com.renvanex.nb.app.ServiceDisconnectedEvent;
+import com.renvanex.nb.app.ServiceConnectedEvent;
 import com.renvanex.nb.chat.core.PendingQueue;
 import com.renvanex.nb.chat.dispatch.ChatController;
 import com.renvanex.nb.chat.notify.NotificationHelper;
@@ -19,7 +19,7 @@ import com.renvanex.nb.user.store.FriendCache;
 import java.util.Map;
 
 /**
- * Client-side copy of the service's users. It stays empty until a ServiceOnlineEvent runs
+ * Client-side copy of the service's users. It stays empty until a ServiceConnectedEvent runs
  * initialize.
  */
 public class RemoteUserManager extends MeshManagerCallbackStub {
@@ -37,7 +37,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
 
     private RemoteUserManager() {
         a.a.a.c.a().a(this);
-        chatBridge = new ScanManager(AppEnvironment.appContext);
+        chatBridge = new ScanManager(AppEnvironment.application);
     }
 
     public static RemoteUserManager getInstance() {
@@ -80,16 +80,16 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
     }
 
     private void loadOwner() {
-        owner = CoreServiceConnection.getInstance().getMessageService().getOwner();
+        owner = CoreServiceConnection.getInstance().getMessageService().getUser();
     }
 
     private void loadUsers() {
-        remoteUsers = CoreServiceConnection.getInstance().getMessageService().getUsers();
+        remoteUsers = CoreServiceConnection.getInstance().getMessageService().getProperties();
     }
 
     private void initRemoteManager() {
-        remoteManager = new FriendCache(AppEnvironment.appContext, getOwnerId());
-        remoteManager.load();
+        remoteManager = new FriendCache(AppEnvironment.application, getOwnerId());
+        remoteManager.loadAll();
     }
 
     @Override
@@ -176,11 +176,11 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
     public void onStarted() {
     }
 
-    public void onEvent(ServiceOnlineEvent event) {
+    public void onEvent(ServiceConnectedEvent event) {
         initialize();
     }
 
-    public void onEvent(ServiceOfflineEvent event) {
+    public void onEvent(ServiceDisconnectedEvent event) {
     }
 
     /**
@@ -189,7 +189,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
      */
     public void onEvent(TimestampState state) {
         if (state.getCount() == 0 && remoteManager != null && findUser(state.getTimestamp()) == null) {
-            String name = ChatNotifier.findUserName(state.getTimestamp());
+            String name = ChatNotifier.getLastNickName(state.getTimestamp());
             if (!TextUtils.isEmpty(name)) {
                 UserRemote remote = new UserRemote();
                 remote.name = name;

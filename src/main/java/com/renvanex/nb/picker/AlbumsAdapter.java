@@ -58,13 +58,13 @@ class AlbumsAdapter extends BaseAdapter {
 		}
 
 		Album album = (Album)getItem(position);
-		TextView textView = (TextView)holder.findView(R.id.title);
+		TextView textView = (TextView)holder.getView(R.id.title);
 		textView.setText(album.getName());
 
-		ImageView imageView = (ImageView)holder.findView(R.id.image);
+		ImageView imageView = (ImageView)holder.getView(R.id.image);
 		PickerImages.displayThumbnail(layout.context, album.getCoverPath(), imageView);
 
-		TextView textView2 = (TextView)holder.findView(R.id.count);
+		TextView textView2 = (TextView)holder.getView(R.id.count);
 		// A count of 0, as on the prepended all-images entry, shows blank instead of "0".
 		if(album.getCount()>0){
 			textView2.setText(String.valueOf(album.getCount()));

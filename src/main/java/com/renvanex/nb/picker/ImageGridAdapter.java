@@ -31,9 +31,9 @@ public class ImageGridAdapter extends BaseAdapter {
 	 */
 	private void bindView(ItemViewHolder holder, ImageItem imageItem) {
 		boolean isFront = true;
-		ImageView imageView = (ImageView)holder.findView(R.id.image);
-		View selected_cover = holder.findView(R.id.selected_cover);
-		TextView textView = (TextView)holder.findView(R.id.selected);
+		ImageView imageView = (ImageView)holder.getView(R.id.image);
+		View selected_cover = holder.getView(R.id.selected_cover);
+		TextView textView = (TextView)holder.getView(R.id.selected);
 		PickerImages.displayThumbnail(context, imageItem.getPath(), imageView);
 		if (callback != null) {
 			if (callback.getMaxCount() == 1) {

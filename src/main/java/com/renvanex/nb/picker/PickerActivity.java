@@ -218,7 +218,7 @@ public class PickerActivity extends BaseActivity implements AlbumListener, Selec
 	}
 	
 	public void onImagesLoaded(List images){
-		
+		this.images = images;
 		refreshEmptyState();
 		
 	}

@@ -39,7 +39,7 @@ public class PreviewActivity extends BaseActivity {
 	 * Shows a 1-based counter: index 0 of 5 pages shows "(1/5)".
 	 */
 	@SuppressLint("DefaultLocale")  
-	private void showIndex(int index) {  
+	void showIndex(int index) {  
 		String text = String.format("(%d/%d)", index + 1, adapter.getCount());  
 		indexText.setText(text);
 		
@@ -142,7 +142,7 @@ public class PreviewActivity extends BaseActivity {
 		if (pos < 0) {    
 			pos = 0;    
 		}    
-		pager.a(pos, false);    
+		pager.setCurrentItem(pos, false);    
 		showIndex(pos);    
 		adapter.notifyDataSetChanged();    
 	}

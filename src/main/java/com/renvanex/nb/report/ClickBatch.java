@@ -24,7 +24,7 @@ public class ClickBatch {
 		}
 		JSONObject outerObject = new JSONObject();
 		try {
-			outerObject.put("uid", MeshManager.getInstance().getOwner().getUid());
+			outerObject.put("uid", MeshManager.getInstance().getOwner().getDeviceId());
 			outerObject.put("cid", AppConfig.getInstance().getChannelId());
 			JSONArray array = new JSONArray();
 			// Null records are skipped, so data may hold fewer entries than records.

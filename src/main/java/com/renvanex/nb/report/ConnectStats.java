@@ -46,7 +46,7 @@ public class ConnectStats {
 			obj.put("date", date);
 			// uid and cid are read from the current owner and config each time this is called.
 			// They are not stored in this object.
-			obj.put("uid", MeshManager.getInstance().getOwner().getId());
+			obj.put("uid", MeshManager.getInstance().getOwner().getDeviceId());
 			obj.put("start_count", startCount);
 
 			obj.put("brand", Build.BRAND);

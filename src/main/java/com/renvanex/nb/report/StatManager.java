@@ -3,7 +3,6 @@ package com.renvanex.nb.report;
 import android.text.TextUtils;
 
 import com.renvanex.nb.app.AppEnvironment;
-import com.renvanex.nb.config.ServerUrls;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.mesh.MeshManager;
 import com.renvanex.nb.settings.AppConfig;
@@ -48,7 +47,7 @@ public class StatManager extends StatModuleStub implements StatEvents {
 	 */
 	private StatManager() {
 		handler = new StatHandler(this, "qZOSs0ONfjSuZ1jJqNoAnw==");
-		statDb = new StatDatabase(AppEnvironment.application, MeshManager.getInstance().getOwner().getUid());
+		statDb = new StatDatabase(AppEnvironment.application, MeshManager.getInstance().getOwner().getDeviceId());
 		onNetworkAvailable();
 		new NetStateReceiver(this, AppEnvironment.application);
 	}
@@ -124,7 +123,7 @@ public class StatManager extends StatModuleStub implements StatEvents {
 				continue;
 			}
 			
-			String output = HttpUtil.httpPost(ServerUrls.statisticsCommonUrl, text);
+			String output = HttpUtil.httpPost(com.renvanex.nb.config.AppConfig.statisticsCommonUrl, text);
 			
 			ServerResponse response = new ServerResponse(output);
 			
@@ -158,7 +157,7 @@ public class StatManager extends StatModuleStub implements StatEvents {
 			return;
 		}
 		
-		String output = HttpUtil.httpPost(ServerUrls.statisticsOpenUrl, text);
+		String output = HttpUtil.httpPost(com.renvanex.nb.config.AppConfig.statisticsOpenUrl, text);
 		
 		ServerResponse response = new ServerResponse(output);
 		
@@ -190,7 +189,7 @@ public class StatManager extends StatModuleStub implements StatEvents {
 			return;
 		}
 		
-		String output = HttpUtil.httpPost(ServerUrls.statisticsClickUrl, text);
+		String output = HttpUtil.httpPost(com.renvanex.nb.config.AppConfig.statisticsClickUrl, text);
 
 		ServerResponse response = new ServerResponse(output);
 

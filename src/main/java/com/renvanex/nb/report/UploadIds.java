@@ -24,7 +24,7 @@ public class UploadIds {
 		JSONObject obj = new JSONObject();
 
 		try {
-			obj.put("uid", MeshManager.getInstance().getOwner().getId());
+			obj.put("uid", MeshManager.getInstance().getOwner().getDeviceId());
 			obj.put("cid", AppConfig.getInstance().getChannelId());
 
 			JSONArray data = new JSONArray();

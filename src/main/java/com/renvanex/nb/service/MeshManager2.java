@@ -20,7 +20,7 @@ public interface MeshManager2 extends IInterface {
 
     boolean isConnected() throws RemoteException;
 
-    MeshSessionAidl getSession() throws RemoteException;
+    ConnectAidl getSession() throws RemoteException;
 
     Map getProperties() throws RemoteException;
 

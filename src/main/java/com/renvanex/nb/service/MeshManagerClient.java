@@ -60,8 +60,8 @@ public class MeshManagerClient implements UserSessionProvider {
     /**
      * This is not part of UserSessionProvider. It returns null when the remote call throws.
      */
-    public MeshSessionAidl getSession(){
-        MeshSessionAidl connect=null;
+    public ConnectAidl getSession(){
+        ConnectAidl connect=null;
         try{
             connect=manager.getSession();
         }catch(Exception ex){

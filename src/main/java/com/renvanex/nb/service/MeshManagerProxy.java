@@ -81,16 +81,16 @@ class MeshManagerProxy implements MeshManager2{
     }
 
     @Override
-    public MeshSessionAidl getSession() throws RemoteException{
+    public ConnectAidl getSession() throws RemoteException{
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
-        MeshSessionAidl _result;
+        ConnectAidl _result;
         try {
             _data.writeInterfaceToken("com.renvanex.nb.service.MeshManagerAidl");
             remote.transact(4, _data, _reply, 0);
             _reply.readException();
             // A null binder becomes a null session through asInterface.
-            _result=MeshSessionAidlStub.asInterface( _reply.readStrongBinder());
+            _result=ConnectAidlStub.asInterface( _reply.readStrongBinder());
         }finally{
             _reply.recycle();
             _data.recycle();

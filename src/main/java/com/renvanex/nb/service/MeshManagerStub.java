@@ -74,7 +74,7 @@ public abstract class MeshManagerStub extends Binder implements MeshManager2 {
             }
             case 4:{
                 data.enforceInterface("com.renvanex.nb.service.MeshManagerAidl");
-                MeshSessionAidl _result=getSession();
+                ConnectAidl _result=getSession();
                 reply.writeNoException();
                 // A null session is sent as a null binder, and the proxy reads it back as null.
                 reply.writeStrongBinder(_result !=null?_result.asBinder():null);

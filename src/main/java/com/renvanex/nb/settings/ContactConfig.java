@@ -73,7 +73,7 @@ public class ContactConfig extends ConfigStore {
         if (AppEnvironment.getInstance().isMainProcess()) {
             return RemoteUserManager.getInstance().getOwnerId() == 0 ? false : true;
         } else {
-            return MeshManager.getInstance().getOwner().getId() == 0 ? false : true;
+            return MeshManager.getInstance().getOwner().getDeviceId() == 0 ? false : true;
         }
     }
 

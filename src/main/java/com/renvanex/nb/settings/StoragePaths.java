@@ -11,11 +11,11 @@ public class StoragePaths {
 
     /**
      * Parent of the app files dir, kept with its trailing slash. For example,
-     * "/data/user/0/x/files" becomes "/data/user/0/x/". AppEnvironment.appContext must be set
+     * "/data/user/0/x/files" becomes "/data/user/0/x/". AppEnvironment.application must be set
      * before this class is first touched.
      */
-    final static public String baseDir = AppEnvironment.appContext.getApplicationContext().getFilesDir().getAbsolutePath()
-            .substring(0, AppEnvironment.appContext.getApplicationContext().getFilesDir().getAbsolutePath().lastIndexOf("/") + 1);
+    final static public String baseDir = AppEnvironment.application.getApplicationContext().getFilesDir().getAbsolutePath()
+            .substring(0, AppEnvironment.application.getApplicationContext().getFilesDir().getAbsolutePath().lastIndexOf("/") + 1);
 
     final static public String appDir = baseDir + "nb/";
 

@@ -22,9 +22,9 @@ class AvatarSaveListener implements DialogInterface.OnClickListener
         CoreServiceConnection
             .getInstance()
             .getUserManager()
-            .updateAvatar((byte)(activity.selectedColumn + 1), (byte)(activity.selectedRow + 1));
-        // Persists the owner record, then shows progress.
-        OwnerCenter.getInstance().getOwnerManager().save();
+            .setAvatarInfo((byte)(activity.selectedColumn + 1), (byte)(activity.selectedRow + 1));
+        // Builds the avatar picture from the new icon and colour and uploads it, then shows progress.
+        OwnerCenter.getInstance().getOwnerManager().generateAvatar();
         activity.showProgress();
     }
 }

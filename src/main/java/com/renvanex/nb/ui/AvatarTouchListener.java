@@ -22,11 +22,11 @@ class AvatarTouchListener implements View.OnTouchListener
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             // Always resizes randomNameButton, whatever view was touched.
-            SettingAvatarActivity.shrinkView(activity, activity.randomNameButton);
+            activity.shrinkView(activity.randomNameButton);
         }
         else if(event.getAction() == MotionEvent.ACTION_UP)
         {
-            SettingAvatarActivity.enlargeView(activity, activity.randomNameButton);
+            activity.growView(activity.randomNameButton);
         }
         // Returning false leaves the click to the button's own listener.
         return false;

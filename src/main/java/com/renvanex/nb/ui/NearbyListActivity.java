@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the remote mesh users except the owner, sorted with DistanceComparator. Scan state changes
+ * Shows the remote mesh users except the owner, sorted with UserRemoteComparator. Scan state changes
  * drive the refresh animation and the status text.
  */
 public class NearbyListActivity extends BaseActivity implements
@@ -40,13 +40,13 @@ public class NearbyListActivity extends BaseActivity implements
 
 	private ListView listView;
 	private TextView statusText;
-	private NearbyAdapter adapter;
+	private NearbyListAdapter adapter;
 	private List nearbyUsers = new ArrayList();
 	private TextView randomText;
 	private ImageButton refreshButton;
 	boolean refreshing;
-	private DistanceComparator distanceComparator = new DistanceComparator();
-	private Animation.AnimationListener refreshAnimationListener = new RefreshAnimationListener(
+	private UserRemoteComparator distanceComparator = new UserRemoteComparator();
+	private Animation.AnimationListener refreshAnimationListener = new NearbyAnimationListener(
 			this);
 
 	private void initViews() {
@@ -78,7 +78,7 @@ public class NearbyListActivity extends BaseActivity implements
 			for (Iterator iterator = nearbyUsers.iterator(); iterator
 					.hasNext();) {
 				UserRemote user = (UserRemote) iterator.next();
-				if (user.id == ownerId) {
+				if (user.deviceId == ownerId) {
 					// Removing through the list rather than the iterator invalidates the iterator,
 					// so the loop has to stop at once. Only the first entry with the owner id is
 					// removed.
@@ -131,9 +131,9 @@ public class NearbyListActivity extends BaseActivity implements
 		if (server != null) {
 			server.shutdown();
 		}
-		RemoteUserManager.getInstance().getChatBridge().restart();
+		RemoteUserManager.getInstance().getChatBridge().startScanning();
 		CoreServiceConnection.getInstance().getStatusHolder()
-				.setStatus(3);
+				.recordClick(3);
 	}
 
 	private void onRandomClick() {
@@ -191,7 +191,7 @@ public class NearbyListActivity extends BaseActivity implements
 		initViews();
 		loadUsers();
 		updateView();
-		adapter = new NearbyAdapter(this);
+		adapter = new NearbyListAdapter(this);
 		adapter.setItems(nearbyUsers);
 		listView.setAdapter(adapter);
 		// Must stay paired with removeListener in onDestroy.

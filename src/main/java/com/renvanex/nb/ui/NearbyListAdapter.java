@@ -88,8 +88,8 @@ class NearbyListAdapter extends BaseAdapter
             name = String.valueOf(remote.deviceId);
         }
         holder.avatarView
-            .setAvatar(AvatarUtils.getIconResource(remote.avatarIconId),
-                AvatarUtils.getColorResource(remote.avatarColorId), true);
+            .setAvatar(AvatarUtils.getIcon(remote.avatarIconId),
+                AvatarUtils.getColor(remote.avatarColorId), true);
         holder.nickView.setText(name);
         // Every row opens the same download dialog, whatever user it shows.
         holder.layoutRoot.setOnClickListener(new NearbyItemClickListener(this));

@@ -17,7 +17,6 @@ import com.renvanex.nb.baseui.BaseActivity;
 import com.renvanex.nb.baseui.DialogHelper;
 import com.renvanex.nb.baseui.PickerView;
 import com.renvanex.nb.baseui.TimePickerDialog;
-import com.renvanex.nb.constants.AppConstants;
 import com.renvanex.nb.map.NewLocationChecker;
 import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.update.UpdateChecker;
@@ -54,9 +53,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void initTimePicker() {
         timePickerDialog = new TimePickerDialog(this, R.layout.layout_picker_time);
-        hourPicker = (PickerView) timePickerDialog.findView(R.id.picker_hour);
-        minutePicker = (PickerView) timePickerDialog.findView(R.id.picker_min);
-        timePickerDialog.setOnDismissListener(new TimePickerDismissListener(this));
+        hourPicker = (PickerView) timePickerDialog.getView(R.id.picker_hour);
+        minutePicker = (PickerView) timePickerDialog.getView(R.id.picker_min);
+        timePickerDialog.setOnDismissListener(new SettingDismissListener(this));
         List hourList = new ArrayList();
         int hour = 0;
         while (hour < 24) {
@@ -239,7 +238,7 @@ public class SettingActivity extends BaseActivity {
             break;
             
         case R.id.tv_service:
-        	Uri uri = Uri.parse(AppConstants.serviceUrl);
+        	Uri uri = Uri.parse(com.renvanex.nb.config.AppConfig.serviceUrl);
     		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     		startActivity(intent);
     		break;

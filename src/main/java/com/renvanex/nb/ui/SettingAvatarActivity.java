@@ -93,14 +93,14 @@ public class SettingAvatarActivity extends BaseActivity {
 	/**
 	 * Must be paired with growView to restore the size, for example 100 to 90 and back to 100.
 	 */
-	private void shrinkView(View view) {
+	void shrinkView(View view) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		params.height -= 10;
 		params.width -= 10;
 		view.setLayoutParams(params);
 	}
 
-	View.OnTouchListener randomTouchListener = new RandomTouchListener(this);
+	View.OnTouchListener randomTouchListener = new AvatarTouchListener(this);
 	
 	/**
 	 * A photo replaces any random pick, so the selection is reset. Back then exits without a
@@ -116,7 +116,7 @@ public class SettingAvatarActivity extends BaseActivity {
 		startActivityForResult(intent, requestCodeClip);
 	}
 
-	private void growView(View view) {
+	void growView(View view) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		params.height += 10;
 		params.width += 10;
@@ -137,14 +137,14 @@ public class SettingAvatarActivity extends BaseActivity {
 		random = new Random(System.currentTimeMillis());
 		// A photo avatar takes precedence. Without one, the owner's icon and colour indexes are
 		// used. If there is no owner either, the view is left as it is.
-		long ownerId = NBApplication.getSharedManager().getUserId();
+		long ownerId = NBApplication.getSharedManager().getImid();
 		if (PhotoUserDataProvider.getPhotoUser(ownerId, 4) != null) {
 			AvatarLoader.loadAvatarWithListener(ownerId, avatarView, null);
 		} else {
 			UserRemote owner = RemoteUserManager.getInstance().getOwner();
 			if (owner != null) {
-				int icon = AvatarUtils.getIcon(owner.iconIndex);
-				int color = AvatarUtils.getColor(owner.colorIndex);
+				int icon = AvatarUtils.getIcon(owner.avatarIconId);
+				int color = AvatarUtils.getColor(owner.avatarColorId);
 				avatarView.setAvatar(icon, color, true);
 			}
 		}
@@ -233,8 +233,8 @@ public class SettingAvatarActivity extends BaseActivity {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setCustomView(layout);
 		builder.setCancelable(true);
-		builder.setPositiveButton(R.string.setting_name_save, new SaveClickListener(this));
-		builder.setNegativeButton(R.string.setting_name_unsave, new CancelClickListener(this));
+		builder.setPositiveButton(R.string.setting_name_save, new AvatarSaveListener(this));
+		builder.setNegativeButton(R.string.setting_name_unsave, new AvatarCancelListener(this));
 		builder.setCanceledOnTouchOutside(true);
 		builder.show();
 	}
@@ -270,7 +270,7 @@ public class SettingAvatarActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// The upload result arrives later as an AvatarEvent, which dismisses this dialog.
 				showProgress();
-				OwnerCenter.getInstance().getFriendManager().uploadAvatar(StoragePaths.avatarTmpPath);
+				OwnerCenter.getInstance().getFriendManager().uploadPicFromPath(StoragePaths.avatarTmpPath);
 			}
 			break;
 		}
@@ -323,7 +323,7 @@ public class SettingAvatarActivity extends BaseActivity {
 	public void onEventMainThread(AvatarEvent event) {
 		hideProgress();
 		if (event.success) {
-			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getUserId(), avatarView,
+			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getImid(), avatarView,
 					null);
 			Toast.makeText(this, R.string.setting_avatar_upload_success, Toast.LENGTH_LONG).show();
 			// Only a random-avatar save closes the screen on success. After a photo upload the

@@ -31,7 +31,7 @@ class SettingDismissListener implements PopupWindow.OnDismissListener
         int selectedHour = Integer.parseInt(activity.hourPicker.getSelected());
         int selectedMinute = Integer.parseInt(activity.minutePicker.getSelected());
         // Any other selected view id is treated as the end time.
-        if(activity.selectedViewId == R.id.layout_nodisturb_begin)
+        if(activity.selectedViewId == R.id.layout_setting_time_begin)
         {
             AppConfig.getInstance()
                 .setNoDisturbBeginHour(selectedHour);

@@ -77,7 +77,7 @@ public class SettingNameActivity extends BaseActivity
         // ClassCastException.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)v.getLayoutParams();
         // 33dp while pressed, against 41dp at rest in setLargeSize.
-        lp.width = lp.height = DensityUtil.dpToPx(this, 33);
+        lp.width = lp.height = DensityUtil.dip2px(this, 33);
         v.setLayoutParams(lp);
     }
 
@@ -92,7 +92,7 @@ public class SettingNameActivity extends BaseActivity
     private void setLargeSize(View v)
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)v.getLayoutParams();
-        lp.width = lp.height = DensityUtil.dpToPx(this, 41);
+        lp.width = lp.height = DensityUtil.dip2px(this, 41);
         v.setLayoutParams(lp);
     }
 
@@ -163,8 +163,8 @@ public class SettingNameActivity extends BaseActivity
         }
         if(!ownerName.equals(RemoteUserManager.getInstance().getOwnerName()))
         {
-            showProgressDialog(R.string.wait_please);
-            OwnerCenter.getInstance().modifyNickname2(ownerName);
+            showProgress(R.string.wait_please);
+            OwnerCenter.getInstance().modifyNickname(ownerName);
         }
     }
 
@@ -236,13 +236,13 @@ public class SettingNameActivity extends BaseActivity
         builder.setPositiveButton(R.string.setting_name_save, new NameSaveListener(this));
         builder.setNegativeButton(R.string.setting_name_unsave, new NameCancelListener(this));
         builder.setCanceledOnTouchOutside(true);
-        builder.show2();
+        builder.show();
     }
 
     @Override
     protected void applyTheme(TitleBar titleBar)
     {
-        titleBar.setBackColor(getResources().getColor(R.color.setting_name_back_color));
+        titleBar.setBackgroundColor(getResources().getColor(R.color.setting_name_back_color));
     }
 
     @Override
@@ -304,11 +304,11 @@ public class SettingNameActivity extends BaseActivity
      */
     public void onEventMainThread(ConnectedEvent event)
     {
-        dismissProgressDialog();
+        dismissProgress();
         if(event.connected)
         {
             String ownerName = OwnerCenter.getInstance()
-                .getStatusManager().getNickname();
+                .getStatusManager().getSelfName();
             CoreServiceConnection.getInstance()
                 .getUserManager().updateNickname(ownerName);
             finish();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renvanex.nb.app.AppEnvironment;
 import com.renvanex.nb.util.CommonUtils;
 import com.renvanex.nb.util.DownloadListener;
-import com.renvanex.nb.util.Md5Util;
+import com.renvanex.dp.download.FileDigest;
 
 public class PackageDownloader implements DownloadListener {
 
@@ -41,7 +41,7 @@ public class PackageDownloader implements DownloadListener {
 
         if (CommonUtils.fileExists(path)) {
             String name = getFileNameWithoutExt(path);
-            if (name != null && name.equalsIgnoreCase(Md5Util.md5OfPathSafe(path))) {
+            if (name != null && name.equalsIgnoreCase(FileDigest.safePathMd5(path))) {
                 return true;
             }
         }

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.renvanex.nb.config.AppConfig;
 import com.renvanex.nb.mesh.RemoteUserManager;
-import com.renvanex.nb.settings.AppSettings;
 import com.renvanex.nb.util.AppInfo;
 import com.renvanex.nb.util.HttpUtil;
 import com.renvanex.nb.util.Params;
@@ -33,11 +32,11 @@ class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
         }
 
         Params urlParams = new Params();
-        urlParams.add("curver", String.valueOf(AppInfo.getVersionCode()));
-        urlParams.add("cid", String.valueOf(AppSettings.getInstance().getChannelId()));
-        urlParams.add("did", String.valueOf(RemoteUserManager.getInstance().getOwnerId()));
-        urlParams.add("devinfo", Build.MANUFACTURER + "|" + Build.MODEL);
-        urlParams.add("osver", String.valueOf(Build.VERSION.SDK_INT));
+        urlParams.put("curver", String.valueOf(AppInfo.getVersionCode()));
+        urlParams.put("cid", String.valueOf(com.renvanex.nb.settings.AppConfig.getInstance().getChannelId()));
+        urlParams.put("did", String.valueOf(RemoteUserManager.getInstance().getOwnerId()));
+        urlParams.put("devinfo", Build.MANUFACTURER + "|" + Build.MODEL);
+        urlParams.put("osver", String.valueOf(Build.VERSION.SDK_INT));
 
         String rst = HttpUtil.httpGet(AppConfig.checkUpdateUrl, urlParams);
 
@@ -58,7 +57,7 @@ class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
             if (!info.isValid()) {
                 owner.postCheckFailed(silent);
             } else {
-                AppSettings.getInstance().setNewVersionCode(info.versionCode);
+                com.renvanex.nb.settings.AppConfig.getInstance().setNewVersionCode(info.versionCode);
                 owner.postUpdateAvailable(info);
             }
         }

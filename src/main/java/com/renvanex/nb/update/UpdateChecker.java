@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvanex.nb.R;
-import com.renvanex.nb.settings.AppSettings;
+import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.util.NetworkUtils;
 import com.renvanex.nb.util.TimeUtil;
 
@@ -99,7 +99,7 @@ public class UpdateChecker {
         }
         
         if (silent) {
-            long time = AppSettings.getInstance().getCancelUpdateTime();
+            long time = AppConfig.getInstance().getCancelUpdateTime();
             if (time != 0) {
                 long distance = TimeUtil.daysBetween(time, System.currentTimeMillis());
                 if (distance < serverIntervalDays) {

@@ -5,5 +5,5 @@ package com.renvanex.nb.user;
  */
 public interface UserSetter {
 	public void setAvatarInfo(byte iconId, byte colorId);
-	public void setDeviceId(String id);
+	public void updateNickname(String nickname);
 }

@@ -24,10 +24,10 @@ public class UserSetterImpl implements UserSetter{
 		this.remote = remote;
 	}
 	@Override
-	public void setDeviceId(String id) {
+	public void updateNickname(String nickname) {
 		if(remote != null){
 			try {
-				remote.setNickName(id);
+				remote.setNickName(nickname);
 			}
 			catch (Exception e) {
 				CoreServiceConnection.getInstance().rebind(AppEnvironment.application);

@@ -3,7 +3,7 @@ package com.renvanex.dp.avatar.loader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.renvanex.dp.user.AvatarUriBuilder;
+import com.renvanex.dp.user.PhotoManager;
 import com.renvanex.dp.user.OwnerCenter;
 import com.renvanex.dp.user.OwnerInvoker;
 import com.renvanex.dp.model2.PhotoUserInfo;
@@ -35,7 +35,7 @@ public class AvatarLoader {
 	static d_2 sampledOptions = buildSampledOptions(); // with sampling
 	
 	public static void preloadOwnAvatar() {
-		long ownerId = NBApplication.getSharedManager().getOwnerImid();
+		long ownerId = NBApplication.getSharedManager().getImid();
 		cacheAvatar(ownerId);
 	}
 	
@@ -46,7 +46,7 @@ public class AvatarLoader {
 	public static void cacheAvatar(long imid) {
 		PhotoUserInfo photoInfo = PhotoUserDataProvider.getPhotoUser(imid, 4);
 		if (photoInfo != null) {
-			String middleImageUri = AppConfig.getInstance().getFaceDownload() + AvatarUriBuilder.getDownloadPath(photoInfo, false);
+			String middleImageUri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, false);
 			MiddleAvatarLoader middleLoader = MiddleAvatarLoader.getInstance();
 			try {
 				middleLoader.e().b(middleImageUri);
@@ -60,7 +60,7 @@ public class AvatarLoader {
 				e.printStackTrace();
 			}
 			
-			String largeImageUri = AppConfig.getInstance().getFaceDownload() + AvatarUriBuilder.getDownloadPath(photoInfo, true);
+			String largeImageUri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, true);
 			LargeAvatarLoader largeLoader = LargeAvatarLoader.getInstance();
 			try {
 				largeLoader.e().b(largeImageUri);
@@ -84,7 +84,7 @@ public class AvatarLoader {
 				+ "(imid = " + imid + ", ImageView)");
 		PhotoUserInfo photoInfo = PhotoUserDataProvider.getPhotoUser(imid, 4);
 		if (photoInfo != null) {			
-			String uri = AppConfig.getInstance().getFaceDownload() + AvatarUriBuilder.getDownloadPath(photoInfo, false);
+			String uri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, false);
 			Log2.verbose("AvatarLoader", "loadAvatar uri:" + uri);
 			displayImage(uri, imageView);
 		} else {
@@ -103,7 +103,7 @@ public class AvatarLoader {
 		
 		PhotoUserInfo photoInfo = PhotoUserDataProvider.getPhotoUser(imid, 4);
 		if (photoInfo != null) {			
-			String uri = AppConfig.getInstance().getFaceDownload() + AvatarUriBuilder.getDownloadPath(photoInfo, true);
+			String uri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, true);
 			LargeAvatarLoader.getInstance().a(uri, imageView, circleOptions, imageLoadingListener);
 		} else {
 			OwnerCenter.getInstance().getPhotoManager().updateAvatarInfo(imid);

@@ -81,7 +81,7 @@ public abstract class BaseChatItem implements ChatItemHolder {
         }
 
         OwnerInvoker.updateUserInfoInPeriod(message.getFromId(), true);
-        String gid = message.getFromId();
+        long gid = message.getFromId();
         AvatarLoader.loadAvatar2(gid, avatar);
         if(message.isGroupChat() && message.isReceivedFromOther()) {
             avatar.setOnClickListener(new ItemClickListener(this));

@@ -31,7 +31,7 @@ class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
                 CharSequence result = ChatFlags.formatContent(itemListener.message
                         .getContent());
                 if (!TextUtils.isEmpty(result))
-                    ChatDetailActivity.launch(itemListener.activity, result);
+                    ChatDetailActivity.launch2(itemListener.activity, result);
             }
         }
         return super.onDoubleTap(e);

@@ -100,7 +100,7 @@ public class ChatItemListener implements View.OnClickListener, View.OnLongClickL
             int status = this.message.getStatus();
             if ((status == 19 || status == 24)
                     && (type == 9 || type == 4 || type == 5)) {
-                SendInvoke.retryDownload(this.message);
+                SendInvoke.resendChatItem(this.message);
             } else if(type == 5) {
             	onPicClick();
             }
@@ -121,10 +121,10 @@ public class ChatItemListener implements View.OnClickListener, View.OnLongClickL
             if (!CommonUtils.fileExists(filePath)) {
                 if (this.message.isReceivedFromOther()) {
                     this.message.setStatus(19);
-                    SendInvoke.retryDownload(this.message);
+                    SendInvoke.resendChatItem(this.message);
                 }
             } else {
-                ImageGalleryActivity.launch(this.activity, this.message);
+                ImageGalleryActivity.launch3(this.activity, this.message);
             }
         }
     }

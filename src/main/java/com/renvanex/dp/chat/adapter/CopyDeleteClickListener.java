@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.renvanex.dp.chat.invoke.MessageInvoke;
 import com.renvanex.nb.R;
-import com.renvanex.nb.util.ClipboardUtils;
+import com.renvanex.nb.util.CommonUtils;
 
 class CopyDeleteClickListener implements DialogInterface.OnClickListener {
 	
@@ -21,11 +21,11 @@ class CopyDeleteClickListener implements DialogInterface.OnClickListener {
         // clipboard and shows a toast, and 1 deletes the message.
         switch (which) {
         case 0:
-            ClipboardUtils.copyToClipboard(itemListener.activity, itemListener.message.getContent());
+            CommonUtils.copyToClipboard(itemListener.activity, itemListener.message.getContent());
             Toast.makeText(itemListener.activity, R.string.copy_clipboard, Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            MessageInvoke.deleteMessage(itemListener.message);
+            MessageInvoke.notifyChatItem(itemListener.message);
             break;
         }
     }

@@ -66,7 +66,7 @@ public class CountdownTimer {
             // 已接收消息（包含文件）才会触发标记
             long extS = message.getExtState();
             if (extS == 1) {
-                MessageInvoke.markPlayed(message);
+                MessageInvoke.markInvalid(message);
             }
         }
         listener.setPlayProgress(remaining);

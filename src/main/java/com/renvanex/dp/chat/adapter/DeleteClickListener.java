@@ -21,7 +21,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
         	if (ProgressTimerManager.getInstance().isCurrent(itemListener.message)) {
 				ProgressTimerManager.getInstance().stop();
 			}
-            MessageInvoke.deleteMessage(itemListener.message);
+            MessageInvoke.notifyChatItem(itemListener.message);
             break;
         }
     }

@@ -42,9 +42,9 @@ public class EmojiRightHolder extends SendStatusChatItem {
             emojiImage.setImageResource(R.drawable.ttmsg_pic_nosdcard_right);
             return;
         }
-        // When this static flag is set, the emoji is drawn as a still bitmap and its path is kept
+        // While the list scrolls, the emoji is drawn as a still bitmap and its path is kept
         // as the view tag.
-        if (AudioPlayable.useBitmapDrawable) {
+        if (ChatFlags.isScrolling) {
             Bitmap bitmap = CustomEmojiModule.getInstance().loadBitmap(emojiPath);
             BitmapDrawable emojiDrawable = new BitmapDrawable(AppEnvironment.application.getResources(),
                     bitmap);

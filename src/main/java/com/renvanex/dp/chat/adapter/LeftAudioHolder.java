@@ -120,7 +120,7 @@ public class LeftAudioHolder extends NicknameChatItem implements View.OnClickLis
         }
 		// calculate audio item width, base on duration
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) audioLayout.getLayoutParams();
-		params.width = (int) ChatFlags.calcBubbleWidth(activity,time);
+		params.width = (int) ChatFlags.getAudioBubbleWidth(activity,time);
 		audioLayout.setLayoutParams(params);
 	}
 

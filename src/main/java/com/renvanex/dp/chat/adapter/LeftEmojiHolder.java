@@ -36,9 +36,9 @@ public class LeftEmojiHolder extends NicknameChatItem {
 				&& !CommonUtils.isExternalStorageMounted()) {
 			picView.setImageResource(R.drawable.ttmsg_pic_nosdcard_left);
 		} else {
-			// While callback.loading is set, a static bitmap is shown and the view is tagged with
+			// While the list scrolls, a static bitmap is shown and the view is tagged with
 			// the code. Otherwise the animation is used and the tag is cleared.
-			if (callback.loading) {
+			if (ChatFlags.isScrolling) {
 				Bitmap b = CustomEmojiModule.getInstance().loadBitmap(code);
 				picView.setImageDrawable(new BitmapDrawable(AppEnvironment.application.getResources(), b));
 				picView.setTag(code);

@@ -29,7 +29,7 @@ public abstract class NicknameChatItem extends BaseChatItem {
             if (message != null && message.isGroupChat()) {
                 nicknameView.setVisibility(View.VISIBLE);
                 String memberNickName = "";
-                memberNickName = OwnerCenter.getInstance().getStatusManager().getNicknameById(message.getFromId());
+                memberNickName = OwnerCenter.getInstance().getStatusManager().getUserName(message.getFromId());
                 nicknameView.setText(memberNickName);
             } else {
                 nicknameView.setVisibility(View.GONE);

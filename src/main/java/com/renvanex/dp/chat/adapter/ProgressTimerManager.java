@@ -27,8 +27,11 @@ public class ProgressTimerManager {
         return instance;
     }
 
+    /**
+     * token is the play id the engine reports; events of an earlier playback are ignored.
+     */
     public void scheduleTick(long token){
-        if(timer!=null){
+        if(timer!=null && timer.token == token){
             timer.scheduleTick();
         }
     }
@@ -74,7 +77,7 @@ public class ProgressTimerManager {
     }
 
     public  void stopTimer(long token) {
-        if (timer != null) {
+        if (timer != null && timer.token == token) {
             timer.cancelTick();
             timer.clearRefs();
             timer = null;

@@ -17,6 +17,6 @@ class ResendClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SendInvoke.resendMessage(this.itemListener.message);
+        SendInvoke.sendChatItem(this.itemListener.message);
     }
 }

@@ -64,13 +64,13 @@ public class RightPicItem extends SendStatusChatItem implements
 
             if (bm != null) {
                 if (message.getStatus() == 0 || message.getStatus() == 1) {
-                    callback.registerProgressItem(message, this);
+                    callback.putItemTag(message, this);
                     progressText.setVisibility(View.VISIBLE);
                     progressText.setText("0%");
                     bm = ImageHelper.applyBottomDarken(bm, 0);
 
                 } else if (message.getStatus() == 2) {
-                    callback.registerProgressItem(message, this);
+                    callback.putItemTag(message, this);
                     progress = (int)message.getExtState();
                     if (progress >= 98) {
                         progress = 98;

@@ -18,10 +18,10 @@ class SaveDeleteClickListener implements DialogInterface.OnClickListener {
         // message.
         switch (which) {
         case 0:
-            ChatFlags.saveMedia(itemListener.activity, itemListener.message);
+            ChatFlags.savePhoto(itemListener.activity, itemListener.message);
             break;
         case 1:
-            MessageInvoke.deleteMessage(itemListener.message);
+            MessageInvoke.notifyChatItem(itemListener.message);
             break;
         }
     }

@@ -24,7 +24,7 @@ public class TopRefreshItem extends BaseChatItem {
     @Override
     public void refresh() {
         super.refresh();
-        if(ChatFlags.refreshing){
+        if(ChatFlags.isScrolling){
             refreshProgress.setVisibility(View.VISIBLE);
         }else{
         	refreshProgress.setVisibility(View.GONE);

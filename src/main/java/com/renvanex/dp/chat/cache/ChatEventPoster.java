@@ -91,10 +91,10 @@ public class ChatEventPoster {
      * @param isSending
      */
     public static void postSaveEvent(ChatItem item, boolean isSending) {
-        // isSending is stored through setSaved.
+        // isSending is stored through setSent.
         PendingMessage data = new PendingMessage();
-        data.setChatItem(item);
-        data.setSaved(isSending);
+        data.setMessage(item);
+        data.setSent(isSending);
         a.a.a.c.a().c(data);
     }
 

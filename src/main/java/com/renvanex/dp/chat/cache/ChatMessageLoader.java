@@ -69,19 +69,20 @@ public class ChatMessageLoader implements OfflineContentCallback {
     }
 
     /**
-     * Used when offline content fails. It reloads messages after the current one and posts them
-     * without offline content.
+     * Used when offline content fails. It reloads the same page ending at the current message and
+     * posts it without offline content.
      */
     private void syncMessages() {
-        this.messageList = ChatDbFacade.queryMessagesAfter(this.currentMessage, this.chatType);
+        this.messageList = ChatDbFacade.queryMessagesBefore(this.currentMessage, this.chatType);
         ChatItem first = null;
         if (this.messageList != null && this.messageList.size() > 0) {
             first = (ChatItem) this.messageList.get(0);
         }
         // Reset first, so only this query decides the flag.
         this.hasUnsent = false;
-        ChatItem last = ChatDbFacade.queryNewestMessage(this.currentMessage.getThreadId(), this.currentMessage.getChatType());
-        // hasUnsent is true when the first loaded message is not the newest one in the thread.
+        ChatItem last = ChatDbFacade.queryMessage(this.currentMessage.getThreadId(), this.currentMessage.getChatType());
+        // hasUnsent is true when the first loaded message is not the oldest one in the thread,
+        // so more history can be pulled.
         if (last != null && first != null && !first.equals(last)) {
             this.hasUnsent = true;
         }
@@ -163,7 +164,7 @@ public class ChatMessageLoader implements OfflineContentCallback {
             if (this.messageList != null && this.messageList.size() > 0) {
                 first = (ChatItem) this.messageList.get(0);
             }
-            ChatItem last = ChatDbFacade.queryNewestMessage(this.currentMessage.getThreadId(), this.currentMessage.getChatType());
+            ChatItem last = ChatDbFacade.queryMessage(this.currentMessage.getThreadId(), this.currentMessage.getChatType());
             //如果两条数据都不为空且不是同一个item，则hasUnsent赋为true
             if (last != null && first != null && !first.equals(last)) {
                 this.hasUnsent = true;

@@ -34,7 +34,7 @@ public class ChatMessageStore {
 		String orderBy = "msg_id desc, order1 desc, order2 desc LIMIT 1";
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					chatItem = new AlternatingMessage();
@@ -43,18 +43,18 @@ public class ChatMessageStore {
 					// timestamp, source_type, content, status, unread, ext_data, ext_state,
 					// invalid_state, order1, order2 in that order. Adding or moving a column
 					// shifts every index here and in the other readers.
-					chatItem.setId(cursor.getLong(0));
+					chatItem.setRowId(cursor.getLong(0));
 					chatItem.setThreadId(cursor.getLong(1));
 					chatItem.setMsgId(cursor.getLong(2));
-					chatItem.setFromUid(cursor.getLong(3));
-					chatItem.setToUid(cursor.getLong(4));
+					chatItem.setFromId(cursor.getLong(3));
+					chatItem.setToId(cursor.getLong(4));
 					chatItem.setMsgType(cursor.getShort(5));
-					chatItem.setMsgSubtype(cursor.getShort(6));
-					chatItem.setTimestamp(cursor.getLong(7));
+					chatItem.setSubMsgType(cursor.getShort(6));
+					chatItem.setTimeStamp(cursor.getLong(7));
 					chatItem.setSourceType(cursor.getInt(8));
 					chatItem.setContent(cursor.getString(9));
 					chatItem.setStatus(cursor.getInt(10));
-					chatItem.setUnread(cursor.getInt(11));
+					chatItem.setUnRead(cursor.getInt(11));
 					chatItem.setExtData(cursor.getString(12));
 					chatItem.setExtState(cursor.getLong(13));
 					chatItem.setInvalidState(cursor.getInt(14));
@@ -102,15 +102,15 @@ public class ChatMessageStore {
 			ContentValues values = new ContentValues();
 			values.put("thread_id", chatItem.getThreadId());
 			values.put("msg_id", chatItem.getMsgId());
-			values.put("from_uid", chatItem.getFromUid());
-			values.put("to_uid", chatItem.getToUid());
+			values.put("from_uid", chatItem.getFromId());
+			values.put("to_uid", chatItem.getToId());
 			values.put("msg_type", chatItem.getMsgType());
-			values.put("msg_subtype", chatItem.getMsgSubtype());
-			values.put("timestamp", chatItem.getTimestamp());
+			values.put("msg_subtype", chatItem.getSubMsgType());
+			values.put("timestamp", chatItem.getTimeStamp());
 			values.put("source_type", chatItem.getSourceType());
 			values.put("content", chatItem.getContent());
 			values.put("status", chatItem.getStatus());
-			values.put("unread", chatItem.getUnread());
+			values.put("unread", chatItem.getUnRead());
 			values.put("ext_data", chatItem.getExtData());
 			values.put("ext_state", chatItem.getExtState());
 			values.put("invalid_state", chatItem.getInvalidState());
@@ -119,7 +119,7 @@ public class ChatMessageStore {
 				
 			// The row is matched by getId, so the item must carry the id of a stored row. Every
 			// other column is overwritten from the item, including unread and status.
-			String where = "id = " + chatItem.getId();
+			String where = "id = " + chatItem.getRowId();
 			result = dbOpener.update(where, values);
 			dbOpener.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -141,30 +141,30 @@ public class ChatMessageStore {
 		String orderBy = "order1 desc, order2 desc LIMIT 1";
 		MessageInfo messageInfo = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					messageInfo = new MessageInfo();
-					messageInfo.setThreadId(cursor.getLong(1));
+					messageInfo.setId(cursor.getLong(1));
 					// Type and both ext fields are always fixed here rather than read from the
 					// row, and column 4 (to_uid) is not read.
 					messageInfo.setType(0);
-					messageInfo.setFriendId(friendId);
-					messageInfo.setMsgId(cursor.getLong(2));
-					messageInfo.setFromUid(cursor.getLong(3));
-					messageInfo.setMsgType(cursor.getShort(5));
-					messageInfo.setMsgSubtype(cursor.getShort(6));
-					messageInfo.setTimestamp(cursor.getLong(7));
-					messageInfo.setSourceType(cursor.getInt(8));
-					messageInfo.setContent(cursor.getString(9));
+					messageInfo.setSendTime(friendId);
+					messageInfo.setExpireTime(cursor.getLong(2));
+					messageInfo.setUpdateTime(cursor.getLong(3));
+					messageInfo.setPriority(cursor.getShort(5));
+					messageInfo.setLevel(cursor.getShort(6));
+					messageInfo.setSeq(cursor.getLong(7));
+					messageInfo.setCount(cursor.getInt(8));
+					messageInfo.setTitle(cursor.getString(9));
 					messageInfo.setStatus(cursor.getInt(10));
 					// The unread count and the top value each open their own database connection
 					// while this cursor is still open. An exception from either one still returns
 					// the object with the fields set so far.
-					messageInfo.setUnreadCount(getUnreadCount(friendId));
-					messageInfo.setExtValue(0L);
-					messageInfo.setExtState(0L);
-					messageInfo.setTopValue(ThreadDao.getTopValue(messageInfo.getThreadId()));
+					messageInfo.setSize(getUnreadCount(friendId));
+					messageInfo.setOffset(0L);
+					messageInfo.setTimestamp(0L);
+					messageInfo.setCode(ThreadDao.getTopValue(messageInfo.getId()));
 				}
 			}
 		} catch (Exception e) {
@@ -181,10 +181,10 @@ public class ChatMessageStore {
 	public static boolean deleteChatItem(ChatItem chatItem){
 		boolean result = true;
 		ChatDbOpener dbOpener = new ChatDbOpener("messages", AppEnvironment.application, 1);
-		String where = "id = " + chatItem.getId();
+		String where = "id = " + chatItem.getRowId();
 		
 		try {
-			int deleteNum = dbOpener.delete(where);
+			int deleteNum = dbOpener.deleteRows(where);
 			// The result is false both when no row had this id and when the delete threw.
 			if(deleteNum <= 0){
 				result = false;
@@ -207,7 +207,7 @@ public class ChatMessageStore {
 		String where = "from_uid = " + friendId + " AND unread = 1";
 		long count = 0;
 		try {
-			cursor = dbOpener.query(null, where, null);
+			cursor = dbOpener.queryWhere(null, where, null);
 			if(cursor != null){
 				count = cursor.getCount();
 			}
@@ -226,11 +226,11 @@ public class ChatMessageStore {
 		Cursor cursor = null;
 		ChatDbOpener dbOpener = new ChatDbOpener("messages", AppEnvironment.application, 2);
 		// A match needs all four of msg_id, from_uid, to_uid and timestamp.
-		String where = "msg_id = " + chatItem.getMsgId() + " AND from_uid = " + chatItem.getFromUid() +
-		" AND to_uid = " + chatItem.getToUid() + " AND timestamp = " + chatItem.getTimestamp();
+		String where = "msg_id = " + chatItem.getMsgId() + " AND from_uid = " + chatItem.getFromId() +
+		" AND to_uid = " + chatItem.getToId() + " AND timestamp = " + chatItem.getTimeStamp();
 		boolean isExist = false;
 		try {
-			cursor = dbOpener.query(null, where, null);
+			cursor = dbOpener.queryWhere(null, where, null);
 			if(cursor != null && cursor.getCount() != 0){
 				isExist = true;
 			}
@@ -280,36 +280,36 @@ public class ChatMessageStore {
 			// The duplicate key here is msg_id, from_uid, to_uid, order1 and order2. isChatExist
 			// uses timestamp instead of the order values, and saveChatItems uses only msg_id and
 			// from_uid.
-			String where = "msg_id = " + chatItem.getMsgId() + " AND from_uid = " + chatItem.getFromUid() +
-			" AND to_uid = " + chatItem.getToUid() + " AND order1 = " + chatItem.getOrder1() +
+			String where = "msg_id = " + chatItem.getMsgId() + " AND from_uid = " + chatItem.getFromId() +
+			" AND to_uid = " + chatItem.getToId() + " AND order1 = " + chatItem.getOrder1() +
 			" AND order2 = " + chatItem.getOrder2();
-			cursor = dbOpener.query(null, where, null);
+			cursor = dbOpener.queryWhere(null, where, null);
 				
 			// An existing row makes this return 0, which is the same value returned on an
 			// exception. A caller cannot tell the two cases apart by the result.
 			if(cursor != null && cursor.getCount() != 0){
-				Log2.warn(TAG, "createChatItem exist msgid = "+chatItem.getMsgId()+" fromid = "+chatItem.getFromUid()+" toid = "+chatItem.getToUid()+" order1 = "+chatItem.getOrder1()+" order2 = "+chatItem.getOrder2());
+				Log2.warn(TAG, "createChatItem exist msgid = "+chatItem.getMsgId()+" fromid = "+chatItem.getFromId()+" toid = "+chatItem.getToId()+" order1 = "+chatItem.getOrder1()+" order2 = "+chatItem.getOrder2());
 				chatId = 0;
 			} else {
 				ContentValues values = new ContentValues();
 				values.put("thread_id", chatItem.getThreadId());
 				values.put("msg_id", chatItem.getMsgId());
-				values.put("from_uid", chatItem.getFromUid());
-				values.put("to_uid", chatItem.getToUid());
+				values.put("from_uid", chatItem.getFromId());
+				values.put("to_uid", chatItem.getToId());
 				values.put("msg_type", chatItem.getMsgType());
-				values.put("msg_subtype", chatItem.getMsgSubtype());
-				values.put("timestamp", chatItem.getTimestamp());
+				values.put("msg_subtype", chatItem.getSubMsgType());
+				values.put("timestamp", chatItem.getTimeStamp());
 				values.put("source_type", chatItem.getSourceType());
 				values.put("content", chatItem.getContent());
 				values.put("status", chatItem.getStatus());
-				values.put("unread", chatItem.getUnread());
+				values.put("unread", chatItem.getUnRead());
 				values.put("ext_data", chatItem.getExtData());
 				values.put("ext_state", chatItem.getExtState());
 				values.put("invalid_state", chatItem.getInvalidState());
 				values.put("order1", chatItem.getOrder1());
 				values.put("order2", chatItem.getOrder2());
 				
-				chatId = dbOpener.insert(values);
+				chatId = dbOpener.insertAndGetId(values);
 			}
 			dbOpener.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -334,22 +334,22 @@ public class ChatMessageStore {
 		String orderBy = "order1 asc, order2 asc LIMIT 1";
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					chatItem = new AlternatingMessage();
-					chatItem.setId(cursor.getLong(0));
+					chatItem.setRowId(cursor.getLong(0));
 					chatItem.setThreadId(cursor.getLong(1));
 					chatItem.setMsgId(cursor.getLong(2));
-					chatItem.setFromUid(cursor.getLong(3));
-					chatItem.setToUid(cursor.getLong(4));
+					chatItem.setFromId(cursor.getLong(3));
+					chatItem.setToId(cursor.getLong(4));
 					chatItem.setMsgType(cursor.getShort(5));
-					chatItem.setMsgSubtype(cursor.getShort(6));
-					chatItem.setTimestamp(cursor.getLong(7));
+					chatItem.setSubMsgType(cursor.getShort(6));
+					chatItem.setTimeStamp(cursor.getLong(7));
 					chatItem.setSourceType(cursor.getInt(8));
 					chatItem.setContent(cursor.getString(9));
 					chatItem.setStatus(cursor.getInt(10));
-					chatItem.setUnread(cursor.getInt(11));
+					chatItem.setUnRead(cursor.getInt(11));
 					chatItem.setExtData(cursor.getString(12));
 					chatItem.setExtState(cursor.getLong(13));
 					chatItem.setInvalidState(cursor.getInt(14));
@@ -380,23 +380,23 @@ public class ChatMessageStore {
 				+ " LIMIT " + number;
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
 						chatItem = new AlternatingMessage();
-						chatItem.setId(cursor.getLong(0));
+						chatItem.setRowId(cursor.getLong(0));
 						chatItem.setThreadId(cursor.getLong(1));
 						chatItem.setMsgId(cursor.getLong(2));
-						chatItem.setFromUid(cursor.getLong(3));
-						chatItem.setToUid(cursor.getLong(4));
+						chatItem.setFromId(cursor.getLong(3));
+						chatItem.setToId(cursor.getLong(4));
 						chatItem.setMsgType(cursor.getShort(5));
-						chatItem.setMsgSubtype(cursor.getShort(6));
-						chatItem.setTimestamp(cursor.getLong(7));
+						chatItem.setSubMsgType(cursor.getShort(6));
+						chatItem.setTimeStamp(cursor.getLong(7));
 						chatItem.setSourceType(cursor.getInt(8));
 						chatItem.setContent(cursor.getString(9));
 						chatItem.setStatus(cursor.getInt(10));
-						chatItem.setUnread(cursor.getInt(11));
+						chatItem.setUnRead(cursor.getInt(11));
 						chatItem.setExtData(cursor.getString(12));
 						chatItem.setExtState(cursor.getLong(13));
 						chatItem.setInvalidState(cursor.getInt(14));
@@ -425,22 +425,22 @@ public class ChatMessageStore {
 		String orderBy = "order1 desc, order2 desc LIMIT 1";
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					chatItem = new AlternatingMessage();
-					chatItem.setId(cursor.getLong(0));
+					chatItem.setRowId(cursor.getLong(0));
 					chatItem.setThreadId(cursor.getLong(1));
 					chatItem.setMsgId(cursor.getLong(2));
-					chatItem.setFromUid(cursor.getLong(3));
-					chatItem.setToUid(cursor.getLong(4));
+					chatItem.setFromId(cursor.getLong(3));
+					chatItem.setToId(cursor.getLong(4));
 					chatItem.setMsgType(cursor.getShort(5));
-					chatItem.setMsgSubtype(cursor.getShort(6));
-					chatItem.setTimestamp(cursor.getLong(7));
+					chatItem.setSubMsgType(cursor.getShort(6));
+					chatItem.setTimeStamp(cursor.getLong(7));
 					chatItem.setSourceType(cursor.getInt(8));
 					chatItem.setContent(cursor.getString(9));
 					chatItem.setStatus(cursor.getInt(10));
-					chatItem.setUnread(cursor.getInt(11));
+					chatItem.setUnRead(cursor.getInt(11));
 					chatItem.setExtData(cursor.getString(12));
 					chatItem.setExtState(cursor.getLong(13));
 					chatItem.setInvalidState(cursor.getInt(14));
@@ -468,22 +468,22 @@ public class ChatMessageStore {
 		String orderBy = "order1 desc, order2 desc LIMIT 1";
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					chatItem = new AlternatingMessage();
-					chatItem.setId(cursor.getLong(0));
+					chatItem.setRowId(cursor.getLong(0));
 					chatItem.setThreadId(cursor.getLong(1));
 					chatItem.setMsgId(cursor.getLong(2));
-					chatItem.setFromUid(cursor.getLong(3));
-					chatItem.setToUid(cursor.getLong(4));
+					chatItem.setFromId(cursor.getLong(3));
+					chatItem.setToId(cursor.getLong(4));
 					chatItem.setMsgType(cursor.getShort(5));
-					chatItem.setMsgSubtype(cursor.getShort(6));
-					chatItem.setTimestamp(cursor.getLong(7));
+					chatItem.setSubMsgType(cursor.getShort(6));
+					chatItem.setTimeStamp(cursor.getLong(7));
 					chatItem.setSourceType(cursor.getInt(8));
 					chatItem.setContent(cursor.getString(9));
 					chatItem.setStatus(cursor.getInt(10));
-					chatItem.setUnread(cursor.getInt(11));
+					chatItem.setUnRead(cursor.getInt(11));
 					chatItem.setExtData(cursor.getString(12));
 					chatItem.setExtState(cursor.getLong(13));
 					chatItem.setInvalidState(cursor.getInt(14));
@@ -508,7 +508,7 @@ public class ChatMessageStore {
 		String where = "thread_id = " + threadId;
 		
 		try {
-			int deleteNum = dbOpener.delete(where);
+			int deleteNum = dbOpener.deleteRows(where);
 			// A thread with no rows reports false, the same result as a failed delete.
 			if(deleteNum <= 0){
 				result = false;
@@ -559,22 +559,22 @@ public class ChatMessageStore {
 		String where = "msg_id = " + msgId;
 		ChatItem chatItem = null;
 		try {
-			cursor = dbOpener.query(null, where, null);
+			cursor = dbOpener.queryWhere(null, where, null);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					chatItem = new AlternatingMessage();
-					chatItem.setId(cursor.getLong(0));
+					chatItem.setRowId(cursor.getLong(0));
 					chatItem.setThreadId(cursor.getLong(1));
 					chatItem.setMsgId(cursor.getLong(2));
-					chatItem.setFromUid(cursor.getLong(3));
-					chatItem.setToUid(cursor.getLong(4));
+					chatItem.setFromId(cursor.getLong(3));
+					chatItem.setToId(cursor.getLong(4));
 					chatItem.setMsgType(cursor.getShort(5));
-					chatItem.setMsgSubtype(cursor.getShort(6));
-					chatItem.setTimestamp(cursor.getLong(7));
+					chatItem.setSubMsgType(cursor.getShort(6));
+					chatItem.setTimeStamp(cursor.getLong(7));
 					chatItem.setSourceType(cursor.getInt(8));
 					chatItem.setContent(cursor.getString(9));
 					chatItem.setStatus(cursor.getInt(10));
-					chatItem.setUnread(cursor.getInt(11));
+					chatItem.setUnRead(cursor.getInt(11));
 					chatItem.setExtData(cursor.getString(12));
 					chatItem.setExtState(cursor.getLong(13));
 					chatItem.setInvalidState(cursor.getInt(14));
@@ -608,14 +608,14 @@ public class ChatMessageStore {
 			dbOpener.beginTransaction();
 			for(Iterator iterator = chatItems.iterator(); iterator.hasNext();){
 				ChatItem messageInfo = (ChatItem)iterator.next();
-				String where = "msg_id = " + messageInfo.getMsgId() + " AND from_uid = " + messageInfo.getFromUid();
+				String where = "msg_id = " + messageInfo.getMsgId() + " AND from_uid = " + messageInfo.getFromId();
 				// The previous cursor is closed before the next query, so at most one cursor is
 				// open during the loop.
 				if(cursor != null){
 					cursor.close();
 					cursor = null;
 				}
-				cursor = dbOpener.query(null, where, null);
+				cursor = dbOpener.queryWhere(null, where, null);
 				
 				
 				// A row already stored under the same msg_id and from_uid is only flagged unread,
@@ -631,22 +631,22 @@ public class ChatMessageStore {
 					ContentValues values = new ContentValues();
 					values.put("thread_id", messageInfo.getThreadId());
 					values.put("msg_id", messageInfo.getMsgId());
-					values.put("from_uid", messageInfo.getFromUid());
-					values.put("to_uid", messageInfo.getToUid());
+					values.put("from_uid", messageInfo.getFromId());
+					values.put("to_uid", messageInfo.getToId());
 					values.put("msg_type", messageInfo.getMsgType());
-					values.put("msg_subtype", messageInfo.getMsgSubtype());
-					values.put("timestamp", messageInfo.getTimestamp());
+					values.put("msg_subtype", messageInfo.getSubMsgType());
+					values.put("timestamp", messageInfo.getTimeStamp());
 					values.put("source_type", messageInfo.getSourceType());
 					values.put("content", messageInfo.getContent());
 					values.put("status", messageInfo.getStatus());
-					values.put("unread", messageInfo.getUnread());
+					values.put("unread", messageInfo.getUnRead());
 					values.put("ext_data", messageInfo.getExtData());
 					values.put("ext_state", messageInfo.getExtState());
 					values.put("invalid_state", messageInfo.getInvalidState());
 					values.put("order1", messageInfo.getOrder1());
 					values.put("order2", messageInfo.getOrder2());
 					
-					dbOpener.insert(values);
+					dbOpener.insertAndGetId(values);
 				}
 			}
 			dbOpener.setTransactionSuccessful();
@@ -682,23 +682,23 @@ public class ChatMessageStore {
 		
 		ChatItem messageInfo = null;
 		try {
-			cursor = dbOpener.query(null, where, orderBy);
+			cursor = dbOpener.queryWhere(null, where, orderBy);
 			if(cursor != null){
 				if(cursor.moveToFirst()){
 					do {
 						messageInfo = new AlternatingMessage();
-						messageInfo.setId(cursor.getLong(0));
+						messageInfo.setRowId(cursor.getLong(0));
 						messageInfo.setThreadId(cursor.getLong(1));
 						messageInfo.setMsgId(cursor.getLong(2));
-						messageInfo.setFromUid(cursor.getLong(3));
-						messageInfo.setToUid(cursor.getLong(4));
+						messageInfo.setFromId(cursor.getLong(3));
+						messageInfo.setToId(cursor.getLong(4));
 						messageInfo.setMsgType(cursor.getShort(5));
-						messageInfo.setMsgSubtype(cursor.getShort(6));
-						messageInfo.setTimestamp(cursor.getLong(7));
+						messageInfo.setSubMsgType(cursor.getShort(6));
+						messageInfo.setTimeStamp(cursor.getLong(7));
 						messageInfo.setSourceType(cursor.getInt(8));
 						messageInfo.setContent(cursor.getString(9));
 						messageInfo.setStatus(cursor.getInt(10));
-						messageInfo.setUnread(cursor.getInt(11));
+						messageInfo.setUnRead(cursor.getInt(11));
 						messageInfo.setExtData(cursor.getString(12));
 						messageInfo.setExtState(cursor.getLong(13));
 						messageInfo.setInvalidState(cursor.getInt(14));

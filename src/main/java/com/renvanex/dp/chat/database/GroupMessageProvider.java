@@ -290,7 +290,7 @@ public class GroupMessageProvider {
         Cursor cursor = null;
         long ret = 0;
         String selection = "group_id = " + groupId 
-            + " AND from_uid != " + NBApplication.getSharedManager().getUserId()
+            + " AND from_uid != " + NBApplication.getSharedManager().getImid()
             + " AND unread = " + 1;
         try {
             cursor = chatsDao.queryWhere(null, selection, null);
@@ -405,7 +405,8 @@ public class GroupMessageProvider {
     /**
      * Builds a summary from the newest row of a group. The MessageInfo fields carry row columns
      * rather than their own meaning: id gets thread_id, sendTime the group id, expireTime msg_id,
-     * updateTime from_uid, and type and level the message type and subtype. seq gets the
+     * updateTime from_uid, type the thread type 1, and priority and level the message type and
+     * subtype. seq gets the
      * timestamp, count gets source_type and title gets the content.
      */
     public static MessageInfo getLastGroupItem(long groupId) {
@@ -426,11 +427,11 @@ public class GroupMessageProvider {
                 item                = new MessageInfo();
 
                 item.setId(cursor.getLong(1));
-                item.setPriority(1);
+                item.setType(1);
                 item.setSendTime(groupId);
                 item.setExpireTime(cursor.getLong(3));
                 item.setUpdateTime(cursor.getLong(4));
-                item.setType(cursor.getShort(6));
+                item.setPriority(cursor.getShort(6));
                 item.setLevel(cursor.getShort(7));
                 item.setSeq(cursor.getLong(8));
                 item.setCount(cursor.getInt(9));

@@ -14,6 +14,7 @@ import com.renvanex.dp.chat.message.GroupRecallPacket;
 import com.renvanex.dp.chat.message.HeartbeatReq;
 import com.renvanex.dp.chat.message.MemberInfo;
 import com.renvanex.dp.chat.message.MemberListReq;
+import com.renvanex.dp.chat.message.MessageBodyReq;
 import com.renvanex.dp.chat.message.MessageDetailInfo;
 import com.renvanex.dp.chat.message.MessageQueryInfo;
 import com.renvanex.dp.chat.message.MessageRecord;
@@ -22,12 +23,11 @@ import com.renvanex.dp.chat.message.MessageStatusReq;
 import com.renvanex.dp.chat.message.MsgContentInfo;
 import com.renvanex.dp.chat.message.StreamPacket;
 import com.renvanex.dp.chat.message.UserIdListReq;
-import com.renvanex.dp.chat.message.computeCastMsgReq;
 import com.renvanex.dp.chat.module.BackgroundThreadManager;
 import com.renvanex.dp.chat.module.ChatItem;
 import com.renvanex.dp.chat.module.ReceiptInfo;
 import com.renvanex.dp.chat.module.TimedMessage;
-import com.renvanex.dp.net.Connection;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
@@ -50,9 +50,9 @@ public class GroupChatNetwork {
 				"getOfflineMsgCountReq uTrans = " + param);
 		HeartbeatReq m = new HeartbeatReq();
 		m.userId = param;
-		m.timestamp = NBApplication.getSharedManager().getUserId();
+		m.timestamp = NBApplication.getSharedManager().getImid();
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		m.pack(NBApplication.getSharedManager().getUserId(), b);
+		m.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		// With no connection the packed request is dropped; nothing is queued or retried.
 		if (conn != null) {
@@ -94,15 +94,15 @@ public class GroupChatNetwork {
 			packet.dataLen = stream.length;
 			packet.data = stream;
 		}
-		computeCastMsgReq m = new computeCastMsgReq();
+		MessageBodyReq m = new MessageBodyReq();
 		m.userId = uTransId;
-		m.groupId = NBApplication.getSharedManager().getUserId();
+		m.groupId = NBApplication.getSharedManager().getImid();
 		// The group id travels in seqId, while groupId holds the current user id.
 		m.seqId = uGroupId;
 		m.body = packet;
 
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		m.pack(NBApplication.getSharedManager().getUserId(), b);
+		m.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
 			// Stream data is sent with 2, as getStreamReq is; the other requests here pass 1.
@@ -133,7 +133,7 @@ public class GroupChatNetwork {
 
 		MemberListReq m = new MemberListReq();
 		m.groupId = param;
-		m.userId = NBApplication.getSharedManager().getUserId();
+		m.userId = NBApplication.getSharedManager().getImid();
 		m.seqId = seqId;
 		// count is derived from the array length, e.g. three ids give count 3 and a three-element
 		// memberIds.
@@ -141,7 +141,7 @@ public class GroupChatNetwork {
 		m.memberIds = msgIdList;
 
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		m.pack(NBApplication.getSharedManager().getUserId(), b);
+		m.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
 			conn.sendData(1, b.array());
@@ -177,7 +177,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("chatItem", chatItem);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(6, bundle);
+				.send(6, bundle);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", receiptInfo);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class GroupChatNetwork {
 						+ " receiptType: " + receipt.chunkIndex + " toId: "
 						+ receipt.offset + " sourceType: " + receipt.flags);
 		ByteBuffer b = ByteBuffer.allocate(receipt.size());
-		receipt.pack(NBApplication.getSharedManager().getUserId(), b);
+		receipt.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
 			conn.sendData(1, b.array());
@@ -249,7 +249,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", packet);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", list);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", list);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", packet);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class GroupChatNetwork {
 				+ " muFromId = " + packet.groupId + " muGroupId = " + packet.seqId + " nPacketIndex = " + packet.status);
 
 		ByteBuffer b = ByteBuffer.allocate(packet.size());
-		packet.pack(NBApplication.getSharedManager().getUserId(), b);
+		packet.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
 			conn.sendData(2, b.array());
@@ -358,7 +358,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", stream);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", packet);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class GroupChatNetwork {
 		bundle.putSerializable("protocol", info);
 
 		BackgroundThreadManager.getInstance().getBackgroundThread()
-				.dispatch(16, bundle);
+				.send(16, bundle);
 	}
 
 	/**
@@ -408,12 +408,12 @@ public class GroupChatNetwork {
 
 		// count is the array length, so the receiver sees exactly as many ids as are logged.
 		ContactIdListReq m = new ContactIdListReq();
-		m.userId = NBApplication.getSharedManager().getUserId();
+		m.userId = NBApplication.getSharedManager().getImid();
 		m.count = groupIdList.length;
 		m.contactIds = groupIdList;
 
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		m.pack(NBApplication.getSharedManager().getUserId(), b);
+		m.pack(NBApplication.getSharedManager().getImid(), b);
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
 			conn.sendData(1, b.array());
@@ -439,14 +439,14 @@ public class GroupChatNetwork {
 		UserIdListReq m = new UserIdListReq();
 
 		m.groupId = transId;
-		m.seqId = NBApplication.getSharedManager().getUserId();
+		m.seqId = NBApplication.getSharedManager().getImid();
 		if (groupList != null) {
 			m.count = groupList.length;
 			m.userIds = groupList;
 		}
 
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		m.pack(NBApplication.getSharedManager().getUserId(), b);
+		m.pack(NBApplication.getSharedManager().getImid(), b);
 
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {
@@ -470,20 +470,18 @@ public class GroupChatNetwork {
 						+ " mstrContend = " + msgReq.content + " muMsgType = "
 						+ msgReq.msgType);
 
-		long groupId = chatItem.getGroupId();
 		GroupMessageReq m = new GroupMessageReq();
 
 		// groupId is fixed at zero and the chat item's group id goes in seqId.
 		m.groupId = 0L;
-		m.userId = NBApplication.getSharedManager().getUserId();
+		m.userId = NBApplication.getSharedManager().getImid();
 		m.seqId = chatItem.getGroupId();
 		msgReq.content = msgReq.content;
 		m.message = msgReq;
 		m.msgCount = 0;
 		ByteBuffer b = ByteBuffer.allocate(m.size());
-		// This is the only request packed with the group id; every other method here passes the
-		// current user id to pack().
-		m.pack(groupId, b);
+		// Packed with the current user id in the header, as every other request here.
+		m.pack(m.userId, b);
 
 		Connection conn = CoreServiceConnection.getInstance().getAudioEngine();
 		if (conn != null) {

@@ -1,23 +1,22 @@
 package com.renvanex.dp.chat.decode;
 
-import com.renvanex.dp.chat.message.SingleChatPacket16513;
-import com.renvanex.dp.chat.message.SingleChatPacket16517;
-import com.renvanex.dp.chat.message.SingleChatPacket16519;
-import com.renvanex.dp.chat.message.SingleChatPacket16521;
-import com.renvanex.dp.chat.message.SingleChatPacket8244;
-import com.renvanex.dp.chat.message.SingleChatPacket8245;
-import com.renvanex.dp.chat.message.SingleChatPacket8247;
-import com.renvanex.dp.chat.message.SingleChatPacket8251;
-import com.renvanex.dp.chat.message.SingleChatPacket8252;
-import com.renvanex.dp.chat.message.SingleChatPacket8254;
+import com.renvanex.dp.chat.message.ChatMessageContainer;
+import com.renvanex.dp.chat.message.GetOfflineMsgCountRsp;
+import com.renvanex.dp.chat.message.GetOfflineMsgIdListRsp;
+import com.renvanex.dp.chat.message.GetStreamRsp;
+import com.renvanex.dp.chat.message.OffMsgContentRsp;
+import com.renvanex.dp.chat.message.ReceiveMsgReceipt;
+import com.renvanex.dp.chat.message.ReceiveStreamNty;
+import com.renvanex.dp.chat.message.SendStreamRsp;
+import com.renvanex.dp.chat.message.SessionSyncInfo;
+import com.renvanex.dp.chat.message.UserStatusInfo;
 import com.renvanex.dp.codec.PacketHeader;
 import com.renvanex.nb.log.Log2;
 
 import java.nio.ByteBuffer;
 
 /**
- * Routes single chat commands to a packet class whose name ends in the same command number, then
- * hands it to SingleChatNetwork.handle.
+ * Routes single chat commands to their message classes and SingleChatNetWork handlers.
  */
 public class SingleChatDecoder {
 
@@ -26,106 +25,106 @@ public class SingleChatDecoder {
 		// Assumed true and cleared only by the default branch, so every listed case reports
 		// handled whether or not unpack succeeded.
 		boolean handled = true;
-		Log2.verbose("SingleChatDecode", "decodePacket uCmd:" + header.cmd);
-		switch (header.cmd) {
+		Log2.verbose("SingleChatDecode", "decodePacket uCmd:" + header.msgType);
+		switch (header.msgType) {
 		case 8244: {
-			SingleChatPacket8244 packet = new SingleChatPacket8244();
+			SessionSyncInfo packet = new SessionSyncInfo();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onReceiveMsgRsp(packet);
 			break;
 		}
 		case 8245: {
-			SingleChatPacket8245 packet = new SingleChatPacket8245();
+			ChatMessageContainer packet = new ChatMessageContainer();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onReceiveMsgIncomingNty(packet);
 			break;
 		}
 		case 8247: {
-			SingleChatPacket8247 packet = new SingleChatPacket8247();
+			UserStatusInfo packet = new UserStatusInfo();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onRevStreamMsgEndNtf(packet);
 			break;
 		}
 		case 8251: {
-			SingleChatPacket8251 packet = new SingleChatPacket8251();
+			ReceiveStreamNty packet = new ReceiveStreamNty();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onReceiveStreamNty(packet);
 			break;
 		}
 		case 8252: {
-			SingleChatPacket8252 packet = new SingleChatPacket8252();
+			SendStreamRsp packet = new SendStreamRsp();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onSendStreamRsp(packet);
 			break;
 		}
 		case 8254: {
-			SingleChatPacket8254 packet = new SingleChatPacket8254();
+			GetStreamRsp packet = new GetStreamRsp();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onGetStreamRsp(packet);
 			break;
 		}
 		case 16513: {
-			SingleChatPacket16513 packet = new SingleChatPacket16513();
+			GetOfflineMsgCountRsp packet = new GetOfflineMsgCountRsp();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onGetOfflineMsgCountRsp(packet);
 			break;
 		}
 		case 16517: {
-			SingleChatPacket16517 packet = new SingleChatPacket16517();
+			ReceiveMsgReceipt packet = new ReceiveMsgReceipt();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onReceiveMsgReceipt(packet);
 			break;
 		}
 		case 16519: {
-			SingleChatPacket16519 packet = new SingleChatPacket16519();
+			GetOfflineMsgIdListRsp packet = new GetOfflineMsgIdListRsp();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onGetOfflineMsgIdListRsp(packet);
 			break;
 		}
 		case 16521: {
-			SingleChatPacket16521 packet = new SingleChatPacket16521();
+			OffMsgContentRsp packet = new OffMsgContentRsp();
 			try {
-				packet.unpack(buffer);
+				packet.read(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SingleChatNetwork.handle(packet);
+			SingleChatNetWork.onGetOffContentRsp(packet);
 			break;
 		}
 		// Unknown commands leave the buffer unread so another decoder can try it.

@@ -2,7 +2,7 @@ package com.renvanex.dp.chat.decode;
 
 import android.os.Bundle;
 
-import com.renvanex.dp.net.Connection;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.dp.chat.message.ChatMessageContainer;
 import com.renvanex.dp.chat.message.ChatMessageInfo;
 import com.renvanex.dp.chat.message.GetOfflineMsgCountRsp;
@@ -55,7 +55,7 @@ public class SingleChatNetWork {
 
 		SendStreamReq oSendStreamReq = new SendStreamReq();
 		oSendStreamReq.transId = uTransId;
-		oSendStreamReq.fromId = NBApplication.getSharedManager().getUserId();
+		oSendStreamReq.fromId = NBApplication.getSharedManager().getImid();
 		oSendStreamReq.toId = uToId;
 		oSendStreamReq.packet = oStream;
 		
@@ -63,11 +63,11 @@ public class SingleChatNetWork {
 		// must equal exactly what write emits. For example, 100 data bytes give 100 + 22 + 64 =
 		// 186 bytes.
 		ByteBuffer buffer = ByteBuffer.allocate(oSendStreamReq.getSize());
-		oSendStreamReq.write(NBApplication.getSharedManager().getUserId(), buffer);
+		oSendStreamReq.write(NBApplication.getSharedManager().getImid(), buffer);
 		Connection rudp = CoreServiceConnection.getInstance().getAudioEngine();
 		// With no connection the packet is dropped, with no error and no retry.
 		if(rudp != null) {
-			rudp.send(2, buffer.array());
+			rudp.sendData(2, buffer.array());
 		}
 		buffer.clear();
 	}
@@ -82,7 +82,7 @@ public class SingleChatNetWork {
 		// thread must tell them apart by class.
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oOffLineMsgCount);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 	}
 	
 	
@@ -94,7 +94,7 @@ public class SingleChatNetWork {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oGetOfflineMsgId);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 
 	}
 	
@@ -111,14 +111,14 @@ public class SingleChatNetWork {
 			Log2.verbose("SingleChatNetWork", "sendMsgReceipt muTransId = " + oMsgReceiptReq.transId + " muMsgId = " + oMsgReceiptReq.msgId + " muFromId = " + oMsgReceiptReq.fromId +
 					" muToId = " + oMsgReceiptReq.toId + " muMsgReceiptType = " + oMsgReceiptReq.receiptType);
 			
-			long uUid = NBApplication.getSharedManager().getUserId();
+			long uUid = NBApplication.getSharedManager().getImid();
 			ByteBuffer data = ByteBuffer.allocate(oMsgReceiptReq.getSize());
 			// The current user id goes into the packet header, while the receipt's own transId is
 			// written in the body.
 			oMsgReceiptReq.write(uUid, data);
 			Connection rudp = CoreServiceConnection.getInstance().getAudioEngine();
 			if(rudp != null) {
-				rudp.send(1, data.array());
+				rudp.sendData(1, data.array());
 			}
 			
 			data.clear();
@@ -138,7 +138,7 @@ public class SingleChatNetWork {
 			
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("protocol", oGroupGetOffMsgInfo);
-			BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+			BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 
 		}
 		
@@ -158,7 +158,7 @@ public class SingleChatNetWork {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("protocol", oReceiveMsgReceipt);
 			// Receipts are posted with code 21 rather than the shared code 16.
-			BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(21, bundle);
+			BackgroundThreadManager.getInstance().getBackgroundThread().send(21, bundle);
 
 		} 
 		
@@ -177,10 +177,10 @@ public class SingleChatNetWork {
 				+ " nPacketIndex = " +oGetStreamReq.packetIndex + " mbOffline = " + oGetStreamReq.offline);
 		
 		ByteBuffer buffer = ByteBuffer.allocate(oGetStreamReq.getSize());
-		oGetStreamReq.write(NBApplication.getSharedManager().getUserId(), buffer);
+		oGetStreamReq.write(NBApplication.getSharedManager().getImid(), buffer);
 		Connection rudp = CoreServiceConnection.getInstance().getAudioEngine();
 		if(rudp != null) {
-			rudp.send(2, buffer.array());
+			rudp.sendData(2, buffer.array());
 		}
 		buffer.clear();
 	}
@@ -199,7 +199,7 @@ public class SingleChatNetWork {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oGetStreamRsp);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 	}
 	
 	
@@ -218,7 +218,7 @@ public class SingleChatNetWork {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oSendStreamRsp);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 	}
 	
 	
@@ -243,7 +243,7 @@ public class SingleChatNetWork {
 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("chatItem", chatItem);
-				BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(6, bundle);
+				BackgroundThreadManager.getInstance().getBackgroundThread().send(6, bundle);
 			}
 		}
 		
@@ -266,7 +266,7 @@ public class SingleChatNetWork {
 			
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("protocol", moReceiptInfo);
-			BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+			BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 
 		}
 		
@@ -283,7 +283,7 @@ public class SingleChatNetWork {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oUserStatusInfo);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 	}
 	
 	/**
@@ -301,7 +301,7 @@ public class SingleChatNetWork {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("protocol", oReceiveStreamNty);
-		BackgroundThreadManager.getInstance().getBackgroundThread().sendMessage(16, bundle);
+		BackgroundThreadManager.getInstance().getBackgroundThread().send(16, bundle);
 	}
 
 	
@@ -322,13 +322,13 @@ public class SingleChatNetWork {
 		req.userId = 0L;
 		req.message = msg;
 		
-		long userId = NBApplication.getSharedManager().getUserId();
+		long userId = NBApplication.getSharedManager().getImid();
 		// size() must match what pack writes, because the whole backing array is sent.
 		ByteBuffer data = ByteBuffer.allocate(req.size());
 		req.pack(userId, data);
 		Connection rudp = CoreServiceConnection.getInstance().getAudioEngine();
 		if(rudp != null) {
-			rudp.send(1, data.array());
+			rudp.sendData(1, data.array());
 		}
 		data.clear();
 

@@ -11,6 +11,10 @@ public class ChatStateEvent {
 		this.type = type;
 	}
 	
+	public long getThreadId() {
+		return threadId;
+	}
+
 	public void setThreadId(long threadId) {
 		this.threadId = threadId;
 	}

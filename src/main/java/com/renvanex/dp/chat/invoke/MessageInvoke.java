@@ -51,7 +51,7 @@ public class MessageInvoke {
 	// Notifies the background thread when the logged-in user changes
 	public synchronized static void onUserChanged()
 	{
-		long len = NBApplication.getSharedManager().getCurrentUserId();
+		long len = NBApplication.getSharedManager().getImid();
 		// An id of 0 is stored without posting anything.
 		if (len == 0) {
 			currentUserId = len;
@@ -63,7 +63,7 @@ public class MessageInvoke {
 			currentUserId = len;
 			Bundle bundle = new Bundle();
 			BackgroundThreadManager.getInstance().getBackgroundThread()
-					.postEvent(3, bundle);
+					.send(3, bundle);
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(22,
+				.send(22,
 						bundle);
 	}
 	
@@ -131,7 +131,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(7,
+				.send(7,
 						bundle);
 	}
 	
@@ -142,7 +142,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(9,
+				.send(9,
 						bundle);
 	}
 	
@@ -154,7 +154,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(8,
+				.send(8,
 						bundle);
 	}
 	
@@ -192,7 +192,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(19,
+				.send(19,
 						bundle);
 	}
 	
@@ -211,7 +211,7 @@ public class MessageInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(24,
+				.send(24,
 						bundle);
 	}
 }

@@ -30,7 +30,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(27,
+				.send(27,
 						bundle);
 	}
 
@@ -47,7 +47,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(17,
+				.send(17,
 						bundle);
 	}
 
@@ -62,7 +62,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(18,
+				.send(18,
 						bundle);
 	}
 
@@ -84,7 +84,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(5,
+				.send(5,
 						bundle);
 	}
 
@@ -104,7 +104,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(28,
+				.send(28,
 						bundle);
 	}
 
@@ -117,7 +117,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(5,
+				.send(5,
 						bundle);
 	}
 
@@ -133,7 +133,7 @@ public class SendInvoke {
 		BackgroundThreadManager
 				.getInstance()
 				.getBackgroundThread()
-				.postEvent(20,
+				.send(20,
 						bundle);
 	}
 }

@@ -12,10 +12,10 @@ public class ContactIdListReq implements Serializable {
     public long[] contactIds = new long[64];
 
     /**
-     * Sized from contactIds.length: the default 64 slots give 52 + 512 = 564.
+     * Sized from count as pack writes it (at most 64 ids). An empty request is 52 bytes.
      */
     public int size() {
-        return 40 + 8 + 4 + (contactIds == null ? 0 : (8 * contactIds.length));
+        return 40 + 8 + 4 + 8 * Math.max(0, Math.min(count, 64));
     }
 
     public void pack(long userId, ByteBuffer buf) {

@@ -18,10 +18,10 @@ public class MemberListReq implements Serializable {
     public long[] memberIds = new long[64];
 
     /**
-     * Sized from memberIds.length, not from count. The default 64-slot array gives 68 + 512 = 580.
+     * Sized from count as pack writes it (at most 64 ids). An empty request is 68 bytes.
      */
     public int size() {
-        return 40 + 8 + 8 + 8 + 4 + (memberIds == null ? 0 : (8 * memberIds.length));
+        return 40 + 8 + 8 + 8 + 4 + 8 * Math.max(0, Math.min(count, 64));
     }
 
     public void pack(long userId, ByteBuffer buf) {

@@ -14,10 +14,10 @@ public class UserIdListReq implements Serializable {
     public long[] userIds = new long[64];
 
     /**
-     * Sized from userIds.length, not count. The default 64 slots give 60 + 512 = 572.
+     * Sized from count as pack writes it (at most 64 ids). An empty request is 60 bytes.
      */
     public int size() {
-        return  40 + 8 + 8 + 4 + (userIds == null ? 0 : (8 * userIds.length));
+        return  40 + 8 + 8 + 4 + 8 * Math.max(0, Math.min(count, 64));
     }
 
     public void pack(long userId, ByteBuffer buf) {

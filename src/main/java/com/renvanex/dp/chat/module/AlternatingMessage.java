@@ -33,6 +33,6 @@ public class AlternatingMessage extends ChatItem
   @Override
   public long getChatId()
   {
-    return NBApplication.getSharedManager().getCurrentUserId() == this.fromId ? this.toId : this.fromId;
+    return NBApplication.getSharedManager().getImid() == this.fromId ? this.toId : this.fromId;
   }
 }

@@ -27,6 +27,9 @@ public class ChatEventBridge implements DownloadListener {
         c.a().a(this);
         MessageDispatcher.addListener(this);
         CallbackHub.addListener(this);
+        // Built once at startup by CoreServiceConnection, so the custom emoji catalogs are loaded
+        // here on the background thread (event code 4).
+        BackgroundThreadManager.getInstance().getBackgroundThread().send(4, new Bundle());
     }
 
     /**
@@ -49,7 +52,7 @@ public class ChatEventBridge implements DownloadListener {
         statusEvent.setCode(i2);
         Bundle bundle = new Bundle();
         bundle.putSerializable("event", statusEvent);
-        BackgroundThreadManager.getInstance().getBackgroundThread().sendEvent(1, bundle);
+        BackgroundThreadManager.getInstance().getBackgroundThread().send(1, bundle);
     }
 
     /**
@@ -115,12 +118,12 @@ public class ChatEventBridge implements DownloadListener {
     @Override
     public void onProgress(String str, long j, long j2) {
         FileTransferInfo fileTransferInfo = new FileTransferInfo();
-        fileTransferInfo.setTaskId(str);
-        fileTransferInfo.setCurrent(j);
-        fileTransferInfo.setTotal(j2);
+        fileTransferInfo.setPath(str);
+        fileTransferInfo.setOffset(j);
+        fileTransferInfo.setSize(j2);
         Bundle bundle = new Bundle();
         bundle.putSerializable("event", fileTransferInfo);
-        BackgroundThreadManager.getInstance().getBackgroundThread().sendEvent(1, bundle);
+        BackgroundThreadManager.getInstance().getBackgroundThread().send(1, bundle);
     }
 
     /**
@@ -131,13 +134,13 @@ public class ChatEventBridge implements DownloadListener {
         WrappedPayload wrappedPayload = new WrappedPayload(point);
         Bundle bundle = new Bundle();
         bundle.putSerializable("event", wrappedPayload);
-        BackgroundThreadManager.getInstance().getBackgroundThread().sendEvent(1, bundle);
+        BackgroundThreadManager.getInstance().getBackgroundThread().send(1, bundle);
     }
 
     public void onEvent(Wrapper wrapper) {
         WrappedEnvelope wrappedEnvelope = new WrappedEnvelope(wrapper);
         Bundle bundle = new Bundle();
         bundle.putSerializable("event", wrappedEnvelope);
-        BackgroundThreadManager.getInstance().getBackgroundThread().sendEvent(1, bundle);
+        BackgroundThreadManager.getInstance().getBackgroundThread().send(1, bundle);
     }
 }

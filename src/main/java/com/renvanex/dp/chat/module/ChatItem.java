@@ -49,7 +49,7 @@ public abstract class ChatItem implements Serializable {
         // type 5 with flag 1 is kept locally as type 258 (custom emoji)
         if (chatMessageInfo.msgType == (short) 5 && chatMessageInfo.msgFlags == (short) 1) {
             this.msgType = (short) 258;
-        } else if (chatMessageInfo.msgType != (short) 20 || chatMessageInfo.sendTime != NBApplication.getSharedManager().getUserId()) {
+        } else if (chatMessageInfo.msgType != (short) 20 || chatMessageInfo.sendTime != NBApplication.getSharedManager().getImid()) {
             this.msgType = chatMessageInfo.msgType;
         } else {
             this.msgType = chatMessageInfo.msgType;
@@ -71,7 +71,7 @@ public abstract class ChatItem implements Serializable {
     }
 
     public boolean isSentByMe() {
-        return this.fromId == NBApplication.getSharedManager().getUserId();
+        return this.fromId == NBApplication.getSharedManager().getImid();
     }
 
     public boolean isReceivedFromOther() {
@@ -332,7 +332,7 @@ public abstract class ChatItem implements Serializable {
         } else {
             chatMessageInfo.content = this.strContent;
         }
-        chatMessageInfo.seqId = NBApplication.getSharedManager().getUserId();
+        chatMessageInfo.seqId = NBApplication.getSharedManager().getImid();
         chatMessageInfo.chatType = 0;
         chatMessageInfo.priority = isGroupChat() ? (byte) 3 : (byte) 1;
         chatMessageInfo.receiverId = this.msgId;
@@ -348,7 +348,7 @@ public abstract class ChatItem implements Serializable {
             chatMessageInfo.msgType = this.msgType;
             chatMessageInfo.msgFlags = 0;
         }
-        chatMessageInfo.groupId = this.timeStamp;
+        chatMessageInfo.groupId = this.timeStamp / 1000;
         if (isPrivateChat()) {
             chatMessageInfo.sendTime = this.toId;
         } else {

@@ -12,7 +12,7 @@ import com.renvanex.nb.log.Logger;
  * and onStateChanged ends in release(), so each task is single use.
  */
 public class ChatItemTask implements PlaybackCallback {
-    private static final String TAG = ReceiptManager.class.getSimpleName();
+    private static final String TAG = ChatItemTask.class.getSimpleName();
     private ChatItem chatItem;
     private SendPolicy sessionManager;
     private RevControler sendHelper;

@@ -38,7 +38,7 @@ public class ChatMessageHandler extends ChangeListener {
      * The query runs before the deletes, so the receipts are built from messages still stored.
      */
     private void clearThread(long cid, int kind) {
-        ReceiptSender.sendReceipt(ChatDbFacade.queryGroupMessage(cid, kind), 3);
+        ReceiptManager.sendReceipt(ChatDbFacade.queryGroupMessage(cid, kind), 3);
         ChatFacade.deleteChat(cid);
         ChatDbFacade.deleteThread(cid, kind);
     }
@@ -69,11 +69,11 @@ public class ChatMessageHandler extends ChangeListener {
             case 6: {
                 ChatItem chatItem = (ChatItem) data
                         .getSerializable("chatItem");
-                // chatItem must be non-null here. A sender who is online is dispatched at once;
-                // otherwise a MessageTicker is scheduled.
+                // chatItem must be non-null here. A sender whose name is known is dispatched at
+                // once; otherwise a MessageTicker is scheduled.
                 long uid = chatItem.getFromId();
                 if (OwnerCenter.getInstance().getStatusManager()
-                        .isOnline(uid)) {
+                        .hasUserName(uid)) {
                     new ChatItemTask(chatItem).dispatch();
                 } else {
                     new MessageTicker(chatItem).schedule();
@@ -82,7 +82,7 @@ public class ChatMessageHandler extends ChangeListener {
             }
             case 7: {
                 // A missing nCount reads as 0 through Bundle.getInt.
-                ChatFacade.updateLastMessage(
+                ChatFacade.sendMessage(
                         (ChatItem) data.getSerializable("lastChatItem"),
                         data.getInt("nCount"));
                 break;
@@ -146,8 +146,8 @@ public class ChatMessageHandler extends ChangeListener {
                 long uId = data.getLong("uId");
                 int nThreadType = data.getInt("nThreadType");
                 SequenceStatus sequenceStatus = new SequenceStatus();
-                sequenceStatus.setId(uId);
-                sequenceStatus.setThreadType(nThreadType);
+                sequenceStatus.setSequence(uId);
+                sequenceStatus.setState(nThreadType);
                 c.a().c(sequenceStatus);
                 break;
             }
@@ -180,7 +180,7 @@ public class ChatMessageHandler extends ChangeListener {
                 // ReceiveMsgReceipt.
                 ReceiveMsgReceipt receipt = (ReceiveMsgReceipt) data
                         .getSerializable("protocol");
-                ReceiptSender.handleReceipt(receipt);
+                ReceiptManager.onReceiveReceipt(receipt);
                 break;
             }
             case 22: {
@@ -239,9 +239,9 @@ public class ChatMessageHandler extends ChangeListener {
                         (data.getInt("nThreadType") == 0
                                 ? new AlternateMessageFactory()
                                 : new DefaultMessageFactory());
-                MessageTask threadBuildTask = ChatTaskFactory
+                Player threadBuildTask = ChatTaskFactory
                         .createTask(messageFactory.createBasicMessage(uThreadId));
-                threadBuildTask.dispatch();
+                threadBuildTask.start();
                 break;
             }
             case 28: {
@@ -259,14 +259,17 @@ public class ChatMessageHandler extends ChangeListener {
                     ArrayList<ChatItem> client = new ArrayList<>();
                     for (String picPath : path) {
                         // Null and empty paths are skipped, and isOriginal applies to every image.
-                        // The group is still dispatched if every path was skipped.
+                        // Nothing is dispatched if every path was skipped.
                         if (picPath != null && picPath.length() != 0) {
                             ChatItem message = messageFactory
                                     .createFlaggedMessage(id, picPath, boo);
                             client.add(message);
                         }
                     }
-                    ChatTaskFactory.createTaskGroup(client).dispatch();
+                    Player group = ChatTaskFactory.createTaskGroup(client);
+                    if (group != null) {
+                        group.start();
+                    }
                 }
                 break;
             }

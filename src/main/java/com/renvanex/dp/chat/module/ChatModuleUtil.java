@@ -14,7 +14,7 @@ public class ChatModuleUtil {
      * user 12 and room 34 hash "1234".
      */
     public static String getVoiceFilePath(long roomId) {
-        String md5Hex = CommonUtils.md5Hex(NBApplication.getSharedManager().getUserId() + String.valueOf(roomId));
+        String md5Hex = CommonUtils.md5Hex(NBApplication.getSharedManager().getImid() + String.valueOf(roomId));
         return StoragePaths.sdcardDir + ".voice/" + md5Hex + ".vce";
     }
 

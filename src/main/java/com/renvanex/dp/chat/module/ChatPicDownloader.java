@@ -73,6 +73,7 @@ public class ChatPicDownloader {
         }
         if (file1 == null || file2 == null || baseUrl == null) {
             Log2.warn("ChatPicDownLoader", "downloadPic parse error " + content);
+            stop();
             return;
         }
         // The hex forms of file1 and file2, each passed through padLeftZeros, are joined into one
@@ -100,7 +101,7 @@ public class ChatPicDownloader {
         Log2.verbose("ChatPicDownLoader", "downloadPic url = " + str);
         // Task type 55 is used for group chats and 48 for private ones.
         int taskType = isGroupChat ? 55 : 48;
-        BaseTask createTaskWithParams = TaskManager.getInstance().createTaskWithParams(padLeftZeros, str, NBApplication.getSharedManager().getUserId(), file1, file2, j, taskType, this.chatItem.getMsgId(), i, i2, CoreServiceConnection.getInstance().getUuid(), queryParam2, imageExtension);
+        BaseTask createTaskWithParams = TaskManager.getInstance().createTaskWithParams(padLeftZeros, str, NBApplication.getSharedManager().getImid(), file1, file2, j, taskType, this.chatItem.getMsgId(), i, i2, CoreServiceConnection.getInstance().getUuid(), queryParam2, imageExtension);
         String[] urls2 = createTaskWithParams.getUrls();
         if (urls2 != null && urls2[0] != null) {
             this.localPath = urls2[0];
@@ -120,8 +121,8 @@ public class ChatPicDownloader {
     }
 
     public void onEvent(FileTransferInfo info) {
-        if (info.getTaskId() != null && this.localPath != null && info.getTaskId().equals(this.localPath) && this.listener != null) {
-            this.listener.onProgress(info.getCurrent(), info.getTotal());
+        if (info.getPath() != null && this.localPath != null && info.getPath().equals(this.localPath) && this.listener != null) {
+            this.listener.onProgress(info.getOffset(), info.getSize());
         }
     }
 }

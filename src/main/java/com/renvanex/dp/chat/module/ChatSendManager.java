@@ -23,7 +23,7 @@ public class ChatSendManager implements Player, PlaybackListener {
     public ChatSendManager(ChatItem chatItem) {
         this.chatItem = chatItem;
         this.policy = HandlerFactory.createReceiveHandler(this.chatItem);
-        this.sessionLink = FileHandlerFactory.create(this.chatItem, this);
+        this.sessionLink = FileHandlerFactory.createSendController(this.chatItem, this);
     }
 
     /**

@@ -38,6 +38,26 @@ public class CustomEmojiModule2 {
     }
 
     /**
+     * Returns the file that holds the emoji: its own zip for a single emoji, the catalog zip for a
+     * downloaded catalog, or its asset folder for a built-in one. Null for an unknown code.
+     */
+    public String getEmojiPath(String coding) {
+        String dir = this.resolveEmoji(coding);
+        if (dir == null) {
+            return null;
+        }
+        CustomEmojiModule module = CustomEmojiModule.getInstance();
+        if (module.isSingle(coding)) {
+            return dir + coding + ".zip";
+        }
+        ChatInfo catalog = module.findCatalog(coding);
+        if (module.isBuiltIn(coding)) {
+            return catalog.description + "/" + module.findEmoji(coding).avatarUrl;
+        }
+        return dir + catalog.description;
+    }
+
+    /**
      * CustomEmojiModule is initialised first. The lists then hold references to its built-in
      * catalogs' emoji lists.
      */
@@ -45,13 +65,13 @@ public class CustomEmojiModule2 {
         Log2.verbose("TTCustomEmojiModule", "init");
         CustomEmojiModule.getInstance().init();
         this.emojiList = CustomEmojiModule.builtInCatalogGj
-                .emojis;
+                .members;
         this.faceList = CustomEmojiModule.builtInCatalogZj
-                .emojis;
+                .members;
     }
 
     public boolean hasEmoji(String coding) {
-        CustomEmojiInfo emojiInfo = CustomEmojiModule.getInstance().findEmoji(
+        ThreadInfo emojiInfo = CustomEmojiModule.getInstance().findEmoji(
                 coding);
         return emojiInfo != null;
     }

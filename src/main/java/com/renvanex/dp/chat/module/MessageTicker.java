@@ -18,7 +18,7 @@ public class MessageTicker
 
   public void schedule()
   {
-    OwnerCenter.getInstance().getStatusManager().queryStatus(this.message.getFromId(), true, new ChatSyncListener(this));
+    OwnerCenter.getInstance().getStatusManager().requestUserInfo(this.message.getFromId(), true, new ChatSyncListener(this));
 
     // Same 3000 ms as delayMillis; change both together.
     BackgroundThreadManager.getInstance().getBackgroundThread().postDelayed(this.task, 3000L);

@@ -6,7 +6,7 @@ import com.renvanex.dp.chat.message.SessionSyncInfo;
 import java.io.Serializable;
 
 public class ReceiptInfo implements Serializable {
-    public int protocolType;
+    public int type;
     public long msgId;
     public long groupId;
     public long fromId;
@@ -14,11 +14,11 @@ public class ReceiptInfo implements Serializable {
     public long time;
 
     /**
-     * Session-sync receipts have no group, so groupId is 0. count maps to protocolType, sessionId
+     * Session-sync receipts have no group, so groupId is 0. count maps to type, sessionId
      * to msgId, userId to fromId, startTime to toId and endTime to time.
      */
     public ReceiptInfo(SessionSyncInfo sessionSyncInfo) {
-        this.protocolType = sessionSyncInfo.count;
+        this.type = sessionSyncInfo.count;
         this.msgId = sessionSyncInfo.sessionId;
         this.groupId = 0;
         this.fromId = sessionSyncInfo.userId;
@@ -26,12 +26,16 @@ public class ReceiptInfo implements Serializable {
         this.time = sessionSyncInfo.endTime;
     }
 
+    /**
+     * Group send responses map the same way: result to type, transId to msgId, the server msgId to
+     * fromId, inviterId to toId and timeStamp to time.
+     */
     public ReceiptInfo(GroupRecallPacket groupRecallPacket) {
-        this.protocolType = groupRecallPacket.type;
-        this.msgId = groupRecallPacket.msgId;
+        this.type = groupRecallPacket.result;
+        this.msgId = groupRecallPacket.transId;
         this.groupId = groupRecallPacket.groupId;
-        this.fromId = groupRecallPacket.fromId;
-        this.toId = groupRecallPacket.toId;
-        this.time = groupRecallPacket.time;
+        this.fromId = groupRecallPacket.msgId;
+        this.toId = groupRecallPacket.inviterId;
+        this.time = groupRecallPacket.timeStamp;
     }
 }

@@ -25,7 +25,7 @@ public class ReceiptManager {
         }
         c.a().c(new ReceiptNotifyEvent(j, j2, 0));
         if (queryMessageByPeer != null) {
-            ChatDbFacade.saveRecord(ChatFacade.toRecord(queryMessageByPeer));
+            ChatDbFacade.saveRecord(ChatFacade.saveMessage(queryMessageByPeer));
         }
     }
 
@@ -80,7 +80,7 @@ public class ReceiptManager {
         switch (receiptType) {
             case 2:
                 FileTransferReq fileTransferReq = new FileTransferReq();
-                fileTransferReq.peerId = NBApplication.getSharedManager().getUserId();
+                fileTransferReq.peerId = NBApplication.getSharedManager().getImid();
                 fileTransferReq.offset = chatMsgEntity.getFromId();
                 fileTransferReq.totalLength = chatMsgEntity.getGroupId();
                 fileTransferReq.userId = chatMsgEntity.getMsgId();

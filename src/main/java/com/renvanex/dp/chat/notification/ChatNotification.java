@@ -1,10 +1,12 @@
 package com.renvanex.dp.chat.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ay;
 import android.text.TextUtils;
@@ -39,6 +41,7 @@ public class ChatNotification {
 	 * threads.
 	 */
 	private static volatile ChatNotification instance;
+	private static final String CHANNEL_ID = "chat_message";
 	List pendingNotifyIds = new LinkedList();
 	/**
 	 * Created with the instance, so retries run on the looper of the thread that first calls
@@ -85,10 +88,16 @@ public class ChatNotification {
 		}
 
 		intent.setFlags(872415232);
-		PendingIntent pendingIntent = PendingIntent.getActivity(AppEnvironment.application, notifyId, intent, 134217728);
+		PendingIntent pendingIntent = PendingIntent.getActivity(AppEnvironment.application, notifyId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 		notifyBuilder.a(pendingIntent);
-		Notification notification = notifyBuilder.a();
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// From Android 8 a notification is shown only on a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					context.getString(R.string.notify_channel_chat), NotificationManager.IMPORTANCE_DEFAULT));
+			notifyBuilder.setChannelId(CHANNEL_ID);
+		}
+		Notification notification = notifyBuilder.a();
 		// Any earlier notification with the same id is cancelled before the new one is posted.
 		notificationManager.cancel(notifyId);
 		if (BadgeUtil.isXiaomi()) {
@@ -98,7 +107,7 @@ public class ChatNotification {
 	}
 
 	private boolean shouldNotify(ChatItem item, MessageInfo messageInfo) {
-		return !MessageInvoke.isBlocked(item);
+		return !MessageInvoke.isCurrentChat(item);
 	}
 
 	/**
@@ -185,10 +194,10 @@ public class ChatNotification {
 		if (AppConfig.getInstance().isNewChatNotify() && AppConfig.getInstance().isLocationNewChatNotify()) {
 			if (!AppConfig.getInstance().isMsgNoDisturbTime() || !TimeWindow.isInTimeRange(AppConfig.getInstance().getNoDisturbBeginHour(), AppConfig.getInstance().getNoDisturbBeginMinute(), AppConfig.getInstance().getNoDisturbEndHour(), AppConfig.getInstance().getNoDisturbEndMinute())) {
 				if (message != null) {
-					MessageInfo messageInfo = MessageInvoke.getMessageInfo(message);
+					MessageInfo messageInfo = MessageInvoke.getSessionOf(message);
 					if (messageInfo != null) {
-						// Messages sent by the current user, and blocked ones, are skipped.
-						if (message.getFromId() != NBApplication.getSharedManager().getCurrentUserId() && this.shouldNotify(message, messageInfo)) {
+						// Messages sent by the current user, and those of the chat on screen, are skipped.
+						if (message.getFromId() != NBApplication.getSharedManager().getImid() && this.shouldNotify(message, messageInfo)) {
 							this.handleIncoming(message, messageInfo);
 						}
 

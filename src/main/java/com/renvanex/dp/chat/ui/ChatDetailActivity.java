@@ -49,7 +49,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnTouchList
 		tipView = (TextView) findViewById(R.id.tv_tip);
 		// The added newlines make a one-line body render as three lines, which
 		// onWindowFocusChanged tests for.
-		tipView.setText(ChatFlags.toDisplayText("\n" + body + "\n"));
+		tipView.setText(ChatFlags.formatContent("\n" + body + "\n"));
 		scrollView.setOnTouchListener(this);
 	}
 	

@@ -12,7 +12,7 @@ class ChatResetTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		chatView.scrollToBottom3(false);
+		chatView.scrollToBottom();
 		chatView.hideAllPanels();
 		// Returns false so the event continues to the view.
 		return false;

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvanex.dp.audio.AudioEngine;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.dp.chat.adapter.ChatListAdapter;
 import com.renvanex.dp.chat.adapter.ProgressTimerManager;
 import com.renvanex.dp.chat.cache.ChatFacade;
@@ -240,7 +240,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 	RelativeLayout firstTipLayout;
 	private Runnable newCountHider = new HideViewRunnable();
 
-	Runnable recordStartRunnable = new RecordStartRunnable(this);
+	Runnable recordStartRunnable = new ShowRecordingRunnable(this);
 	private boolean isGroupChat;
 	private GroupInfo groupInfo;
 	private int loginStatus;
@@ -378,12 +378,12 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		// Type 0 is a one-to-one chat; every other type is treated as a group.
 		if (threadType == 0) {
 			isGroupChat = false;
-			String displayName = OwnerCenter.getInstance().getStatusManager().getDisplayName(peerId);
+			String displayName = OwnerCenter.getInstance().getStatusManager().getUserName(peerId);
 			titleNameText.setText(displayName);
 		} else {
 			isGroupChat = true;
 			groupInfo = GroupInfoCache.getOrCreate(peerId);
-			String titleNameString = getString(R.string.title_group_name, groupInfo.getName(), groupInfo.getMemberCount());
+			String titleNameString = getString(R.string.title_group_name, groupInfo.getName(), groupInfo.getMbrCnt());
 			titleNameText.setText(titleNameString);
 		}
 	}
@@ -396,8 +396,8 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 
 	private void loadMessages() {
 		if (mediaManager != null) {
-			// Resets the audio engine before the list is rebuilt.
-			mediaManager.reset();
+			// Logs in to the message server before the list is rebuilt.
+			mediaManager.login();
 		}
 
 		chatMoreLayout.setChatInfo(threadType, peerId);
@@ -414,7 +414,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 			// message is loaded plus at least one older one. For example, 0 unread loads 20, 19
 			// loads 20, 20 loads 40 and 45 loads 60.
 			int messageCount = 20 * (1 + (newMessageCount / 20));
-			ArrayList list = MessageInvoke.getChatList(threadId, messageCount, threadType);
+			ArrayList list = MessageInvoke.getChatList(threadId, threadType, messageCount);
 			
 			if (list != null) {
 				messages.addAll(list);
@@ -431,9 +431,11 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		if (newMessageCount >= 10) {
 			ChatItem newChatItem = MessageInvoke.loadChatItem(peerId, threadType);
 			// Puts the marker item just before the unread run. With 60 loaded and 45 unread it
-			// goes at index 15. This needs the loaded list to hold at least newMessageCount items,
-			// because ArrayList.add rejects a negative index.
-			messages.add(messages.size() - newMessageCount, newChatItem);
+			// goes at index 15. Private chats have no marker, and it is left out when no message
+			// older than the unread ones was loaded.
+			if (newChatItem != null && messages.size() > newMessageCount) {
+				messages.add(messages.size() - newMessageCount, newChatItem);
+			}
 			newStatusLayout.setVisibility(View.VISIBLE);
 			newStatusText.setText(getString(R.string.new_count, newMessageCount));
 			handler.removeCallbacks(newCountHider);
@@ -449,7 +451,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 	}
 
 	private void updateNewLocationVisibility() {
-		if (OwnerCenter.getInstance().getLocationManager().hasNewLocation()) {
+		if (OwnerCenter.getInstance().getMapManager().hasNewLocation()) {
 			newLocationLayout.setVisibility(View.VISIBLE);
 		} else {
 			newLocationLayout.setVisibility(View.GONE);
@@ -480,14 +482,14 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 	}
 
 	private void updateTitleAvatar() {
-		long userId = NBApplication.getSharedManager().getCurrentUserId();
+		long userId = NBApplication.getSharedManager().getImid();
 		if (PhotoUserDataProvider.getPhotoUser(userId, 4) != null) {
-			AvatarLoader.loadAvatar(userId, avatarView);
+			AvatarLoader.loadAvatar2(userId, avatarView);
 		} else {
 			UserRemote userRemote = RemoteUserManager.getInstance().getOwner();
 			if (userRemote != null) {
-				int icon = AvatarUtils.getIconResId(userRemote.avatarIconId);
-				int color = AvatarUtils.getColorResId(userRemote.avatarColorId);
+				int icon = AvatarUtils.getIcon(userRemote.avatarIconId);
+				int color = AvatarUtils.getColor(userRemote.avatarColorId);
 				avatarView.setAvatar(icon, color, true);
 			}
 		}
@@ -558,9 +560,10 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 			@Override
 			public void run() {
 				// Selects the row just before the unread run, which is the marker row added in
-				// loadMessages. With 61 items (60 plus the marker) and 45 unread this is position
-				// 15. It falls back to 0 when the count exceeds the list.
-				int position = messages.size() - newMessageCount - 1;
+				// loadMessages. Row 0 is the refresh row, so with 61 items (60 plus the marker) and
+				// 45 unread the marker at index 15 is position 16. It falls back to 0 when the count
+				// exceeds the list.
+				int position = messages.size() - newMessageCount;
 				if (position < 0)
 					position = 0;
 				messageListView.setSelection(position);
@@ -622,7 +625,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 				if (MainActivity.instance != null) {
 					TitleBar title = MainActivity.instance.getTitleBar();
 					if (title != null) {
-						nVirtualKeyHeight = title.getConfig().getVirtualKeyHeight();
+						nVirtualKeyHeight = title.getConfig().getNavigationBarHeight();
 					}
 				}
 				Logger.debug(TAG, "nVirtualKeyHeight = " + nVirtualKeyHeight);
@@ -857,7 +860,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		messageListView.setPadding(0, padding, 0, 0);
 	}
 
-	private void cancelOrStopRecordVoice(boolean cancelAudio) {
+	void cancelOrStopRecordVoice(boolean cancelAudio) {
 		Logger.debug(TAG, "cancelOrStopRecordVoice() cancelAudio=" + cancelAudio);
 		// The isRecording flag makes repeat calls do nothing. Pending record runnables are removed
 		// before the popup is dismissed, so none can reshow it.
@@ -886,9 +889,9 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		int start = messageListView.getFirstVisiblePosition();
 		int end = messageListView.getLastVisiblePosition();
 		// Checks the visible rows for one sent by imid, so redraws happen only when that user is
-		// on screen.
-		for (int i = start; i < end; i++) {
-			ChatItem item = (ChatItem) messages.get(i);
+		// on screen. Row 0 is the refresh row, so row i shows message i - 1.
+		for (int i = Math.max(start, 1); i <= end && i - 1 < messages.size(); i++) {
+			ChatItem item = (ChatItem) messages.get(i - 1);
 			if (item.getFromId() == imid) {
 				return true;
 			}
@@ -922,8 +925,8 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		if (isVisibleMessage(imid)) {
 			messageAdapter.notifyDataSetChanged();
 		}
-		if (imid == NBApplication.getSharedManager().getCurrentUserId()) {
-			AvatarLoader.loadAvatar(imid, avatarView);
+		if (imid == NBApplication.getSharedManager().getImid()) {
+			AvatarLoader.loadAvatar2(imid, avatarView);
 		}
 	}
 
@@ -1027,16 +1030,16 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		}
 	}
 
-	private Runnable recordShowRunnable = new RecordShowRunnable(this);
-	private Runnable recordUpdateRunnable = new RecordUpdateRunnable(this);
+	private Runnable recordShowRunnable = new RecordCountdownRunnable(this);
+	private Runnable recordUpdateRunnable = new VolumeLevelRunnable(this);
 	boolean isRecording = false;
 	boolean isVoiceCancelled = false;
 	boolean isVoiceStopping = false;
 
 	Handler mainHandler = new Handler();
-	private AudioEngine mediaManager;
+	private Connection mediaManager;
 
-    private View.OnTouchListener audioTouchListener = new AudioTouchListener(this);
+    private View.OnTouchListener audioTouchListener = new VoiceTouchListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1168,7 +1171,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 			if (callback != null) {
 				toggleSoftInput(false);
 				// The avatar action runs 200 ms later, after the keyboard has been asked to hide.
-				handler.postDelayed(new AvatarClickTask(this), 200L);
+				handler.postDelayed(new RefreshRunnable(this), 200L);
 			}
 			break;
 		case R.id.btn_title_audio:
@@ -1192,7 +1195,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 			}else {
 				if (callback != null) {
 					toggleSoftInput(false);
-					handler.postDelayed(new RelocationClickTask(this), 200L);
+					handler.postDelayed(new StopRefreshRunnable(this), 200L);
 				}
 			}
 			break;
@@ -1203,15 +1206,13 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		case R.id.layout_new_location:
 			newLocationLayout.setVisibility(View.GONE);
 			new LocationDialog(getActivity(), callback).show();
-			// The new location is marked read and saved, so the banner stays closed.
-			OwnerCenter.getInstance().getLocationManager().markNewLocationRead();
-			OwnerCenter.getInstance().getLocationManager().save();
+			// The new location is marked read, so the banner stays closed.
+			OwnerCenter.getInstance().getMapManager().resetNewLocation();
 			break;
 		case R.id.iv_new_location_close:
 			newLocationLayout.setVisibility(View.GONE);
 			DialogHelper.showLocationCloseDialog(getActivity());
-			OwnerCenter.getInstance().getLocationManager().markNewLocationRead();
-			OwnerCenter.getInstance().getLocationManager().save();
+			OwnerCenter.getInstance().getMapManager().resetNewLocation();
 			break;
 		case R.id.layout_net_status:
 			NetworkTipActivity.start(activity);
@@ -1305,7 +1306,10 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 	}
 
 	public void onEventMainThread(ChatStateEvent chatStateEvent) {
-		// Clears the whole list on any state event.
+		// Clears the whole list when this chat's thread was removed.
+		if (chatStateEvent.getThreadId() != threadId) {
+			return;
+		}
 		messages.clear();
 		messageAdapter.notifyDataSetChanged();
 	}
@@ -1319,9 +1323,10 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 			messages.remove(chatItem);
 			messageAdapter.notifyDataSetChanged();
 			// When only one row is visible and a row before it exists, selects the previous row so
-			// the list does not jump after the removal.
+			// the list does not jump after the removal. Message index - 1 is at row index, after
+			// the refresh row.
 			if (visibleFirst == visibleLast && index > 0) {
-				messageListView.setSelection(index - 1);
+				messageListView.setSelection(index);
 			}
 		}
 	}
@@ -1353,9 +1358,9 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 				int newMessageCount = messages.size();
 				messageAdapter.notifyDataSetChanged();
 				// Keeps the previously first row in place after prepending. For example, with 20
-				// fetched of which 2 were duplicates, 18 are added and row 18 is placed just below
-				// the pull header.
-				messageListView.setSelectionFromTop(newMessageCount - oldMessageCount,
+				// fetched of which 2 were duplicates, 18 are added and row 19 (after the refresh
+				// row) is placed just below the pull header.
+				messageListView.setSelectionFromTop(newMessageCount - oldMessageCount + 1,
 						refreshListView.getHeaderHeight());
 			}
 		}
@@ -1458,7 +1463,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 		// Only group threads (type 1) retitle, and only when the member list contains peerId.
 		if (threadType == 1 && event.members != null && event.members.contains(peerId)) {
 			groupInfo = GroupInfoCache.getOrCreate(peerId);
-			String titleNameString = getString(R.string.title_group_name, groupInfo.getName(), groupInfo.getMemberCount());
+			String titleNameString = getString(R.string.title_group_name, groupInfo.getName(), groupInfo.getMbrCnt());
 			titleNameText.setText(titleNameString);
 		}
 	}
@@ -1476,14 +1481,14 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 
 	public void onEventMainThread(PicAvatarInfoEvent event) {
 		if (event.success) {
-			refreshUser(event.info.getUid());
+			refreshUser(event.info.getImid());
 		}
 	}
 
 	public void onEventMainThread(AvatarEvent event) {
 		if (event.success) {
-			long userId = NBApplication.getSharedManager().getCurrentUserId();
-			AvatarLoader.loadAvatar(userId, avatarView);
+			long userId = NBApplication.getSharedManager().getImid();
+			AvatarLoader.loadAvatar2(userId, avatarView);
 			refreshUser(userId);
 		}
 	}

@@ -74,10 +74,13 @@ public class ImageGalleryActivity extends BaseActivity {
 
 	// 收集图片消息: 类型 5; 收到的图片只取状态 20, 22, 23
 	private void loadItems() {
-		if (chatItem == null)
+		if (chatItem == null) {
 			closeGallery();
+			return;
+		}
 		
-		for (ChatItem item : ChatRoomFragment.getInstance().getMessages()) {
+		for (Object o : ChatRoomFragment.getInstance().getMessages()) {
+			ChatItem item = (ChatItem) o;
 			if (item.getMsgType() != 5)
 				continue;
 

@@ -13,7 +13,7 @@ class LoadMoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 加载更多消息
-		MessageInvoke.loadHistory(
+		MessageInvoke.notifyLastChat(
 		        (ChatItem) refreshListener.panel.messages.get(0), 20);
 	}
 }

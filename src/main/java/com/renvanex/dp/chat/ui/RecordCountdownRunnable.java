@@ -28,7 +28,7 @@ class RecordCountdownRunnable implements Runnable {
 		// reposts itself every 100 ms.
 		if (time <= 0) {
 			panel.isVoiceStopping = true;
-			panel.stopRecordVoice(false);
+			panel.cancelOrStopRecordVoice(false);
 		}
 		else {
 			panel.mainHandler.postDelayed(this, 100);

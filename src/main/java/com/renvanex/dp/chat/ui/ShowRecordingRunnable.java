@@ -34,6 +34,6 @@ class ShowRecordingRunnable implements Runnable {
 		panel.recordingPopup.showAtLocation(panel.messageListView,
 		        Gravity.CENTER, 0, 0);
 		SendInvoke.startSendVoice(panel.peerId,
-		        panel.chatType);
+		        panel.threadType);
 	}
 }

@@ -14,7 +14,7 @@ class StopRefreshRunnable implements Runnable {
 	/** {@inheritDoc} */
 	@Override
 	public void run() {
-		// Each run stops the refresh through the callback, always passing false.
-		panel.callback.stopRefresh(false);
+		// Each run opens the relocation menu through the callback, on the saved location (false).
+		panel.callback.setLoading(false);
 	}
 }

@@ -43,13 +43,13 @@ class VoiceTouchListener implements View.OnTouchListener {
 			// intercept touches again.
 			if (!panel.isVoiceStopping) {
 				panel.lastSendTime = System.currentTimeMillis();
-				// A press held for 500 ms or less is marked cancelled, so stopRecordVoice receives
+				// A press held for 500 ms or less is marked cancelled, so cancelOrStopRecordVoice receives
 				// true.
 				if ((panel.lastSendTime - panel.lastTouchTime) <= 500) {
 					// 不发送
 					panel.isVoiceCancelled = true;
 				}
-				panel.stopRecordVoice(panel.isVoiceCancelled);
+				panel.cancelOrStopRecordVoice(panel.isVoiceCancelled);
 			}
 			// 允许其他控件拦截事件
 			v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -87,7 +87,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 			Logger.debug("ctTwDvN+DL8zHh18Ny+hMMaAuwMiq4Sr", "mPress2SpeakListener.onTouch() ACTION_CANCEL");
 			// A cancelled gesture always stops with cancel set to true, whatever the finger
 			// position.
-			panel.stopRecordVoice(true);
+			panel.cancelOrStopRecordVoice(true);
 			// 允许其他控件拦截事件
 			v.getParent().requestDisallowInterceptTouchEvent(false);
 			break;

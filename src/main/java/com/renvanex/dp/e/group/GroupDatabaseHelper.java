@@ -14,7 +14,7 @@ public class GroupDatabaseHelper extends BaseDao {
      */
     public GroupDatabaseHelper(String tableName, Context context, int type) {
         super(tableName, context, type);
-        long userId = NBApplication.getSharedManager().getUserId();
+        long userId = NBApplication.getSharedManager().getImid();
         if (userId != 0) {
             if (helper == null) {
                 helper = new GroupDatabase(context, userId);

@@ -4,7 +4,7 @@ import com.renvanex.dp.group.packet.GroupMemberOptReq;
 import com.renvanex.dp.group.packet.GroupQuitReq;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.log.Log2;
-import com.renvanex.dp.core.Connection;
+import com.renvanex.dp.connection.Connection;
 
 import java.nio.ByteBuffer;
 
@@ -19,7 +19,7 @@ public class GroupNetSender {
 		Connection corecon = CoreServiceConnection.getInstance().getAudioEngine();
 		// With no connection, the packet is dropped without notice.
 		if (corecon != null) {
-			corecon.sendPacket(1, buffer.array());
+			corecon.sendData(1, buffer.array());
 		}
 		buffer.clear();
 	}
@@ -30,7 +30,7 @@ public class GroupNetSender {
 		req.encode(buffer);
 		Connection corecon = CoreServiceConnection.getInstance().getAudioEngine();
 		if (corecon != null) {
-			corecon.sendPacket(1, buffer.array());
+			corecon.sendData(1, buffer.array());
 		}
 		buffer.clear();
 	}

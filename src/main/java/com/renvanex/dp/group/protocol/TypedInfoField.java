@@ -49,11 +49,11 @@ public class TypedInfoField implements Serializable
         else if (getValueType() == 0x05)
         {
             // Uses the same string length helper that writeShortString pairs with in encode.
-            size += StreamBufUtil.getShortStringLen(stringValue);
+            size += StreamBufUtil.getShortStringLen2(stringValue);
         }
         else if (getValueType() == 0x06)
         {
-            size += 1 + 2 + StreamBufUtil.getShortStringLen(stringValue);
+            size += 1 + 2 + StreamBufUtil.getShortStringLen2(stringValue);
         }
         else if (getValueType() == 0x07)
         {

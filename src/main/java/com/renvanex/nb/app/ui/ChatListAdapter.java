@@ -1,6 +1,7 @@
 package com.renvanex.nb.app.ui;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.renvanex.nb.R;
 import com.renvanex.nb.baseui.AvatarUtils;
 import com.renvanex.nb.baseui.AvatarView;
+import com.renvanex.nb.chat.core.ChatService;
 import com.renvanex.nb.chat.core.ThreadItem;
 import com.renvanex.nb.mesh.RemoteUserManager;
 import com.renvanex.nb.user.UserRemote;
@@ -35,7 +37,7 @@ class ChatListAdapter extends BaseAdapter
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		// 参数值是在指定列表对话框中的每个列表项的点击事件监听器对象
-		builder.setItems(values, new DeleteDialogListener(this));
+		builder.setItems(values, new DeleteDialogListener(this, chatId));
 		// The dialog can be closed with the back key or by touching outside it, without choosing
 		// an item.
 		builder.setCancelable(true);
@@ -44,6 +46,26 @@ class ChatListAdapter extends BaseAdapter
 		dialog.setCanceledOnTouchOutside(true);
 		// 显示对话框
 		dialog.show();
+	}
+
+	/**
+	 * Asks the chat service to remove the conversation and its messages. The service then posts
+	 * the refresh that reloads the list.
+	 */
+	final void deleteChat(long chatId)
+	{
+		for (Object item : items)
+		{
+			ThreadItem thread = (ThreadItem) item;
+			if (thread.getThreadId() == chatId)
+			{
+				Bundle data = new Bundle();
+				data.putLong("uThreadId", chatId);
+				data.putInt("nThreadType", thread.getThreadType());
+				ChatService.getInstance().getHelper().send(14, data);
+				break;
+			}
+		}
 	}
 
 	public ChatListAdapter(MainActivity a, List items)
@@ -109,7 +131,7 @@ class ChatListAdapter extends BaseAdapter
 			nick = user.name;
 			// The online flag is whether the manager currently contains this user.
 			boolean isOnline = RemoteUserManager.getInstance().containsUser(userId);
-			holder.avatar.setAvatar(AvatarUtils.getAvatarIcon(user.avatarIconId), AvatarUtils.getAvatarColor(user.avatarColorId), isOnline);
+			holder.avatar.setAvatar(AvatarUtils.getIcon(user.avatarIconId), AvatarUtils.getColor(user.avatarColorId), isOnline);
 		}
 
 		// If the user is unknown or has an empty name, the row shows the numeric value used for
@@ -133,7 +155,7 @@ class ChatListAdapter extends BaseAdapter
 		{
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			// 绑定事件
-			holder.deleteButton.setOnClickListener(new EmptyViewClickListener(this));
+			holder.deleteButton.setOnClickListener(new EmptyViewClickListener(this, chatId));
 
 			holder.unreadBadge.setVisibility(View.GONE);
 

@@ -2,6 +2,8 @@ package com.renvanex.nb.app.ui;
 
 import com.b.a.i;
 import com.b.a.j;
+import com.renvanex.nb.R;
+import com.renvanex.nb.map.BaiduJson;
 
 class CityResultContinuation implements i
 {
@@ -15,7 +17,14 @@ class CityResultContinuation implements i
 
 	public j onCityResult(j arg0)
 	{
-		// Takes the previous result as the city string used to fetch groups.
+		// Takes the previous result as the city string used to fetch groups. A failed geocode
+		// stops here with the retry tip, so no group is asked for an unknown place.
+		BaiduJson.GeoDeCodeRet ret = new com.c.a.j().a((String) arg0.e(), BaiduJson.GeoDeCodeRet.class);
+		if (ret == null || ret.getStatus() != 0)
+		{
+			activity.showFailTip(R.string.location_click_retry);
+			return null;
+		}
 		return activity.doGetGroupThen((String) arg0.e());
 	}
 

@@ -6,10 +6,12 @@ class DeleteDialogListener implements DialogInterface.OnClickListener
 {
 
 	final ChatListAdapter adapter;
+	final long chatId;
 
-	DeleteDialogListener(ChatListAdapter adapter)
+	DeleteDialogListener(ChatListAdapter adapter, long chatId)
 	{
 		this.adapter = adapter;
+		this.chatId = chatId;
 	}
 
 	@Override
@@ -17,6 +19,10 @@ class DeleteDialogListener implements DialogInterface.OnClickListener
 	{
 		switch (which)
 		{
+		case 0:
+			// The only entry is "delete".
+			adapter.deleteChat(chatId);
+			return;
 		default:
 			return;
 		}

@@ -6,15 +6,18 @@ class EmptyViewClickListener implements View.OnClickListener
 {
 
 	final ChatListAdapter adapter;
+	final long chatId;
 
-	EmptyViewClickListener(ChatListAdapter adapter)
+	EmptyViewClickListener(ChatListAdapter adapter, long chatId)
 	{
 		this.adapter = adapter;
+		this.chatId = chatId;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
+		adapter.deleteChat(chatId);
 		// Edit mode is left only once the list has no entries.
 		if (adapter.getCount() == 0)
 		{

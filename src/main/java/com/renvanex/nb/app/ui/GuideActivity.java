@@ -36,20 +36,21 @@ public class GuideActivity extends BaseFragmentActivity {
     boolean animating = false;
     RelativeLayout layoutMain;
     ImageView spareImage;
+    ImageView currentImage;
     List pageList = new ArrayList();
     private AnimationDrawable bgAnimation;
     private AnimationDrawable charAnimation;
     private Handler handler = new Handler();
     private ViewPager pager;
     private GuidePagerAdapter pagerAdapter;
-    private Runnable startFrameTask = new GuideShowRunnable(this);
-    private Runnable charFrameTask = new GuideImageRunnable(this);
+    private Runnable startFrameTask = new GuideImageRunnable(this);
+    private Runnable charFrameTask = new GuideShowRunnable(this);
 
     /**
      * Removes any pending charFrameTask before posting, so at most one is queued. It runs 800 ms
      * after this frame starts.
      */
-    private void showCharFrame(int position) {
+    void showCharFrame(int position) {
         this.animating = false;
         this.charImage.setImageResource(animationRes[position]);
         this.charAnimation = (AnimationDrawable)this.charImage.getDrawable();

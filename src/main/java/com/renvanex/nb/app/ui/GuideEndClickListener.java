@@ -3,7 +3,7 @@ package com.renvanex.nb.app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.renvanex.nb.settings.AppSettings;
+import com.renvanex.nb.settings.AppConfig;
 
 class GuideEndClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class GuideEndClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Marks the first open as done before leaving the guide.
-		AppSettings.getInstance().setFirstOpen(false);
+		AppConfig.getInstance().setFirstOpen(false);
 		Intent intent = new Intent(fragment.getActivity(), InitLocationActivity.class);
 		fragment.startActivity(intent);
 		// Finishes the guide activity itself, not only this fragment.

@@ -54,7 +54,7 @@ public class HelpActivity extends BaseActivity {
         ScrollView scrollview = new ScrollView(this);
         this.getLayoutInflater().inflate(R.layout.help_page_near, scrollview, true);
         this.pages.add(scrollview);
-        this.pagerAdapter.notifyDataChanged();
+        this.pagerAdapter.notifyDataSetChanged();
         this.pager.setCurrentItem(1);
     }
 
@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity {
         ScrollView scrollview = new ScrollView(this);
         this.getLayoutInflater().inflate(R.layout.help_page_far, scrollview, true);
         this.pages.add(scrollview);
-        this.pagerAdapter.notifyDataChanged();
+        this.pagerAdapter.notifyDataSetChanged();
         this.pager.setCurrentItem(1);
     }
 
@@ -76,7 +76,7 @@ public class HelpActivity extends BaseActivity {
         NoScrollGridView gridView = (NoScrollGridView)layout.findViewById(R.id.gridview_share);
         gridView.setAdapter(new ShareAdapter(this));
         this.pages.add(layout);
-        this.pagerAdapter.notifyDataChanged();
+        this.pagerAdapter.notifyDataSetChanged();
         this.pager.setCurrentItem(1);
     }
 
@@ -86,7 +86,7 @@ public class HelpActivity extends BaseActivity {
     final void removeExtraPage() {
         if(this.pages != null && this.pages.size() > 1) {
             this.pages.remove(1);
-            this.pagerAdapter.notifyDataChanged();
+            this.pagerAdapter.notifyDataSetChanged();
         }
 
     }

@@ -22,8 +22,7 @@ import com.renvanex.nb.map.MapHelper;
 import com.renvanex.nb.settings.ContactConfig;
 import com.renvanex.nb.util.NetworkUtils;
 import com.renvanex.nb.webapi.WebApi;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupResult;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupResultData;
+import com.renvanex.nb.webapi.WebApiStruct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,15 +61,15 @@ public class InitLocationActivity extends BaseActivity {
         return MapApi.geocode(this, new LatLng(lat, lng), true).b(new CityResultContinuation(this));
     }
 
-    private com.b.a.j doGetGroupThen(String cityCode) {
+    com.b.a.j doGetGroupThen(String cityCode) {
     	Logger.debug(tag, "doGetGroupThen");
         // The city code is saved before the request, so it is kept even if the group lookup fails.
         ContactConfig.getInstance().setStringConfig("location_value", cityCode);
         return GroupRequests.requestGroupDetail(MapHelper.buildGeoDecodeJson(String.valueOf(AccountPrefs.getInstance().getImid()), cityCode)).b(new GroupResultContinuation(this));
     }
 
-    private com.b.a.j doJoinGroupThen(WebApiStruct$WebGroupResult result) {
-        WebApiStruct$WebGroupResultData data = result.getData();
+    com.b.a.j doJoinGroupThen(WebApiStruct.WebGroupResult result) {
+        WebApiStruct.WebGroupResultData data = result.getData();
         long gid;
         // A non-zero result code is treated as gid 0, which sends the flow to RetryCallable and
         // returns null.

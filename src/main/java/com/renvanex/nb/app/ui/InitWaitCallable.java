@@ -1,7 +1,7 @@
 package com.renvanex.nb.app.ui;
 
 import com.renvanex.dp.auth.LoginHelper;
-import com.tasks.core.CancellationToken;
+import com.b.a.f;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -9,9 +9,9 @@ import java.util.concurrent.CancellationException;
 class InitWaitCallable implements Callable<Boolean> {
 
     final InitLocationActivity activity;
-    final CancellationToken canceller;
+    final f canceller;
 
-    InitWaitCallable(InitLocationActivity activity, CancellationToken canceller) {
+    InitWaitCallable(InitLocationActivity activity, f canceller) {
         this.activity = activity;
         this.canceller = canceller;
     }

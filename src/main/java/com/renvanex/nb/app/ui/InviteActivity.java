@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renvanex.nb.R;
-import com.renvanex.nb.h.FileHelper;
-import com.renvanex.nb.ui.BaseActivity;
+import com.renvanex.nb.baseui.BaseActivity;
+import com.renvanex.nb.util.CommonUtils;
 
 /**
  * Screen shown by start(); its only two actions are saving a shared image and closing.
@@ -37,11 +37,11 @@ public class InviteActivity extends BaseActivity {
                 // The saved file keeps the fixed name share.png, so each save goes to the same
                 // path.
                 String saveFileName = Environment.getExternalStorageDirectory() + "/renvanex/nb/download/share.png";
-                boolean result = FileHelper.saveFile(this, "share.png", saveFileName);
+                boolean result = CommonUtils.copyAssetToFile(this, "share.png", saveFileName);
                 // Only on success is the file announced through notifyFileSaved and its full path
                 // shown.
                 if (result) {
-                    FileHelper.notifyFileSaved(this, saveFileName);
+                    CommonUtils.scanMediaFile(this, saveFileName);
                     Toast.makeText(this, getString(R.string.help_onlyyou_download_success, saveFileName), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, getString(R.string.help_onlyyou_download_fail), Toast.LENGTH_LONG).show();

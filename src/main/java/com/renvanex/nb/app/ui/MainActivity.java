@@ -32,6 +32,7 @@ import com.renvanex.dp.user.provider.PhotoUserDataProvider;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.NBApplication;
+import com.renvanex.nb.app.ServiceConnectedEvent;
 import com.renvanex.nb.baseui.AlertDialogBuilder;
 import com.renvanex.nb.baseui.AvatarUtils;
 import com.renvanex.nb.baseui.AvatarView;
@@ -43,6 +44,7 @@ import com.renvanex.nb.baseui.TitleBar;
 import com.renvanex.nb.chat.conversation.ChatManager;
 import com.renvanex.nb.chat.dispatch.ChatController;
 import com.renvanex.nb.chat.state.EmptyState;
+import com.renvanex.nb.chat.storage.ThreadDao;
 import com.renvanex.nb.chat.ui.BaseChatFragment;
 import com.renvanex.nb.chat.ui.ChatFragment;
 import com.renvanex.nb.log.Logger;
@@ -50,7 +52,7 @@ import com.renvanex.nb.map.ui.RelocateGroupView;
 import com.renvanex.nb.mesh.MeshAddress;
 import com.renvanex.nb.mesh.MeshMarker;
 import com.renvanex.nb.mesh.RemoteUserManager;
-import com.renvanex.nb.service.CoreBinder;
+import com.renvanex.nb.service.Startable;
 import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.ui.SettingActivity;
 import com.renvanex.nb.ui.SettingAvatarActivity;
@@ -248,6 +250,7 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		scrollView = (ObservableScrollView) slidingMenu.findViewById(R.id.sv_list);
 		scrollView.setScrollViewListener(this);
 		listView = (ListView) slidingMenu.findViewById(R.id.lv_list);
+		listView.setOnScrollListener(this);
 		// top info
 		View topInfoView = LayoutInflater.from(slidingMenu.getContext()).inflate(R.layout.main_slide_menu_top_info,
 				null);
@@ -278,13 +281,14 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		// Must run after both badges are looked up above, because it writes to them.
 		updateUnreadBadges();
 
-		ArrayList sessions = new ArrayList<>();
+		ArrayList sessions = ThreadDao.listThreads();
 		if (sessions.size() == 0) {
 			chatInfoHeader.setVisibility(View.GONE);
 		} else {
 			chatInfoHeader.setVisibility(View.VISIBLE);
 		}
-		// The session list starts empty, which is why chatInfoHeader is hidden just above.
+		// The saved conversations, newest first; chatInfoHeader is hidden just above when there
+		// are none.
 		adapter = new ChatListAdapter(this, sessions);
 		listView.setAdapter(adapter);
 
@@ -302,9 +306,9 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		groupMenu.setMenu(R.layout.activity_relocate_group);
 		groupMenu.setMode(1);
 		groupMenuController = new RelocateGroupView(groupMenu, this);
-		groupMenuController.initView();
+		groupMenuController.bindViews();
 
-		groupMenu.setSecondaryOnOpenListner(new MenuOpenedListener2(this));
+		groupMenu.setSecondaryOnOpenListner(new MenuTouchResetListener(this));
 		groupMenu.setOnClosedListener(new MenuClosedListener(this));
 		groupMenu.setOnOpenedListener(new MenuOpenedListener(this));
 	}
@@ -322,7 +326,7 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		// Photo type 4 is used as stored. Without such a photo, the avatar is drawn from the
 		// remote owner's icon and colour ids; if the owner is null as well, the avatar is left
 		// unchanged.
-		long uid = NBApplication.getSharedManager().getUid();
+		long uid = NBApplication.getSharedManager().getImid();
 		if (PhotoUserDataProvider.getPhotoUser(uid, 4) == null) {
 			UserRemote user = RemoteUserManager.getInstance().getOwner();
 			if (user != null) {
@@ -331,7 +335,7 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		} else {
 			AvatarLoader.loadAvatarWithListener(uid, avatarView, null);
 		}
-		nameView.setText(OwnerCenter.getInstance().getStatusManager().getNickname());
+		nameView.setText(OwnerCenter.getInstance().getStatusManager().getSelfName());
 	}
 
 	@Override
@@ -419,10 +423,17 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 	}
 
 	private void startMeshService() {
-		CoreBinder coreBinder = CoreServiceConnection.getInstance().getCoreBinder();
+		Startable coreBinder = CoreServiceConnection.getInstance().getCoreBinder();
 		if (coreBinder != null) {
-			coreBinder.start();
+			coreBinder.shutdown();
 		}
+	}
+
+	/**
+	 * The service is usually bound only after onCreate, so the mesh is started again here.
+	 */
+	public void onEventMainThread(ServiceConnectedEvent event) {
+		startMeshService();
 	}
 
 	public void onEventMainThread(ChatSyncEvent event) {
@@ -430,25 +441,29 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 	}
 
 	public void onEventMainThread(PicAvatarInfoEvent event) {
-		if (event.success && event.info.getUserId() == NBApplication.getSharedManager().getUid()) {
-			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getUid(), avatarView, null);
+		if (event.success && event.info.getImid() == NBApplication.getSharedManager().getImid()) {
+			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getImid(), avatarView, null);
 		}
 	}
 
 	public void onEventMainThread(AvatarEvent event) {
 		if (event.success) {
-			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getUid(), avatarView, null);
+			AvatarLoader.loadAvatarWithListener(NBApplication.getSharedManager().getImid(), avatarView, null);
 		}
 	}
 
 	public void onEventMainThread(ConnectedEvent event) {
 		if (event.connected) {
-			nameView.setText(OwnerCenter.getInstance().getStatusManager().getNickname());
+			nameView.setText(OwnerCenter.getInstance().getStatusManager().getSelfName());
 		}
 	}
 
 	public void onEventMainThread(EmptyState event) {
 		updateUnreadBadges();
+		// Posted on every change of the conversations, so the list is read again.
+		adapter.items = ThreadDao.listThreads();
+		chatInfoHeader.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void onEventMainThread(MeshMarker user) {

@@ -17,7 +17,7 @@ class MenuTouchResetListener implements k {
             activity.slidingMenu.setTouchModeAbove(2);
         }
         if (activity.groupMenuController != null) {
-            activity.groupMenuController.reset();
+            activity.groupMenuController.onShow();
         }
     }
 

@@ -171,7 +171,7 @@ public class BleScanner implements BleConnectionListener {
                 synchronized (connections) {
                     connections.remove(mac);
                 }
-                conn.disconnect();
+                conn.reset();
             }
         }
     }

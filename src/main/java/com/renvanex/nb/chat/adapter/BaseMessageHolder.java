@@ -85,12 +85,12 @@ public abstract class BaseMessageHolder implements MessageItem
 
 		UserRemote user = RemoteUserManager.getInstance().findUser(message.getSenderId());
 		if (user != null) {
-			avatarView.setAvatar(AvatarUtils.getAvatarIcon(user.avatarIconId),
-					AvatarUtils.getAvatarColor(user.avatarColorId), true);
+			avatarView.setAvatar(AvatarUtils.getIcon(user.avatarIconId),
+					AvatarUtils.getColor(user.avatarColorId), true);
 		} else {
 			// Unknown senders get icon 0 and colour 0.
-			avatarView.setAvatar(AvatarUtils.getAvatarIcon(0),
-					AvatarUtils.getAvatarColor(0), true);
+			avatarView.setAvatar(AvatarUtils.getIcon(0),
+					AvatarUtils.getColor(0), true);
 		}
 		// The avatar menu is attached only to recallable messages from other users.
 		if (message.isRecallable() && message.isOtherMessage())

@@ -157,7 +157,7 @@ public class LeftPicHolder extends NickHolder implements View.OnClickListener
 			            else
 			            {
 			                // Nothing happens when the body is empty or storage is unmounted.
-			                ImageGalleryActivity.launch4(activity, message);
+			                ImageGalleryActivity.launch(activity, message);
 			            }
 			        }
 			    }

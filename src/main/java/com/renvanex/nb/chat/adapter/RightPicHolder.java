@@ -103,7 +103,7 @@ public class RightPicHolder extends StatusHolder implements View.OnClickListener
 			        // The gallery opens only when the file exists on storage.
 			        if (CommonUtils.fileExists(path))
 			        {
-					    ImageGalleryActivity.launch4(activity, message);
+					    ImageGalleryActivity.launch(activity, message);
 			        }
 			    }
 

@@ -45,7 +45,7 @@ public class RightTextHolder extends StatusHolder {
         if (message.getKind() == 1) {
             messageText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            CharSequence text = ChatAdapterFlags.formatMessage(
+            CharSequence text = ChatAdapterFlags.formatText(
                     message.getBody());
             messageText.setText(text);
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -69,7 +69,7 @@ public class RightTextHolder extends StatusHolder {
                 default:
                     messageText.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    CharSequence text = ChatAdapterFlags.formatMessage(
+                    CharSequence text = ChatAdapterFlags.formatText(
                             message.getBody());
                     messageText.setText(text);
                     break;

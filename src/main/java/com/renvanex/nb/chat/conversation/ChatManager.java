@@ -34,7 +34,7 @@ public class ChatManager {
      * Returns null and saves nothing when no thread matches the item.
      */
     public static ThreadItem updateConversation(ChatItem item) {//根据消息更新会话列表
-        ThreadItem threadItem = ChatNotifier.findThread(item.getMessageType(),item.getOutgoingCode());
+        ThreadItem threadItem = ChatNotifier.getThreadItem(item.getMessageType(),item.getOutgoingCode());
         ConversationCache cc = ConversationCache.getInstance();
         if(threadItem != null) {
             threadItem.setRole(cc.getTypeById(threadItem.getThreadId()));
@@ -74,7 +74,7 @@ public class ChatManager {
         ArrayList datas = new ArrayList();
         // A zero receiverId skips the query and yields an empty list.
         if (receiverId != 0L) {
-            datas = ChatNotifier.queryMessages(receiverId, msgType, limit);
+            datas = ChatNotifier.listRecentMessages(receiverId, msgType, limit);
         }
 
         //缓存里找到相同的消息替换
@@ -148,7 +148,7 @@ public class ChatManager {
         if (item != null) {
             // Only items without a local id are filled; all others are left unchanged.
             if (item.getLocalId() == 0L) {
-                if (ConversationFactory.isGroupItem(item)) {
+                if (ConversationFactory.isUnreadCandidate(item)) {
                     item.setSequence(1);
                 } else {
                     item.setSequence(0);
@@ -164,14 +164,14 @@ public class ChatManager {
                         // continue the secondary count of the latest earlier message, so secondary
                         // 4 gives 5. With no earlier message, the secondary key is left as it is.
                         item.setPrimaryKey(item.getTimestamp());
-                        ChatItem ochat = ChatNotifier.queryLatestBefore(item.getThreadId(),item.getOutgoingCode(),item.getTimestamp());
+                        ChatItem ochat = ChatNotifier.findMessageByTimestamp(item.getThreadId(),item.getOutgoingCode(),item.getTimestamp());
                         if(ochat!=null) {
                             item.setSecondaryKey(ochat.getSecondaryKey() + 1);
                         }
                     } else {
                         // Other messages reuse the last message's primary key and take the next
                         // secondary key. With no last message, both stay unchanged.
-                        ChatItem ochat = ChatNotifier.queryLast(item.getThreadId(), item.getOutgoingCode());
+                        ChatItem ochat = ChatNotifier.findLatestMessage(item.getThreadId(), item.getOutgoingCode());
                         if (ochat != null) {
                             item.setPrimaryKey(ochat.getPrimaryKey());
                             item.setSecondaryKey(ochat.getSecondaryKey() + 1);

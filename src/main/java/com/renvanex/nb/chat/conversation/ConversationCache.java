@@ -158,10 +158,10 @@ public class ConversationCache
 	      	{
 	          	// Lookup order is cache, then storage, then insert. A thread found only in storage
 	          	// is returned but not added to the list.
-	          	threadID = ChatNotifier.queryThreadId(item);
+	          	threadID = ChatNotifier.findThreadId(item);
 	          	if (threadID == 0)
 	          	{
-	            	ThreadItem t = ConversationFactory.createFromMessage(item);
+	            	ThreadItem t = ConversationFactory.toThreadItem(item);
 	            	threadID = ChatNotifier.insertThread(t);
 					t.setThreadId(threadID);
 	            	// New threads go to index 0. No saveAndNotify here; only the session event
@@ -185,7 +185,7 @@ public class ConversationCache
 		ThreadItem conversation = findByPeer(peerId, threadType);
 		if (conversation == null)
 		{
-			conversation = ConversationFactory.createFromPeer(peerId, threadType);
+			conversation = ConversationFactory.createThread(peerId, threadType);
 			long threadId = ChatNotifier.insertThread(conversation);
 			conversation.setThreadId(threadId);
 		}
@@ -310,7 +310,7 @@ public class ConversationCache
 
 		    if (t.getRole() == 1)
 	    	{
-	    	    ChatNotifier.deleteThread(t.getThreadId(), t.getThreadType());
+	    	    ChatNotifier.clearThreadMessages(t.getThreadId(), t.getThreadType());
 	        	iter.remove();
 	      	}
     	}
@@ -352,7 +352,7 @@ public class ConversationCache
 
     	// The stored thread is deleted even when the cache held no match. otherId is passed as the
     	// thread type.
-    	ChatNotifier.deleteThread(threadID, otherId);
+    	ChatNotifier.clearThreadMessages(threadID, otherId);
   	}
 
   	/*
@@ -381,7 +381,7 @@ public class ConversationCache
 		ThreadItem c = null;
 
 	    // The stored thread, when present, takes priority and replaces the cached entry.
-	    ThreadItem temp = ChatNotifier.queryThread(item.getMessageType(), item.getOutgoingCode());
+	    ThreadItem temp = ChatNotifier.getThreadItem(item.getMessageType(), item.getOutgoingCode());
 	    for (int i = 0; i < conversations.size(); i++)
 	    {
 	       	ThreadItem t = (ThreadItem) conversations.get(i);
@@ -503,7 +503,7 @@ public class ConversationCache
 
       		saveConversation(c);
 
-	      	ChatNotifier.markThreadTop(threadID, threadType);
+	      	ChatNotifier.markRead(threadID, threadType);
       		ChatNotifier.updateThread(c);
 	        ChatEventPoster.postSessionStatusEvent(threadID, threadType);
 	}
@@ -515,7 +515,7 @@ public class ConversationCache
    */
   public long createConversation(long peerID, int threadType)
   {
-	ThreadItem conversation = ConversationFactory.createFromPeer(peerID, threadType);
+	ThreadItem conversation = ConversationFactory.createThread(peerID, threadType);
 	long threadId = ChatNotifier.insertThread(conversation);
 	conversation.setThreadId(threadId);
 	conversations.add(0, conversation);

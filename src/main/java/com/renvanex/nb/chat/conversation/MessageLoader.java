@@ -20,12 +20,12 @@ public class MessageLoader {
 			this.sessionType = type;
 			this.sessionId = msg.getMessageType();
 
-			this.messages = ChatNotifier.queryMessageList(this.message,this.sessionType);
+			this.messages = ChatNotifier.listMessagesBefore(this.message,this.sessionType);
 			ChatItem first = null;
 			if(messages!=null&&messages.size()>0){
 				first = (ChatItem)messages.get(0);
 			}
-			ChatItem last = ChatNotifier.queryLatest(this.message.getThreadId(),this.message.getOutgoingCode());
+			ChatItem last = ChatNotifier.findOldestMessage(this.message.getThreadId(),this.message.getOutgoingCode());
 			// The flag is set only when the first listed message and the latest stored one both
 			// exist and differ; otherwise it stays false.
 			if(last!=null&&first!=null){

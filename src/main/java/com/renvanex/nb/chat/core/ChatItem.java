@@ -297,4 +297,33 @@ public abstract class ChatItem implements Serializable {
     public Boolean getPinned() {
         return pinned;
     }
+
+    // Column-named accessors used by the storage DAOs (messages / group_messages tables). The DAO
+    // "content" column is the body and its "status" column is the state; see getBody/getState.
+    public long getId() { return getLocalId(); }
+    public void setId(long id) { setLocalId(id); }
+    public long getMsgId() { return peerId; }
+    public void setMsgId(long msgId) { this.peerId = msgId; }
+    public long getFromUid() { return senderId; }
+    public void setFromUid(long fromUid) { this.senderId = fromUid; }
+    public long getToUid() { return receiveTime; }
+    public void setToUid(long toUid) { this.receiveTime = toUid; }
+    public short getMsgType() { return kind; }
+    public void setMsgType(short msgType) { this.kind = msgType; }
+    public short getMsgSubtype() { return status; }
+    public void setMsgSubtype(short msgSubtype) { this.status = msgSubtype; }
+    public int getSourceType() { return flags; }
+    public void setSourceType(int sourceType) { this.flags = sourceType; }
+    public int getUnread() { return sequence; }
+    public void setUnread(int unread) { this.sequence = unread; }
+    public String getExtData() { return extra; }
+    public void setExtData(String extData) { this.extra = extData; }
+    public long getExtState() { return readTime; }
+    public void setExtState(long extState) { this.readTime = extState; }
+    public int getInvalidState() { return level; }
+    public void setInvalidState(int invalidState) { this.level = invalidState; }
+    public long getOrder1() { return primaryKey; }
+    public void setOrder1(long order1) { this.primaryKey = order1; }
+    public long getOrder2() { return secondaryKey; }
+    public void setOrder2(long order2) { this.secondaryKey = order2; }
 }

@@ -63,7 +63,7 @@ public class ChatTaskHandler extends ChangeListener {
                 sendManager.execute();
                 break;
             case 3:
-                ChatNotifier.clearAll();
+                ChatNotifier.initialize();
                 break;
             case 6: {
                 ChatItem chatItem = (ChatItem) data.getSerializable("revChatItem");
@@ -87,7 +87,7 @@ public class ChatTaskHandler extends ChangeListener {
                     ChatNotifier.saveMessage(chatItem);
                     ThreadItem sessionInfo = ChatManager
                             .updateConversation(chatItem);
-                    ChatNotifier.saveThread(sessionInfo);
+                    ChatNotifier.updateThread(sessionInfo);
                     // isOtherMessage items are posted as updates, all others as new additions.
                     if (chatItem.isOtherMessage()) {
                         ChatEventPoster
@@ -108,13 +108,13 @@ public class ChatTaskHandler extends ChangeListener {
                 long threadId = data.getLong("uId");
                 int threadType = data.getInt("nThreadType");
                 boolean toDownload = data.getBoolean("bTop");
-                ChatNotifier.saveThread(ChatManager.getConversation(threadId, threadType, toDownload));
+                ChatNotifier.updateThread(ChatManager.getConversation(threadId, threadType, toDownload));
                 break;
             }
             case 25: {
                 long conversationId = data.getLong("uThreadId");
                 boolean toSession = data.getBoolean("bTop");
-                ChatNotifier.saveThread(ChatManager.getConversationByKey(conversationId, toSession));
+                ChatNotifier.updateThread(ChatManager.getConversationByKey(conversationId, toSession));
                 break;
             }
             case 8: {
@@ -122,7 +122,7 @@ public class ChatTaskHandler extends ChangeListener {
                 int threadType = data.getInt("nThreadType");
                 // The in-memory session is dropped before its stored thread is cleared.
                 ChatManager.removeSessionCache(conversationId);
-                ChatNotifier.clearThread(conversationId, threadType);
+                ChatNotifier.markRead(conversationId, threadType);
                 break;
             }
             case 10: {
@@ -151,9 +151,9 @@ public class ChatTaskHandler extends ChangeListener {
                 ChatItem chatItem = (ChatItem) data.getSerializable("chatItem");
                 // The stored row is written first, then the cached copy is updated from the same
                 // object.
-                chatItem.setStatus(1);
+                chatItem.setStatus((short) 1);
                 ChatNotifier.updateMessage(chatItem);
-                ChatManager.updateCachedMessage(chatItem);
+                ChatManager.cacheMessage(chatItem);
                 break;
             }
             case 28: {
@@ -168,7 +168,7 @@ public class ChatTaskHandler extends ChangeListener {
                     // messages.
                     MessageFactory messageFactory = threadType == 0 ? new GroupMessageFactory()
                             : new PrivateMessageFactory();
-                    List<ChatItem> chatItems = new ArrayList<>();
+                    ArrayList<ChatItem> chatItems = new ArrayList<>();
                     for (String path : imgPathList) {
                         if (path == null || path.length() == 0) continue;
                         ChatItem chatItem = messageFactory.createFileMessage(threadId, path);

@@ -50,6 +50,46 @@ public class PendingQueue {
         enqueue(msg);
     }
 
+    /**
+     * chatType is the mesh's chat type: 1 is a one-to-one message, which goes to the sender's
+     * private thread like MessageDispatcher.dispatchRevMessage builds it; any other value is a
+     * group message.
+     */
+    public static void addTextMessage(int chatType, long senderId, String message) {
+        if (chatType != 1) {
+            addTextMessage(senderId, message);
+            return;
+        }
+        ChatItem msg = new PeerChatItem();
+        msg.setSenderId(senderId);
+        msg.setReceiveTime(RemoteUserManager.getInstance().getOwnerId());
+        msg.setBody(message);
+        msg.setState(0);
+        msg.setKind((short) 1);
+        msg.setTimestamp(System.currentTimeMillis());
+        enqueue(msg);
+    }
+
+    /**
+     * As addTextMessage(int, long, String), for a picture offered by the sender.
+     */
+    public static void addSystemMessage(int chatType, long senderId, short streamType, String fileName) {
+        if (chatType != 1) {
+            addSystemMessage(senderId, streamType, fileName);
+            return;
+        }
+        if (streamType == 1) {
+            ChatItem msg = new PeerChatItem();
+            msg.setSenderId(senderId);
+            msg.setReceiveTime(RemoteUserManager.getInstance().getOwnerId());
+            msg.setBody(fileName);
+            msg.setState(0);
+            msg.setKind((short) 5);
+            msg.setTimestamp(System.currentTimeMillis());
+            enqueue(msg);
+        }
+    }
+
     public static void addSystemMessage(long currentTimeMillis, short sendTimeLevel, String userName) {
         // Only level 1 enqueues anything; the first argument becomes the sender id.
         if (sendTimeLevel == 1) {

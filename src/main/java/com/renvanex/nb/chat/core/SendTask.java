@@ -20,7 +20,7 @@ public class SendTask implements SendManager, DownloadListener {
 
         this.item = message;
         this.sender = ChatItemFactory.createReceiver(this.item);
-        this.controller =  ImageTaskFactory.create(this.item, this);
+        this.controller =  ImageTaskFactory.createTask(this.item, this);
     }
 
     public void release() {

@@ -200,4 +200,38 @@ public class ThreadItem implements Serializable {
         return version;
     }
 
+    // Column-named accessors used by the storage DAOs (threads table). The DAO "status" column is
+    // the member count, "unread_count" is createTime, "uid" is lastMsgTime and "top" is version.
+    public long getId() { return threadId; }
+    public void setId(long id) { this.threadId = id; }
+    public long getUid() { return lastMsgTime; }
+    public void setUid(long uid) { this.lastMsgTime = uid; }
+    public long getMsgId() { return maxMsgId; }
+    public void setMsgId(long msgId) { this.maxMsgId = msgId; }
+    public long getUserId() { return lastReadTime; }
+    public void setUserId(long userId) { this.lastReadTime = userId; }
+    public String getUserNickName() { return title; }
+    public void setUserNickName(String userNickName) { this.title = userNickName; }
+    public short getMsgType() { return status; }
+    public void setMsgType(short msgType) { this.status = msgType; }
+    public short getMsgSubtype() { return visibility; }
+    public void setMsgSubtype(short msgSubtype) { this.visibility = msgSubtype; }
+    public long getTimestamp() { return sortTime; }
+    public void setTimestamp(long timestamp) { this.sortTime = timestamp; }
+    public int getSourceType() { return unreadNum; }
+    public void setSourceType(int sourceType) { this.unreadNum = sourceType; }
+    public String getContent() { return avatarUrl; }
+    public void setContent(String content) { this.avatarUrl = content; }
+    public String getDraft() { return nickname; }
+    public void setDraft(String draft) { this.nickname = draft; }
+    public long getUnreadCount() { return createTime; }
+    public void setUnreadCount(long unreadCount) { this.createTime = unreadCount; }
+    public long getErrorCount() { return updateTime; }
+    public void setErrorCount(long errorCount) { this.updateTime = errorCount; }
+    public int getHiMsg() { return role; }
+    public void setHiMsg(int hiMsg) { this.role = hiMsg; }
+    public long getLastAccess() { return deleteTime; }
+    public void setLastAccess(long lastAccess) { this.deleteTime = lastAccess; }
+    public int getTop() { return version; }
+    public void setTop(int top) { this.version = top; }
 }

@@ -17,7 +17,7 @@ public class UploadTask implements UploadListener {
     public UploadTask(ChatItem message) {
         this.item = message;
         this.sender = ChatItemFactory.createSender(this.item, false);
-        this.controller = SendTaskFactory.create(this.item, false, this);
+        this.controller = SendTaskFactory.createTask(this.item, false, this);
     }
 
     /**

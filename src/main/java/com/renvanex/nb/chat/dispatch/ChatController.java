@@ -104,7 +104,7 @@ public class ChatController {
 
     public static ChatItem getChatItem(long threadId, int threadType) {
 
-        ChatItem item = ChatNotifier.findChatItem(threadId, threadType);
+        ChatItem item = ChatNotifier.findOldestMessage(threadId, threadType);
         return item;
     }
 

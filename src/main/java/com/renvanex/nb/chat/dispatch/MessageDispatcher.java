@@ -106,9 +106,12 @@ public class MessageDispatcher {
             }
         }
 
-        Bundle data = new Bundle();
-        data.putSerializable("revChatItem", item);
-        ChatService.getInstance().getHelper().send(6, data);
+        // As in dispatchRevMessage, an unknown sender leaves item null and nothing is posted.
+        if (item != null) {
+            Bundle data = new Bundle();
+            data.putSerializable("revChatItem", item);
+            ChatService.getInstance().getHelper().send(6, data);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.renvanex.nb.chat.imagetask;
 
 import android.graphics.Bitmap;
 
+import com.renvanex.dp.download.FileDigest;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.baseui.ImageCache;
 import com.renvanex.nb.chat.core.ChatItem;
@@ -10,7 +11,6 @@ import com.renvanex.nb.chat.core.PicPathBuilder;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.util.CommonUtils;
 import com.renvanex.nb.util.ImageHelper;
-import com.renvanex.nb.util.Md5Util;
 
 public class ImageSendTask extends MediaTask {
 
@@ -29,9 +29,9 @@ public class ImageSendTask extends MediaTask {
         if (!result) {
             Logger.error(tag, "initChatItem Compress fail from " + url + " to " + temp);
         }
-        // The name from md5OfPathSafe becomes the body, and execute rebuilds the file path from
+        // The name from safePathMd5 becomes the body, and execute rebuilds the file path from
         // it. Extra is cleared after the move.
-        String iconUrl = Md5Util.md5OfPathSafe(temp);
+        String iconUrl = FileDigest.safePathMd5(temp);
         String path = PicPathBuilder.buildPicPath(iconUrl);
         CommonUtils.renameFile(temp, path);
         message.setBody(iconUrl);

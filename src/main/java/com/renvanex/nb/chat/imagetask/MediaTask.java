@@ -85,7 +85,7 @@ public abstract class MediaTask {
     // The scheduled timer fired before an acknowledgement arrived
     public void onEvent(TimerEvent event) {
         // Zero means no timer is pending. Clearing it makes a repeated timer event a no-op.
-        if (pendingId == 0 || pendingId != event.timerId) { return; }
+        if (pendingId == 0 || pendingId != event.id) { return; }
         pendingId = 0L;
         // Level 1 items report a plain failure. Others go to state 3 with progress code 1, where a
         // failed ack uses code 2.

@@ -1,10 +1,12 @@
 package com.renvanex.nb.chat.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.ay;
 
 import com.renvanex.nb.R;
@@ -27,6 +29,7 @@ import com.renvanex.nb.util.TimeWindow;
 public class NotificationHelper {
     public final int CHAT_NOTIFY_ID = 123;
     public final int CONNECT_NOTIFY_ID = 124;
+    private static final String CHANNEL_ID = "chat_message";
 
     private volatile static NotificationHelper instance;
 
@@ -55,7 +58,7 @@ public class NotificationHelper {
         } else {
         	// Connect notifications pass no thread, so fixed default extras are used.
         	showNotificationIntent.putExtra("threadType", 1);
-        	showNotificationIntent.putExtra("uId", 0);
+        	showNotificationIntent.putExtra("uId", 0L);
         }
         showNotificationIntent.putExtra("connectType", 1);
 
@@ -64,12 +67,19 @@ public class NotificationHelper {
         // Using nId as the request code keeps the chat and connect PendingIntents apart, and
         // FLAG_UPDATE_CURRENT puts the latest extras into an existing one.
         PendingIntent contextIntent = PendingIntent.getActivity(AppEnvironment.application, nId,
-                showNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                showNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.a(contextIntent);
-        Notification notification = builder.a();
 
         NotificationManager nm = (NotificationManager) AppEnvironment.application
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    AppEnvironment.application.getString(R.string.notify_channel_chat),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(CHANNEL_ID);
+        }
+        Notification notification = builder.a();
         try{
             // The old notification with this id is cancelled before the new one is posted, and any
             // exception from the manager is swallowed, so a failure just shows nothing.

@@ -196,7 +196,7 @@ public class ChatStorage {
 
     public synchronized void deleteMessage(ChatItem message) {
         if (message.isIncoming()) {
-            MessageDao.messageExists(message);
+            MessageDao.deleteMessage(message);
         } else {
             GroupMessageStore.deleteMessage(message);
         }
@@ -207,18 +207,18 @@ public class ChatStorage {
     public synchronized void clearThreadMessages(long threadId,
                                                  int incoming) {
         if (incoming == 0) {
-            MessageDao.threadHasMessages(threadId);
+            MessageDao.deleteThreadMessages(threadId);
         } else if (incoming == 1) {
-            GroupMessageStore.hasThreadMessages(threadId);
+            GroupMessageStore.deleteThreadMessages(threadId);
         }
-        ThreadDao.threadExists(threadId);
+        ThreadDao.deleteThread(threadId);
     }
 
     public synchronized void checkMessages(long from, int incoming) {
         if (incoming == 0) {
-            MessageDao.threadHasMessages(from);
+            MessageDao.deleteThreadMessages(from);
         } else if (incoming == 1) {
-            GroupMessageStore.hasThreadMessages(from);
+            GroupMessageStore.deleteThreadMessages(from);
         }
     }
 }

@@ -12,25 +12,25 @@ import com.renvanex.nb.mesh.RemoteUserManager;
 public class ConversationFactory {
 
     public static ThreadItem createThread(long threadId, int threadType) {
-        // The same timestamp is passed to e(...) and h(...), so both start equal.
+        // The same timestamp is stored as timestamp and last access, so both start equal.
         long now = System.currentTimeMillis();
         ThreadItem thread = new ThreadItem();
-        thread.a(threadType);
-        thread.b(threadId);
-        thread.c(0L);
-        thread.d(0L);
-        thread.a((short) 0);
-        thread.b((short) 0);
-        thread.e(now);
-        thread.b(0);
-        thread.b("");
-        thread.c("");
-        thread.c(4);
-        thread.f(0L);
-        thread.g(0L);
-        thread.d(0);
-        thread.h(now);
-        thread.e(0);
+        thread.setThreadType(threadType);
+        thread.setUid(threadId);
+        thread.setMsgId(0L);
+        thread.setUserId(0L);
+        thread.setMsgType((short) 0);
+        thread.setMsgSubtype((short) 0);
+        thread.setTimestamp(now);
+        thread.setSourceType(0);
+        thread.setContent("");
+        thread.setDraft("");
+        thread.setMemberCount(4);
+        thread.setUnreadCount(0L);
+        thread.setErrorCount(0L);
+        thread.setHiMsg(0);
+        thread.setLastAccess(now);
+        thread.setTop(0);
 
         return thread;
     }
@@ -38,24 +38,24 @@ public class ConversationFactory {
     public static ThreadItem toThreadItem(ChatItem message) {
         ThreadItem thread = new ThreadItem();
 
-        thread.a(message.isRecallable() ? 1 : 0);
-        thread.b(message.getMessageType());
-        thread.c(message.getPeerId());
-        thread.d(message.getSenderId());
-        thread.a(message.getContent());
-        thread.a(message.getKind());
-        thread.b(message.getStatus());
-        thread.e(message.getTimestamp());
-        thread.b(message.getFlags());
-        thread.b(message.getBody());
-        thread.c("");
-        thread.c(message.getState());
+        thread.setThreadType(message.isRecallable() ? 1 : 0);
+        thread.setUid(message.getMessageType());
+        thread.setMsgId(message.getPeerId());
+        thread.setUserId(message.getSenderId());
+        thread.setUserNickName(message.getContent());
+        thread.setMsgType(message.getKind());
+        thread.setMsgSubtype(message.getStatus());
+        thread.setTimestamp(message.getTimestamp());
+        thread.setSourceType(message.getFlags());
+        thread.setContent(message.getBody());
+        thread.setDraft("");
+        thread.setMemberCount(message.getState());
         // Only a sequence of exactly 1 gives 1L. Every other value gives 0L.
-        thread.f(message.getSequence() == 1 ? 1L : 0L);
-        thread.g(hasSpecialState(message) ? 1L : 0L);
-        thread.d(isFlagged(message) ? 1 : 0);
-        thread.h(0L);
-        thread.e(0);
+        thread.setUnreadCount(message.getSequence() == 1 ? 1L : 0L);
+        thread.setErrorCount(hasSpecialState(message) ? 1L : 0L);
+        thread.setHiMsg(isFlagged(message) ? 1 : 0);
+        thread.setLastAccess(0L);
+        thread.setTop(0);
 
         return thread;
     }
@@ -74,7 +74,7 @@ public class ConversationFactory {
     }
 
     public static boolean isFlagged(ChatItem message) {
-        // Always false, so toThreadItem always passes 0 to d(...).
+        // Always false, so toThreadItem always stores hi_msg 0.
         return false;
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Static helpers over the "messages" table. Each call opens its own TableHelper and closes it in
+ * Static helpers over the "messages" table. Each call opens its own MessageTable and closes it in
  * finally. Any exception is caught, and the method then returns its default value (0, null, false
  * or an empty list).
  */
@@ -25,7 +25,7 @@ public class MessageDao {
      * anything throws, so callers cannot tell those two cases apart.
      */
     public static long insertMessage(ChatItem message) {
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
         Cursor cursor = null;
         long result = 0L;
 
@@ -56,8 +56,8 @@ public class MessageDao {
                 values.put("msg_subtype", message.getMsgSubtype());
                 values.put("timestamp", message.getTimestamp());
                 values.put("source_type", message.getSourceType());
-                values.put("content", message.getContent());
-                values.put("status", message.getStatus());
+                values.put("content", message.getBody());
+                values.put("status", message.getState());
                 values.put("unread", message.getUnread());
                 values.put("ext_data", message.getExtData());
                 values.put("ext_state", message.getExtState());
@@ -88,7 +88,7 @@ public class MessageDao {
      */
     public static ChatItem findLatestMessage(long threadId) {
         ChatItem result = null;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
         String params = "thread_id = " + threadId;
         Cursor cursor = null;
 
@@ -114,8 +114,8 @@ public class MessageDao {
                 result.setMsgSubtype(cursor.getShort(6));
                 result.setTimestamp(cursor.getLong(7));
                 result.setSourceType(cursor.getInt(8));
-                result.setContent(cursor.getString(9));
-                result.setStatus(cursor.getInt(10));
+                result.setBody(cursor.getString(9));
+                result.setState(cursor.getInt(10));
                 result.setUnread(cursor.getInt(11));
                 result.setExtData(cursor.getString(12));
                 result.setExtState(cursor.getLong(13));
@@ -141,7 +141,7 @@ public class MessageDao {
      */
     public static ChatItem findMessageByTimestamp(long threadId, long timeStamp) {
         ChatItem result = null;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
         String params = "thread_id = " + threadId + " AND timestamp = " + timeStamp;
         Cursor cursor = null;
 
@@ -163,8 +163,8 @@ public class MessageDao {
                 result.setMsgSubtype(cursor.getShort(6));
                 result.setTimestamp(cursor.getLong(7));
                 result.setSourceType(cursor.getInt(8));
-                result.setContent(cursor.getString(9));
-                result.setStatus(cursor.getInt(10));
+                result.setBody(cursor.getString(9));
+                result.setState(cursor.getInt(10));
                 result.setUnread(cursor.getInt(11));
                 result.setExtData(cursor.getString(12));
                 result.setExtState(cursor.getLong(13));
@@ -190,7 +190,7 @@ public class MessageDao {
     public static ArrayList listRecentMessages(long threadId, int numberOfMessages) {
         Cursor cursor = null;
         ArrayList result = new ArrayList();
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
         String params = "thread_id = " + threadId;
         // The LIMIT rides on the end of the order-by text. In SQLite a LIMIT of 0 returns nothing
         // and a negative one returns every row.
@@ -215,8 +215,8 @@ public class MessageDao {
                     message.setMsgSubtype(cursor.getShort(6));
                     message.setTimestamp(cursor.getLong(7));
                     message.setSourceType(cursor.getInt(8));
-                    message.setContent(cursor.getString(9));
-                    message.setStatus(cursor.getInt(10));
+                    message.setBody(cursor.getString(9));
+                    message.setState(cursor.getInt(10));
                     message.setUnread(cursor.getInt(11));
                     message.setExtData(cursor.getString(12));
                     message.setExtState(cursor.getLong(13));
@@ -248,13 +248,13 @@ public class MessageDao {
     public static ArrayList listMessagesBefore(ChatItem message, int numberOfMessages) {
         Cursor cursor = null;
         ArrayList result = new ArrayList();
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
-        // Selects messages at or before the given one in (order1, order2) order, including the
-        // given one itself. For order1 = 5 and order2 = 3 it matches (5, 0..3) and every row whose
-        // order1 is below 5.
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
+        // Selects messages before the given one in (order1, order2) order, not the given one
+        // itself. For order1 = 5 and order2 = 3 it matches (5, 0..2) and every row whose order1
+        // is below 5.
         String params = "thread_id = " + message.getThreadId()
                 + " AND  ( ( order1 = " + message.getOrder1()
-                + " AND order2 <= " + message.getOrder2()
+                + " AND order2 < " + message.getOrder2()
                 + " ) OR  ( order1 < " + message.getOrder1() + " ))";
 
         // msg_id breaks ties between rows that share both order values, so repeated pages come
@@ -280,8 +280,8 @@ public class MessageDao {
                     m.setMsgSubtype(cursor.getShort(6));
                     m.setTimestamp(cursor.getLong(7));
                     m.setSourceType(cursor.getInt(8));
-                    m.setContent(cursor.getString(9));
-                    m.setStatus(cursor.getInt(10));
+                    m.setBody(cursor.getString(9));
+                    m.setState(cursor.getInt(10));
                     m.setUnread(cursor.getInt(11));
                     m.setExtData(cursor.getString(12));
                     m.setExtState(cursor.getLong(13));
@@ -315,7 +315,7 @@ public class MessageDao {
      * The status changes and the deletion are committed together or not at all.
      */
     public static void resetPendingStatus() {
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -348,7 +348,7 @@ public class MessageDao {
      */
     public static ThreadItem findLatestUserMessage(long userId) {
         ThreadItem result = null;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
         String params = "from_uid = " + userId + " OR to_uid = " + userId;
         Cursor cursor = null;
 
@@ -376,7 +376,7 @@ public class MessageDao {
                 result.setTimestamp(cursor.getLong(7));
                 result.setSourceType(cursor.getInt(8));
                 result.setContent(cursor.getString(9));
-                result.setStatus(cursor.getInt(10));
+                result.setMemberCount(cursor.getInt(10));
 
 
                 // Counts only unread messages sent by userId, in any thread. The error count and
@@ -404,7 +404,7 @@ public class MessageDao {
      */
     public static boolean updateMessage(ChatItem message) {
         boolean result = false;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -418,8 +418,8 @@ public class MessageDao {
             values.put("msg_subtype", message.getMsgSubtype());
             values.put("timestamp", message.getTimestamp());
             values.put("source_type", message.getSourceType());
-            values.put("content", message.getContent());
-            values.put("status", message.getStatus());
+            values.put("content", message.getBody());
+            values.put("status", message.getState());
             values.put("unread", message.getUnread());
             values.put("ext_data", message.getExtData());
             values.put("ext_state", message.getExtState());
@@ -446,7 +446,7 @@ public class MessageDao {
     public static long countUnreadMessages(long userId) {
         Cursor cursor = null;
         long count = 0L;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
 
         String params = "from_uid = " + userId + " AND unread = 1";
 
@@ -471,7 +471,7 @@ public class MessageDao {
     // Returns true when at least one row was deleted
     public static boolean deleteMessage(ChatItem message) {
         boolean result = false;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
 
         String params = "id = " + message.getId();
 
@@ -497,7 +497,7 @@ public class MessageDao {
      */
     public static boolean markThreadRead(long threadId) {
         boolean result = false;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -521,7 +521,7 @@ public class MessageDao {
     // Returns true when at least one row was deleted
     public static boolean deleteThreadMessages(long threadId) {
         boolean result = false;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
         String params = "thread_id = " + threadId;
 
         try {
@@ -544,7 +544,7 @@ public class MessageDao {
      */
     public static ChatItem findOldestMessage(long threadId) {
         ChatItem result = null;
-        TableHelper db = new TableHelper("messages", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("messages", AppEnvironment.application, 2);
         String params = "thread_id = " + threadId;
         Cursor cursor = null;
 
@@ -564,8 +564,8 @@ public class MessageDao {
                 result.setMsgSubtype(cursor.getShort(6));
                 result.setTimestamp(cursor.getLong(7));
                 result.setSourceType(cursor.getInt(8));
-                result.setContent(cursor.getString(9));
-                result.setStatus(cursor.getInt(10));
+                result.setBody(cursor.getString(9));
+                result.setState(cursor.getInt(10));
                 result.setUnread(cursor.getInt(11));
                 result.setExtData(cursor.getString(12));
                 result.setExtState(cursor.getLong(13));

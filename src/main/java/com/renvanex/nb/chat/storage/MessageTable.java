@@ -1,6 +1,8 @@
 package com.renvanex.nb.chat.storage;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
 import com.renvanex.nb.mesh.RemoteUserManager;
@@ -42,4 +44,28 @@ public class MessageTable extends BaseDao {
         }
     }
 
+    /**
+     * Like queryWhere, with the values of the where clause passed as ? arguments.
+     */
+    public Cursor queryWhere(String columns[], String whereSql, String[] whereArgs, String orderBy) {
+        if (db == null) {
+            return null;
+        }
+        this.lastCursor = db.query(tableName, columns, whereSql, whereArgs, null, null, orderBy);
+        return this.lastCursor;
+    }
+
+    public boolean update(String where, String[] whereArgs, ContentValues values) {
+        if (db == null) {
+            return false;
+        }
+        return db.update(tableName, values, where, whereArgs) > 0;
+    }
+
+    public int deleteRows(String whereSql, String[] whereArgs) {
+        if (db == null) {
+            return 0;
+        }
+        return db.delete(tableName, whereSql, whereArgs);
+    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Static helpers over the "threads" table, built like MessageDao. Each call uses a fresh
- * TableHelper closed in finally, and any exception turns into the default return value.
+ * MessageTable closed in finally, and any exception turns into the default return value.
  */
 public class ThreadDao {
 
@@ -37,16 +37,16 @@ public class ThreadDao {
     public static long findThreadId(ChatItem chatItem) {
         Cursor cursor = null;
         long result = 0;
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
 
         String params;
 
         // thread_type 0 marks a user thread and 1 any other. uid holds getThreadUid() in both
         // cases.
-        if (chatItem.isUserThread()) {
-            params = "uid = " + chatItem.getThreadUid() + " AND thread_type = 0";
+        if (chatItem.isIncoming()) {
+            params = "uid = " + chatItem.getMessageType() + " AND thread_type = 0";
         } else {
-            params = "uid = " + chatItem.getThreadUid() + " AND thread_type = 1";
+            params = "uid = " + chatItem.getMessageType() + " AND thread_type = 1";
         }
 
         try {
@@ -69,7 +69,7 @@ public class ThreadDao {
     }
 
     public static long insertThread(ThreadItem thread) {
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
         long result = 0;
 
         try {
@@ -91,7 +91,7 @@ public class ThreadDao {
             values.put("source_type", thread.getSourceType());
             values.put("content", thread.getContent());
             values.put("draft", thread.getDraft());
-            values.put("status", thread.getStatus());
+            values.put("status", thread.getMemberCount());
             values.put("unread_count", thread.getUnreadCount());
             values.put("error_count", thread.getErrorCount());
             values.put("hi_msg", thread.getHiMsg());
@@ -115,7 +115,7 @@ public class ThreadDao {
      * and 18 become 19.
      */
     public static void resetThreadStatus() {
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -142,7 +142,7 @@ public class ThreadDao {
      */
     public static boolean clearUnreadCount(long threadId) {
         boolean result = false;
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -163,7 +163,7 @@ public class ThreadDao {
     public static ArrayList listThreads() {
         Cursor cursor = null;
         ArrayList result = new ArrayList();
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 2);
 
         try {
             // Sorts newest timestamp first, with the higher id first on ties. The top column is
@@ -191,7 +191,7 @@ public class ThreadDao {
                     thread.setSourceType(cursor.getInt(9));
                     thread.setContent(cursor.getString(10));
                     thread.setDraft(cursor.getString(11));
-                    thread.setStatus(cursor.getInt(12));
+                    thread.setMemberCount(cursor.getInt(12));
                     thread.setUnreadCount(cursor.getLong(13));
                     thread.setErrorCount(cursor.getLong(14));
                     thread.setHiMsg(cursor.getInt(15));
@@ -218,7 +218,7 @@ public class ThreadDao {
     // Returns true when at least one row was deleted
     public static boolean deleteThread(long threadId) {
         boolean result = false;
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
         String params = "id = " + threadId;
 
         try {
@@ -242,7 +242,7 @@ public class ThreadDao {
      */
     public static boolean updateThread(ThreadItem thread) {
         boolean result = false;
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 1);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 
@@ -259,7 +259,7 @@ public class ThreadDao {
             values.put("source_type", thread.getSourceType());
             values.put("content", thread.getContent());
             values.put("draft", thread.getDraft());
-            values.put("status", thread.getStatus());
+            values.put("status", thread.getMemberCount());
             values.put("unread_count", thread.getUnreadCount());
             values.put("error_count", thread.getErrorCount());
             values.put("hi_msg", thread.getHiMsg());
@@ -284,7 +284,7 @@ public class ThreadDao {
     public static int getThreadTop(long threadId) {
         Cursor cursor = null;
         int result = 0;
-        TableHelper db = new TableHelper("threads", AppEnvironment.application, 2);
+        MessageTable db = new MessageTable("threads", AppEnvironment.application, 2);
         String params = "id = " + threadId;
 
         try {

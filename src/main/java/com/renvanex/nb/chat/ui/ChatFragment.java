@@ -166,7 +166,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onCreate " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onCreate " + this);
 		Bundle data = getArguments();
 		if (data != null) {
 			threadType = data.getInt("threadType");
@@ -179,7 +179,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onCreateView " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onCreateView " + this);
 		// Order matters. Views must be inflated before inputs and the adapter are bound, and
 		// initServices creates the handler that loadMessages uses through scrollToEnd. The bus is
 		// registered last, so events sent during setup are not delivered here.
@@ -249,7 +249,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		handler = new Handler();
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		updateHeader();
-		RemoteUserManager.getInstance().getChatBridge().reset();
+		RemoteUserManager.getInstance().getChatBridge().start();
 		RemoteUserManager.getInstance().getChatBridge().addListener(this);
 
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -262,16 +262,16 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		boolean noTip = prevSession == -1 && prevChat == -1;
 		newTipView.setVisibility(noTip ? View.GONE : View.VISIBLE);
 
-		long currentId = NBApplication.getSharedManager().getCurrentUserId();
+		long currentId = NBApplication.getSharedManager().getImid();
 
 		// Uses the photo avatar when one exists, otherwise the local user's built-in avatar and
 		// color. With neither, the view is left unchanged.
 		if (PhotoUserDataProvider.getPhotoUser(currentId, 4) != null) {
 			AvatarLoader.loadAvatar2(currentId, avatarView);
 		} else {
-			UserRemote user = RemoteUserManager.getInstance().getLocalUser();
+			UserRemote user = RemoteUserManager.getInstance().getOwner();
 			if (user != null) {
-				avatarView.setAvatar(AvatarUtils.getAvatarRes(user.avatar), AvatarUtils.getColorRes(user.avatarColor), true);
+				avatarView.setAvatar(AvatarUtils.getIcon(user.avatarIconId), AvatarUtils.getColor(user.avatarColorId), true);
 			}
 		}
 	}
@@ -292,8 +292,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			nameText.setVisibility(View.GONE);
 			titleLogo.setVisibility(View.VISIBLE);
 		}
-		moreLayout.setChatTarget(threadType, targetId);
-		RemoteUserManager.getInstance().getChatBridge().setTarget(targetId, threadType);
+		moreLayout.setSession(threadType, targetId);
+		RemoteUserManager.getInstance().getChatBridge().update(targetId, threadType);
 		// A reload replaces everything, so the input and the message list are cleared first.
 		inputEdit.setText("");
 		messages.clear();
@@ -309,7 +309,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			hasMore = hasNewMessages();
 			if (!hasMore) historyList.setShowRefreshing(false);
 		} else if (threadType == 0) {
-			if (ChatNotifier.isAvailable()) loadRemoteHistory();
+			if (ChatNotifier.isInitialized()) loadRemoteHistory();
 		}
 		
 		adapter.notifyDataSetChanged();
@@ -365,8 +365,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		case R.id.title_refresh:
 			// Shuts down the core binder, if there is one, before asking for a refresh.
 			resetConnection();
-			RemoteUserManager.getInstance().getChatBridge().refresh();
-			CoreServiceConnection.getInstance().getDispatcher().dispatch(3);
+			RemoteUserManager.getInstance().getChatBridge().startScanning();
+			CoreServiceConnection.getInstance().getStatusHolder().recordClick(3);
 			break;
 		case R.id.mesh_status:
 			NearbyListActivity.start(getActivity());
@@ -390,7 +390,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	 * AppConfig asks for it.
 	 */
 	final void hideKeyboardIfNeeded() {
-		if (AppConfig.getInstance().isShowModifyNickname()) DialogHelper.showModifyNicknameDialog(getActivity());
+		if (AppConfig.getInstance().isShowModifyNickname()) DialogHelper.showNicknameDialog(getActivity());
 	}
 
 	private void sendMessage() {
@@ -479,7 +479,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		setInputAdjustResize();
 	}
 
-	private void setKeyboardVisible(boolean visible) {
+	void setKeyboardVisible(boolean visible) {
 		if (inputEdit != null) {
 			if (visible) {
 				inputMethodManager.showSoftInput(inputEdit, 0);
@@ -490,7 +490,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 
 	private void setInputAdjustResize() {
-		Logger.e(TAG, "setInputAdjustResize");
+		Logger.error(TAG, "setInputAdjustResize");
 		// Both modes keep the keyboard hidden when the window gains focus. They differ only in
 		// resize versus pan.
 		getActivity().getWindow().setSoftInputMode(
@@ -498,7 +498,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 
 	private void setInputAdjustPan() {
-		Logger.e(TAG, "setInputAdjustPan");
+		Logger.error(TAG, "setInputAdjustPan");
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
@@ -634,7 +634,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onEventMainThread(MeshAddress event) {
 		// A change to another address only refreshes the title name. A change to the local address
 		// refreshes the header avatar.
-		if (event.address != RemoteUserManager.getInstance().getLocalAddress()) {
+		if (event.address != RemoteUserManager.getInstance().getOwnerId()) {
 			nameText.setText(RemoteUserManager.getInstance().getUserName(targetId));
 		} else {
 			updateHeader();
@@ -664,7 +664,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 
 	@Override
 	public void onDestroyView() {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onDestroy " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onDestroy " + this);
 		// Undoes the listener and bus registrations made during onCreateView.
 		RemoteUserManager.getInstance().getChatBridge().removeListener(this);
 		EventBus.getDefault().unregister(this);
@@ -674,15 +674,15 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onStart " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onStart " + this);
 		updateChatSubscription();
 		updateHeader();
-		NotificationHelper.getInstance().clearNotifications();
+		NotificationHelper.getInstance().cancelNotifications();
 	}
 
 	@Override
 	public void onStop() {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onStop " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onStop " + this);
 		// No thread is current while the fragment is stopped. onStart sets it again.
 		ChatController.setCurrentThread(null);
 		super.onStop();
@@ -699,7 +699,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 
 	@Override
 	public void onOpen() {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onOpen " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onOpen " + this);
 		connected = true;
 		updateChatSubscription();
 		updateHeader();
@@ -707,7 +707,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 
 	@Override
 	public void onClose() {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onClose " + this);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onClose " + this);
 		connected = false;
 		setKeyboardVisible(false);
 		updateChatSubscription();
@@ -733,7 +733,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.e("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onActivityResult " + this + " " + requestCode);
+		Logger.error("ENB0IX0wLb6zgqZqXWdhYB5pfpE4tN1q", "onActivityResult " + this + " " + requestCode);
 		if(moreLayout != null){
 			// The more panel gets the result before super does.
 			moreLayout.onActivityResult(requestCode, resultCode, data);
@@ -745,22 +745,22 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onPositionChanged(int state) {
 		switch (state) {
 		case STATE_INIT:
-			Logger.e(TAG, "KEYBOARD_STATE_INIT");
+			Logger.error(TAG, "KEYBOARD_STATE_INIT");
 			// A panel left INVISIBLE as a keyboard placeholder is removed, and resize mode is
 			// restored.
 			if (moreLayout.getVisibility() == View.INVISIBLE) {
-				Logger.e(TAG, "hide mChatMoreLayout");
+				Logger.error(TAG, "hide mChatMoreLayout");
 				setInputAdjustResize();
 				setMoreVisible(View.GONE);
 			}
 			if (emojiLayout.getVisibility() == View.INVISIBLE) {
-				Logger.e(TAG, "hide mEmotionGridLayout");
+				Logger.error(TAG, "hide mEmotionGridLayout");
 				setInputAdjustResize();
 				setEmojiVisible(View.GONE);
 			}
 			break;
 		case STATE_HIDE:
-			Logger.e(TAG, "KEYBOARD_STATE_HIDE");
+			Logger.error(TAG, "KEYBOARD_STATE_HIDE");
 
 			// Acts only when no input method is active.
 			if (!inputMethodManager.isActive()) {
@@ -771,7 +771,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			}
 			break;
 		case STATE_SHOW:
-			Logger.e(TAG, "KEYBOARD_STATE_SHOW");
+			Logger.error(TAG, "KEYBOARD_STATE_SHOW");
 			// Measures the keyboard only when it shows with no panel open, while the input bar
 			// sits right above it.
 			if (inputMethodManager.isActive() && moreLayout.getVisibility() == View.GONE
@@ -779,9 +779,9 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 				int[] inputLayoutPosition = new int[2];
 				inputLayout.getLocationOnScreen(inputLayoutPosition);
 				int nInputLayoutBottom = inputLayoutPosition[1] + inputLayout.getHeight();
-				Logger.e(TAG, "locationInputLayout[1] = " + inputLayoutPosition[1]);
-				Logger.e(TAG, "mInputLayout.getHeight() = " + inputLayout.getHeight());
-				Logger.e(TAG, "nInputLayoutBottom = " + nInputLayoutBottom);
+				Logger.error(TAG, "locationInputLayout[1] = " + inputLayoutPosition[1]);
+				Logger.error(TAG, "mInputLayout.getHeight() = " + inputLayout.getHeight());
+				Logger.error(TAG, "nInputLayoutBottom = " + nInputLayoutBottom);
 				int virtualKeyHeight = 0;
 				if (MainActivity.instance != null) {
 					TitleBar titleBar = MainActivity.instance.getTitleBar();
@@ -789,8 +789,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 						virtualKeyHeight = titleBar.getConfig().getNavigationBarHeight();
 					}
 				}
-				Logger.e(TAG, "nVirtualKeyHeight = " + virtualKeyHeight);
-				Logger.e(TAG, "mDisplayMetrics.heightPixels = " + displayMetrics.heightPixels);
+				Logger.error(TAG, "nVirtualKeyHeight = " + virtualKeyHeight);
+				Logger.error(TAG, "mDisplayMetrics.heightPixels = " + displayMetrics.heightPixels);
 				// Keyboard height is the screen height minus the bottom of the input bar, never
 				// less than the toolbar height. For example, a 1920 px screen with the bar bottom
 				// at 1100 px gives 820 px. virtualKeyHeight is only logged.
@@ -798,7 +798,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 						.getDimensionPixelSize(R.dimen.chat_toolbar_height));
 				// Stored only on change. Both panel toggles size themselves from this value.
 				if (imeHeight != AppConfig.getInstance().getImeHeight()) AppConfig.getInstance().setImeHeight(imeHeight);
-				Logger.e(TAG, "mImeHeight = " + imeHeight);
+				Logger.error(TAG, "mImeHeight = " + imeHeight);
 			}
 			break;
 		}

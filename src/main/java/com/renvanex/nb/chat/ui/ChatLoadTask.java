@@ -12,6 +12,6 @@ class ChatLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.chat.hostActivity.reload();
+        this.chat.hostActivity.refresh();
     }
 }

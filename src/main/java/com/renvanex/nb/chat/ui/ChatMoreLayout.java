@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,11 @@ public class ChatMoreLayout extends FrameLayout implements View.OnClickListener{
             String filename = StoragePaths.tmpDir + PHOTO_FILE_NAME;
             File file = new File(filename);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            // From Android 7 a file: URI may not leave the app, so the camera gets a content URI
+            // with write access.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             hostActivity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 

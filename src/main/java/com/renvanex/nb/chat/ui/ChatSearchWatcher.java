@@ -27,7 +27,7 @@ class ChatSearchWatcher implements TextWatcher {
             this.chat.sendButton.setVisibility(0);
             // Detach the watcher while replacing the text so this callback does not recurse
             this.chat.inputEdit.removeTextChangedListener(this.chat.inputWatcher);
-            CharSequence replaced = EmojiProcessor.getInstance().replaceEmojis(s);
+            CharSequence replaced = EmojiProcessor.getInstance().replaceEmoji(s);
             this.chat.inputEdit.setText(replaced);
             // setText moves the cursor, so it is put back at the end. An edit in the middle still
             // leaves it at the end.

@@ -48,7 +48,7 @@ import com.renvanex.nb.g.ActivityTracker;
 import com.renvanex.nb.h.FileHelper;
 import com.renvanex.nb.mesh.MeshStatusEvent;
 import com.renvanex.nb.service.ChatService;
-import com.renvanex.nb.ui.BaseActivity;
+import com.renvanex.nb.baseui.BaseActivity;
 import com.renvanex.nb.ui.SettingActivity;
 
 import java.util.ArrayList;

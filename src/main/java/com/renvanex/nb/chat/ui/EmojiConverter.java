@@ -14,9 +14,9 @@ public class EmojiConverter {
 	private static volatile EmojiConverter instance;
 
 	/**
-	 * Read when the class loads, so AppEnvironment.context must already be set.
+	 * Read when the class loads, so AppEnvironment.application must already be set.
 	 */
-	private static final Context context = AppEnvironment.context;
+	private static final Context context = AppEnvironment.application;
 
 	public static final String[] emojiCodes = context.getResources().getStringArray(R.array.other_emoji);
 	/**
@@ -75,14 +75,15 @@ public class EmojiConverter {
 	public CharSequence replaceEmoji(CharSequence text) {
 		// Null or empty text is returned unchanged.
 		if (!TextUtils.isEmpty(text)) {
-			StringBuilder builder = new StringBuilder(text);
+			StringBuffer builder = new StringBuffer();
 			Matcher matcher = pattern.matcher(text);
 			while (matcher.find()) {
 				if (emojiMap.containsKey(matcher.group())) {
 					String code = (String) emojiMap.get(matcher.group());
-					builder.replace(matcher.start(), matcher.end(), code);
+					matcher.appendReplacement(builder, Matcher.quoteReplacement(code));
 				}
 			}
+			matcher.appendTail(builder);
 			text = builder;
 		}
 		return text;

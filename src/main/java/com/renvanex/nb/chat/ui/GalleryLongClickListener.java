@@ -14,7 +14,7 @@ class GalleryLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Shows popupMenu, which initMenu built; returning true consumes the long click.
-        TimePickerDialog.showMenu(host.host, host.host.popupMenu);
+        TimePickerDialog.showDialog(host.host, host.host.popupMenu);
         return true;
     }
     

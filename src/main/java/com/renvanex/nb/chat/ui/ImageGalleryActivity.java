@@ -59,8 +59,8 @@ public class ImageGalleryActivity extends BaseActivity {
     private void initMenu(){
         popupMenu = new TimePickerDialog(this, R.layout.fullscreen_image_menu);
         //Photo Save Button
-        popupMenu.findViewById(R.id.tv_save_photo).setOnClickListener(this);
-        popupMenu.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        popupMenu.getView(R.id.tv_save_photo).setOnClickListener(this);
+        popupMenu.getView(R.id.tv_cancel).setOnClickListener(this);
     }
 
     private void loadImages() {

@@ -43,7 +43,7 @@ class CreateGroupCallback implements i {
             // later readers of this gid see it.
             GroupInfo group = GroupInfoCache.getOrCreate(gid);
             group.setData(resultData);
-            GroupInfoProvider.update2(group);
+            GroupInfoProvider.update(group);
             // 群创建成功，跳转到群
             task1 = owner.relocateToGroup(gid);
         }

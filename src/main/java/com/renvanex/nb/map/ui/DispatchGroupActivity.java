@@ -53,7 +53,7 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
      * Text equal to lastKeyword is ignored. Otherwise a check for this text is scheduled after
      * 1000 ms.
      */
-    private void searchKeyword(String newText) {
+    void searchKeyword(String newText) {
         if (!newText.equals(lastKeyword)) {
             j.a(1000L).b(new DispatchGroupEditCheck(this, newText), j.b);
         }
@@ -70,11 +70,11 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
         return task.b(new DispatchGroupRelocateResult(this), j.b);
     }
 
-    private j reverseGeocode(LatLng loc) {
+    j reverseGeocode(LatLng loc) {
         return MapApi.geocode(this, loc, false).b(new DispatchGroupPlaceQuery(this));
     }
 
-    private j geocodeKeyword( String city) {
+    j geocodeKeyword( String city) {
         return MapApi.suggest(city).a(new DispatchGroupListQuery(this)).a(new DispatchGroupResultCallback(this), j.b);
     }
 
@@ -82,7 +82,7 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
      * Keeps only results that have a "location" field. Returns an empty list, never null, when
      * status is nonzero or the JSON fails to parse.
      */
-    private List parseResults(String geoJson) {
+    List parseResults(String geoJson) {
         List<AddrItem> items = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(geoJson);

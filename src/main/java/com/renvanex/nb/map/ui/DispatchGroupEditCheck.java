@@ -7,7 +7,7 @@ import com.renvanex.nb.log.Logger;
 /**
  * 显示输入的关键词对应的候选结果
  */
-class DispatchGroupEditCheck implements com.b.a.i<String, com.b.a.j<String>> {
+class DispatchGroupEditCheck implements com.b.a.i<Void, com.b.a.j<String>> {
 
     final DispatchGroupActivity activity;
     final String taskText;
@@ -18,7 +18,7 @@ class DispatchGroupEditCheck implements com.b.a.i<String, com.b.a.j<String>> {
     }
 
     @Override
-    public com.b.a.j<String> b(com.b.a.j<String> task) {
+    public com.b.a.j<String> b(com.b.a.j<Void> task) {
         // 仅当输入框内容仍与该任务的关键词一致且不为空时才查询候选结果
         String editStr = activity.searchInput.getText().toString();
         Logger.debug(DispatchGroupActivity.TAG, String.format("taskstr: %s, editstr:%s", taskText, editStr));
@@ -31,7 +31,7 @@ class DispatchGroupEditCheck implements com.b.a.i<String, com.b.a.j<String>> {
             activity.lastKeyword = taskText;
             Logger.debug(DispatchGroupActivity.TAG, String.format("taskstr: %s", taskText));
             if (!TextUtils.isEmpty(taskText)) {
-                newtask = activity.searchKeyword(taskText);
+                newtask = activity.geocodeKeyword(taskText);
             }
         }
         return newtask;

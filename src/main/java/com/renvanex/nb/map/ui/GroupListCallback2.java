@@ -2,7 +2,7 @@ package com.renvanex.nb.map.ui;
 
 import com.b.a.i;
 import com.b.a.j;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupListResult;
+import com.renvanex.nb.webapi.WebApiStruct;
 
 class GroupListCallback2 implements i {
 
@@ -18,7 +18,7 @@ class GroupListCallback2 implements i {
      */
     public j onGroupListLoaded(j task) {
 
-        WebApiStruct$WebGroupListResult data = (WebApiStruct$WebGroupListResult) task.e();
+        WebApiStruct.WebGroupListResult data = (WebApiStruct.WebGroupListResult) task.e();
         owner.groupData = data.getData();
         return owner.loadSavedGroups();
     }

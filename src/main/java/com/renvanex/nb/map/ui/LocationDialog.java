@@ -20,9 +20,7 @@ import com.renvanex.dp.group.GroupRequests;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.ViewCallback;
 import com.renvanex.nb.map.AddrItem;
-import com.renvanex.nb.map.BaiduJson$GeoDeCodePoi;
-import com.renvanex.nb.map.BaiduJson$GeoDeCodeReault;
-import com.renvanex.nb.map.BaiduJson$GeoDeCodeRet;
+import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.BusinessLocation;
 import com.renvanex.nb.map.DistrictLocation;
 import com.renvanex.nb.map.LoadingMarker;
@@ -32,8 +30,7 @@ import com.renvanex.nb.map.MapHelper;
 import com.renvanex.nb.map.PoiAdapter;
 import com.renvanex.nb.util.CoordConverter;
 import com.renvanex.nb.util.NetworkUtils;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupListData;
-import com.renvanex.nb.webapi.WebApiStruct$WebGroupResultData;
+import com.renvanex.nb.webapi.WebApiStruct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +52,7 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
     LinearLayout contentView;
     Dialog dialog;
 
-    WebApiStruct$WebGroupListData groupData;
+    WebApiStruct.WebGroupListData groupData;
     String city, locationKey;
 
     private ViewCallback owner;
@@ -114,10 +111,10 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
      * Order of entries: one per business name, then one district entry, then the POIs. A null
      * geocode or a status other than 0 gives an empty list.
      */
-    List buildItems(BaiduJson$GeoDeCodeRet geocode) {
+    List buildItems(BaiduJson.GeoDeCodeRet geocode) {
         List items = new ArrayList();
         if (geocode != null && geocode.getStatus() == 0) {
-            BaiduJson$GeoDeCodeReault result = geocode.getResult();
+            BaiduJson.GeoDeCodeReault result = geocode.getResult();
             // A business string such as "A,B" gives two entries that share the same address but
             // carry their own names.
             if (!TextUtils.isEmpty(result.getBusiness())) {
@@ -132,7 +129,7 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
             DistrictLocation location = new DistrictLocation();
             MapHelper.fillAddress(location, result);
             items.add(new AddrItem(location));
-            BaiduJson$GeoDeCodePoi[] array = result.getPois();
+            BaiduJson.GeoDeCodePoi[] array = result.getPois();
             for (int i = 0; i < array.length; i++) {
                 // POIs whose type is exactly 行政地标 are left out of the list.
                 if ("行政地标".equals(array[i].getPoiType()))
@@ -155,7 +152,7 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
      * Geocodes the POI's own coordinate; LocationResultHandler gets the POI and the converted
      * point.
      */
-    private void relocateToPoi(BaiduJson$GeoDeCodePoi poi) {
+    private void relocateToPoi(BaiduJson.GeoDeCodePoi poi) {
 
         LatLng center = CoordConverter.fromGeoPoi(poi);
         MapApi.geocode(context, center, false).a(
@@ -165,8 +162,8 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
 
     /**
      * The network check comes first, so offline always shows the network toast, even for a null
-     * item. Only POI and group references start a request; any other reference does nothing and
-     * shows no progress.
+     * item. Only place, POI and group references start a request; any other reference does
+     * nothing and shows no progress.
      */
     private void selectItem(AddrItem item) {
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -181,14 +178,17 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
             return;
         }
 
-        if (item.getReference() instanceof BaiduJson$GeoDeCodePoi) {
+        if (item.getReference() instanceof LocationBase) {
+            showProgress();
+            loadGeoCode((LocationBase) item.getReference());
+        } else if (item.getReference() instanceof BaiduJson.GeoDeCodePoi) {
             // The progress dialog cannot be cancelled and nothing here hides it, so it stays until
             // hideProgress is called.
             showProgress();
-            relocateToPoi((BaiduJson$GeoDeCodePoi) item.getReference());
+            relocateToPoi((BaiduJson.GeoDeCodePoi) item.getReference());
 
-        } else if (item.getReference() instanceof WebApiStruct$WebGroupResultData) {
-            WebApiStruct$WebGroupResultData grr = (WebApiStruct$WebGroupResultData) item.getReference();
+        } else if (item.getReference() instanceof WebApiStruct.WebGroupResultData) {
+            WebApiStruct.WebGroupResultData grr = (WebApiStruct.WebGroupResultData) item.getReference();
             showProgress();
             loadGroup(grr.getGid());
         }

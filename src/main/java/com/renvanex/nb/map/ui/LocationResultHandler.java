@@ -43,8 +43,9 @@ class LocationResultHandler implements i<String, j> {
         else {
             host.hideProgress();
             Toast.makeText(host.context, R.string.relocate_failed_retry, Toast.LENGTH_SHORT).show();
+            return null;
         }
 
-        return host.saveLocation(location);
+        return host.loadGeoCode(location);
     }
 }

@@ -47,7 +47,7 @@ public class NewLocation extends BaseActivity {
     LatLng currentLatLng;
     String geoJson;
 
-    private void updatePosition(LatLng loc) {
+    void updatePosition(LatLng loc) {
         Logger.debug(TAG, "update pos:" + loc);
         MapApi.geocode(this, loc, true).b(new NewLocationGeoDecodeTask(this), j.b);
     }

@@ -49,7 +49,7 @@ public class NewLocationGroup extends BaseActivity {
      * Uses the current location field for coordinates, so it must be non-null. submitGroup checks
      * this before any caller can reach here.
      */
-    private StreetLocation buildPoi(BaiduJson.GeoDeCodeRet r, String name) {
+    StreetLocation buildPoi(BaiduJson.GeoDeCodeRet r, String name) {
         StreetLocation item = new StreetLocation();
         MapHelper.fillAddress(item, r.getResult());
         item.setName(name);
@@ -64,7 +64,7 @@ public class NewLocationGroup extends BaseActivity {
         return buildPoi(r, name);
     }
 
-    private void showTip(int strId) {
+    void showTip(int strId) {
         tipView.setText(strId);
         tipView.setVisibility(View.VISIBLE);
     }
@@ -87,14 +87,14 @@ public class NewLocationGroup extends BaseActivity {
         }
     }
 
-    private void showCreatedDialog(long id) {
+    void showCreatedDialog(long id) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.group_create_succed);
         builder.setPositiveButton(R.string.ok, new NewLocationGroupJoinClickListener(this, id));
         builder.show();
     }
 
-    private j createGroupRequest(final LocationBase loc) {
+    j createGroupRequest(final LocationBase loc) {
         long imid = AccountPrefs.getInstance().getImid();
         // The last argument is 3 when address is empty and 4 when it holds a typed address.
         String q = MapHelper.buildPoiJson(imid +
@@ -125,7 +125,7 @@ public class NewLocationGroup extends BaseActivity {
         MainActivity.start(NewLocationGroup.this, 1, gid, 0);
     }
 
-    private j fetchGroup(long id) {
+    j fetchGroup(long id) {
         j task = GroupRequests.requestGroupInfo(id);
         return task.a(new NewLocationGroupJoinCallback(this), j.b);
     }
@@ -134,7 +134,7 @@ public class NewLocationGroup extends BaseActivity {
     /**
      * If geoString is empty, the location is geocoded asynchronously before creating the group.
      * Otherwise the cached reverse-geocode is reused. For a typed address, that address replaces
-     * the geocoded one and the detail is cleared.
+     * the geocoded one.
      */
     private void submitGroup() {
         if (location == null) {
@@ -152,8 +152,7 @@ public class NewLocationGroup extends BaseActivity {
             }else {
                 StreetLocation loc = parseGeoResult(geoString, name);
                 if (fromAddress) {
-                    loc.setAddress(address);
-                    loc.setDetail("");
+                    loc.setAddr(address);
                 }
                 createGroupRequest(loc);
             }

@@ -29,6 +29,7 @@ class NewLocationGroupGeoDecodeTask implements com.b.a.i<String, com.b.a.j<WebAp
         } else {
             group.dismissProgress();
             group.showTip(R.string.group_create_failed);
+            return null;
         }
         return group.createGroupRequest(loc);
     }

@@ -19,7 +19,7 @@ class NewLocationGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<S
         com.b.a.j<String> newTask = null;
         // An invalid fix yields com.b.a.j.a(null) rather than a geocode request.
         if (!MapHelper.isValidLocation(location)) {
-            newTask = com.b.a.j.a(null);
+            newTask = com.b.a.j.a((String) null);
         } else {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             // A valid fix is geocoded with the same MapApi.geocode call, third argument true, as

@@ -36,6 +36,7 @@ class PoiRelocateCallback implements i {
             owner.hideProgress();
             Toast.makeText(owner.menu.getContext(),
                     R.string.relocate_failed_retry, Toast.LENGTH_SHORT).show();
+            return null;
         } else {
             BaiduJson.GeoDeCodeReault res = ret.getResult();
             MapHelper.fillAddress(location, res);

@@ -202,7 +202,7 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
     private void loadHistoryGroups() {
         // Groups are appended without clearing, and onShow nulls historyGroups first so each show
         // starts fresh. Null entries are skipped.
-        final ArrayList gids = OwnerInvoker.getFriendSync().getHistoryGroups();
+        final ArrayList gids = OwnerInvoker.getFriendSync().getJoinedGroups();
 
         if (null != gids && 0 != gids.size()) {
             final List ids = new ArrayList();
@@ -469,7 +469,7 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
                 // creating a group.
                 GroupInfo group = GroupInfoCache.getOrCreate(resultData.getGid());
                 group.setData(resultData);
-                GroupInfoProvider.update2(group);
+                GroupInfoProvider.update(group);
                 relocateToGroup(resultData.getGid());
             }
         }

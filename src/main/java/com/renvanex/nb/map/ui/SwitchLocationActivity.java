@@ -19,14 +19,13 @@ import android.widget.Toast;
 import com.b.a.i;
 import com.b.a.j;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
 import com.renvanex.nb.R;
 import com.renvanex.nb.baseui.BaseActivity;
 import com.renvanex.nb.map.AddrItem;
 import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.LocationAdapter;
 import com.renvanex.nb.map.LocationHistory;
-import com.renvanex.nb.map.LocationSearcher;
+import com.renvanex.nb.map.MapApi;
 import com.renvanex.nb.map.QueryHistoryDelegate;
 import com.renvanex.nb.map.QueryLocationDelegate;
 import com.renvanex.nb.map.history.LocationSearchHistory;
@@ -174,8 +173,8 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
         createMode = getIntent().getBooleanExtra(EXTRA_CREATE, false);
         setContentView(R.layout.activity_switch_location);
         searchInput = (EditText) findViewById(R.id.etInput);
-        searchInput.addTextChangedListener(textWatcher);
-        searchInput.setOnEditorActionListener(editorActionListener);
+        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         listView = (ListView) findViewById(R.id.nearby_list);
         poiAdapter = new LocationAdapter(this, new QueryLocationDelegate());
@@ -269,7 +268,7 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
      * @param list 要添加的列表
      * @param poiItems 添加的地点
      */
-    private List appendPois(List list, BaiduJson.PoiItem[] poiItems) {
+    List appendPois(List list, BaiduJson.PoiItem[] poiItems) {
         for (BaiduJson.PoiItem poi : poiItems) {
             // A POI missing its location, city or district is dropped. The same list that was
             // passed in is returned.
@@ -286,7 +285,7 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
      * @param resId 资源id
      * @param showProgress 是否显示等待进度框
      */
-    private void showTip(int resId, boolean showProgress) {
+    void showTip(int resId, boolean showProgress) {
         tipText.setText(resId);
         progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
         tipLayout.setVisibility(View.VISIBLE);
@@ -296,7 +295,7 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
      * 搜索关键字
      * @param query
      */
-    private void search(final String query) {
+    void search(final String query) {
         // Repeating the last query does nothing.
         if (query.equals(lastQuery)) {
             return;
@@ -305,126 +304,34 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
         // The tip and progress appear before the search and are hidden only after the results
         // reach the adapter.
         showTip(R.string.searching, true);
-        // 延迟2秒后再搜索
-        j.a(2000)
-            .a(new i<Void, j>() {
-                @Override
-                public j b(j task) {
-                    return queryLocations(query);
-                }
-            }, j.b);
+        // 延迟2秒后再搜索，输入框内容仍相同时才查询
+        j.a(2000).b(new SwitchLocationEditCheck(this, query), j.b);
     }
 
     /**
-     * 搜索地点，同时包含百度地点推荐搜索和本地历史地点搜索
+     * 搜索地点，同时包含百度地点推荐搜索和地点搜索
      * @param query 关键字
      * @return Task
      */
-    private j queryLocations(final String query) {
-        // Remote suggestions and local history are queried with the same keyword and merged below.
-        final j remoteQueryTask = LocationSearcher.searchSuggestion(query);
-        final j localQueryTask = LocationSearcher.searchHistory(query);
+    j queryLocations(final String query) {
+        // Suggestions and place search are queried with the same keyword and merged by
+        // SwitchLocationSuggestTask; SwitchLocationResultCallback shows them.
+        final j suggestTask = MapApi.suggest(query);
+        final j searchTask = MapApi.search(query);
         List<j> tasks = new ArrayList<j>();
-        tasks.add(remoteQueryTask);
-        tasks.add(localQueryTask);
+        tasks.add(suggestTask);
+        tasks.add(searchTask);
 
-        final j allTask = j.b(tasks);
-
-        return allTask
-            .a(new i<Void, List<AddrItem>>() {
-                @Override
-                public List<AddrItem> b(j task) {
-                    // A null response or unparsable JSON gives no remote items.
-                    String remoteSuggest = (String) remoteQueryTask.e();
-                    List<AddrItem> remoteSuggestAddrItems = new ArrayList<AddrItem>();
-                    if (remoteSuggest != null) {
-                        BaiduJson.Suggest suggests = new com.c.a.j()
-                            .a(remoteSuggest, BaiduJson.Suggest.class);
-                        if (suggests != null) {
-                            appendPois(remoteSuggestAddrItems, suggests.getResult());
-                        }
-                    }
-                    List<LocationHistory> localResults = (List) localQueryTask.e();
-                    List<AddrItem> localResultAddrItems = new ArrayList<AddrItem>();
-                    if (localResults != null) {
-                        for (LocationHistory history : localResults) {
-                            // Inserting at index 0 reverses the local order: [A, B, C] becomes [C,
-                            // B, A].
-                            localResultAddrItems.add(0, new AddrItem(history));
-                        }
-                    }
-                    List<AddrItem> searchResult = new ArrayList<AddrItem>();
-                    // 去除与历史位置重复的地点
-                    Iterator<AddrItem> iterator = remoteSuggestAddrItems.iterator();
-                    // A remote suggestion within 50 m of any local history entry is dropped. For
-                    // example, 30 m apart is dropped and 60 m is kept. The cost is remote count
-                    // times local count distance checks.
-                    while (iterator.hasNext()) {
-                        AddrItem remoteItem = iterator.next();
-                        BaiduJson.PoiItem remotePoiItem = (BaiduJson.PoiItem) remoteItem.getReference();
-                        for (AddrItem localItem : localResultAddrItems) {
-                            LocationHistory local = (LocationHistory) localItem.getReference();
-                            double distance = DistanceUtil.getDistance(CoordConverter.fromPoiItem(remotePoiItem), new LatLng(local.getLat(), local
-                                    .getLng()));
-                            if (distance < 50) {
-                                // remove same item
-                                iterator.remove();
-                                break;
-                            }
-                        }
-                    }
-                    // 历史位置放到最前面！
-                    searchResult.addAll(localResultAddrItems);
-                    searchResult.addAll(remoteSuggestAddrItems);
-                    return searchResult;
-                }
-            })
-            .a(new i<List<AddrItem>, Void>() {
-                @Override
-                public Void b(j<List<AddrItem>> task) {
-                    searchAdapter.setItems(task.e());
-                    searchAdapter.notifyDataSetChanged();
-                    // 搜索完成，隐藏提示
-                    hideTip();
-
-                    // An empty result shows the footer, whose content depends on createMode.
-                    if (searchAdapter.getItems().size() < 1) {
-                        // 显示失败的footer
-                        footerView.setVisibility(View.VISIBLE);
-                    }
-                    else {
-                        // 隐藏失败的footer
-                        footerView.setVisibility(View.GONE);
-                    }
-
-                    return null;
-                }
-            }, j.b);
+        return j.b(tasks)
+            .a(new SwitchLocationSuggestTask(this, suggestTask, searchTask))
+            .a(new SwitchLocationResultCallback(this), j.b);
     }
 
     /**
-     * 读取已保存的位置
+     * 读取搜索历史
      */
     private void loadInitialLocation() {
-        j
-            .a(new Callable<String>() {
-                @Override
-                public String call() throws Exception {
-                    return GpsManager.getLocationPref().getRaw();
-                }
-            })
-            .a(new i<String, String>() {
-                @Override
-                public String b(j<String> task) {
-                    String location = task.e();
-                    // An empty saved value becomes null. Any other value passes through unchanged.
-                    if (location.length() > 0) {
-                        return location;
-                    }
-
-                    return null;
-                }
-            }, j.b);
+        j.a(new HistoryLoadCallable(this)).a(new SearchResultCallback(this), j.b);
     }
 
     /**

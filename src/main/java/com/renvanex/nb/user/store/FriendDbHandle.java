@@ -20,9 +20,9 @@ public class FriendDbHandle extends BaseDao{
 		}
 		try {
 			// 1 opens for writing, 2 for reading
-			if (mode == 1) {
+			if (version == 1) {
 				db = helper.getWritableDatabase();
-			} else if(mode == 2) {
+			} else if(version == 2) {
 				db = helper.getReadableDatabase();
 			}
 		} catch (SQLiteException e) {

@@ -12,7 +12,7 @@ public class AlternateMessageFactory extends MessageFactory {
     @Override
     public ChatItem createBasicMessage(long toId) {
         ChatItem message = new AlternatingMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setToId(toId);
         message.setStatus(0);
         message.setMsgType((short) 4);
@@ -23,7 +23,7 @@ public class AlternateMessageFactory extends MessageFactory {
     @Override
     public ChatItem createTextMessage(long toId, String text) {
         ChatItem message = new AlternatingMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setToId(toId);
         // The same 900-byte rule applies as in DefaultMessageFactory, measured in the platform
         // default charset, so null text throws.
@@ -50,7 +50,7 @@ public class AlternateMessageFactory extends MessageFactory {
     @Override
     public ChatItem createFlaggedMessage(long toId, String url, boolean isGroup) {
         ChatItem message = new AlternatingMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setToId(toId);
         message.setStatus(0);
         message.setMsgType((short) 5);

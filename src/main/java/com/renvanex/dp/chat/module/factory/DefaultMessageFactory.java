@@ -14,7 +14,7 @@ public class DefaultMessageFactory extends MessageFactory {
     @Override
     public ChatItem createBasicMessage(long groupId) {
         ChatItem message = new TimedMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setGroupId(groupId);
         message.setStatus(0);
         message.setMsgType((short) 4);
@@ -25,7 +25,7 @@ public class DefaultMessageFactory extends MessageFactory {
     @Override
     public ChatItem createTextMessage(long groupId, String text) {
         ChatItem message = new TimedMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setGroupId(groupId);
         // text must not be null because its byte length is measured below. getBytes uses the
         // platform default charset, so under UTF-8 300 three-byte characters give 900 bytes and
@@ -48,7 +48,7 @@ public class DefaultMessageFactory extends MessageFactory {
     public ChatItem createTextMessageWithType(long groupId, String text, short subType) {
         ChatItem message = new TimedMessage();
         message.setGroupId(groupId);
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setContent(text);
 
         // Unlike the other builders here, this one sets status 4 rather than 0 and takes the sub
@@ -63,7 +63,7 @@ public class DefaultMessageFactory extends MessageFactory {
     @Override
     public ChatItem createFlaggedMessage(long groupId, String url, boolean flag) {
         ChatItem message = new TimedMessage();
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setGroupId(groupId);
         message.setStatus(0);
         message.setMsgType((short) 5);
@@ -79,7 +79,7 @@ public class DefaultMessageFactory extends MessageFactory {
         // Only group, sender, type 262 and status 4 are set, and no content or timestamp is given.
         ChatItem message = new TimedMessage();
         message.setGroupId(groupId);
-        message.setFromId(NBApplication.getSharedManager().getUserId());
+        message.setFromId(NBApplication.getSharedManager().getImid());
         message.setMsgType((short) 262);
         message.setStatus(4);
         return message;

@@ -49,7 +49,11 @@ public class FileRevControler extends RevControler implements DownloadCallback {
 
     @Override
     public void onResult(boolean isSuccess, int errCode) {
-        this.complete();
+        if (isSuccess) {
+            this.complete();
+        } else {
+            this.fail();
+        }
     }
 
     @Override

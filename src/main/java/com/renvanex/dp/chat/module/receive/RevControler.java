@@ -86,9 +86,9 @@ public abstract class RevControler {
     public void reportState() {
         // Receipts are skipped for msgId 0 and for the user's own messages, unless msgType is 20.
         if (this.session.getMsgId() != 0
-                && (this.session.getFromId() != NBApplication.getSharedManager().getUid() || this.session.getMsgType() == 20)) {
+                && (this.session.getFromId() != NBApplication.getSharedManager().getImid() || this.session.getMsgType() == 20)) {
             ReceiptManager.sendReceipt(this.session, 2);
-            if(MessageInvoke.needsReadReceipt(this.session)) {
+            if(MessageInvoke.isCurrentChat(this.session)) {
                 ReceiptManager.sendReceipt(this.session, 3);
             }
         }

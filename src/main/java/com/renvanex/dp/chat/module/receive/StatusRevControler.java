@@ -36,7 +36,7 @@ public class StatusRevControler extends RevControler {
                 OwnerCenter
                         .getInstance()
                         .getFileSync()
-                        .updateGroup(group.getGroupId(), group.getGroupName(),
+                        .updateGroupInfo(group.getGroupId(), group.getGroupName(),
                                 group.getMemberCount());
                 break;
             default:

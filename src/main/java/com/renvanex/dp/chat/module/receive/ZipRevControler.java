@@ -51,7 +51,11 @@ public class ZipRevControler extends RevControler implements DownloadCallback {
 
     @Override
     public void onResult(boolean isSuccess, int errCode) {
-        this.complete();
+        if (isSuccess) {
+            this.complete();
+        } else {
+            this.fail();
+        }
     }
 
     @Override

@@ -104,7 +104,7 @@ public abstract class BaseSendController {
 
 	public void onEvent(WrappedPayload wrappedPayload) {
 		if (wrappedPayload.payload != null) {
-			if (wrappedPayload.payload.status == 2) {
+			if (wrappedPayload.payload.y == 2) {
 				// Cancels the old timer first so its timeout cannot fail the restarted send.
 				if (ChatItemChecks.isReady(chatItem)) {
 					cancelTask();
@@ -132,7 +132,7 @@ public abstract class BaseSendController {
 		if (receiptInfo != null && taskId != 0
 				&& receiptInfo.msgId == taskId
 				&& receiptInfo.groupId == chatItem.getGroupId()) {
-			if (receiptInfo.toId != NBApplication.getSharedManager().getUid()) {
+			if (receiptInfo.toId != NBApplication.getSharedManager().getImid()) {
 				Log2.warn(logTag,
 						"TextMsgDataRsp error uid = " + receiptInfo.toId);
 				return;

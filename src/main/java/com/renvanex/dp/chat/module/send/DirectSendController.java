@@ -19,7 +19,7 @@ public class DirectSendController extends BaseSendController {
 	@Override
 	public boolean start2() {
 		boolean start = true;
-		if (!NBApplication.getSharedManager().isConnected()) {
+		if (!NBApplication.getSharedManager().isLoggedIn()) {
 			chatItem.setStatus(1);
 			chatListener.onStateChanged(true);
 			start = startTask(startTimeout);

@@ -27,7 +27,7 @@ public class FileSendController extends StreamSendController {
 		if (receiptInfo != null && taskId != 0
 				&& receiptInfo.msgId == taskId
 				&& receiptInfo.groupId == chatItem.getGroupId()) {
-			if (receiptInfo.toId != NBApplication.getSharedManager().getUid()) {
+			if (receiptInfo.toId != NBApplication.getSharedManager().getImid()) {
 				Log2.warn(logTag,
 						"TextMsgDataRsp error uid = " + receiptInfo.toId);
 				return;

@@ -27,10 +27,10 @@ public class LongTextSendControler extends BaseSendController implements StreamS
     }
 
     @Override
-    public boolean start() {
+    public boolean start2() {
         boolean loop = false;
 
-        if (!NBApplication.getSharedManager().isNetworkAvailable()) {
+        if (!NBApplication.getSharedManager().isLoggedIn()) {
             this.chatItem.setStatus(1);
             loop = this.startTask(this.startLimit);
         } else {
@@ -53,14 +53,14 @@ public class LongTextSendControler extends BaseSendController implements StreamS
     @Override
     public void onStreamStop() {
         this.chatItem.setStatus(4);
-        this.listener.onFinish();
+        this.chatListener.onFinish();
     }
 
     @Override
     public void onStreamFail() {
         // Same status and progress code as a rejected receipt, but with error 0.
         this.chatItem.setStatus(3);
-        this.listener.onProgress(2, 0);
+        this.chatListener.onProgress(2, 0);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LongTextSendControler extends BaseSendController implements StreamS
         // A zero taskId never matches, so receipts arriving before a task starts are ignored.
         if (ack != null && this.taskId != 0 && ack.msgId == this.taskId
                 && ack.groupId == this.chatItem.getGroupId()) {
-            long uid = NBApplication.getSharedManager().getUid();
+            long uid = NBApplication.getSharedManager().getImid();
             // A receipt for another user returns before cancelTask, leaving the task running.
             if (ack.toId != uid) {
                 Log2.warn(this.tag, "TextMsgDataRsp error uid = " + ack.toId);
@@ -78,7 +78,7 @@ public class LongTextSendControler extends BaseSendController implements StreamS
             if (ack.type != 1) {
                 Log2.warn(this.tag, "TextMsgDataRsp error result = " + ack.type);
                 this.chatItem.setStatus(3);
-                this.listener.onProgress(2, ack.type);
+                this.chatListener.onProgress(2, ack.type);
             } else {
                 // On success the id from ack.fromId becomes the message id; the timestamp is only
                 // set if still 0.

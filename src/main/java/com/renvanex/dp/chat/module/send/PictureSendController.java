@@ -236,7 +236,7 @@ public class PictureSendController extends BaseSendController {
 		StringBuilder sb = new StringBuilder();
 		int totalLen = (int) FileUtils.fileLength(ipath);
 		sb.append("uid=");
-		sb.append(NBApplication.getSharedManager().getUid());
+		sb.append(NBApplication.getSharedManager().getImid());
 		sb.append("&token=");
 		sb.append(0);
 		sb.append("&len=");
@@ -275,7 +275,7 @@ public class PictureSendController extends BaseSendController {
 	private boolean isPictureExistInServer(BigInteger file1, BigInteger file2) {
 		Params params = new Params();
 		params.put("uid", String
-				.valueOf(NBApplication.getSharedManager().getUid()));
+				.valueOf(NBApplication.getSharedManager().getImid()));
 		params.put("file1", String.valueOf(file1));
 		params.put("file2", String.valueOf(file2));
 		if (chatItem.isGroupChat()) {
@@ -353,7 +353,7 @@ public class PictureSendController extends BaseSendController {
 		// Runs on every start, but once content is set it returns at once, so retries reuse the
 		// md5 names.
 		compressPic();
-		if (!NBApplication.getSharedManager().isConnected()) {
+		if (!NBApplication.getSharedManager().isLoggedIn()) {
 			chatItem.setStatus(1);
 			chatItem.setExtState(0L);
 			chatListener.onStateChanged(true);
@@ -371,10 +371,10 @@ public class PictureSendController extends BaseSendController {
 	}
 
 	public void onEvent(PendingMessage pendingMessage) {
-		if (pendingMessage.getChatItem() == chatItem) {
+		if (pendingMessage.getMessage() == chatItem) {
 			// The picture already exists, so progress jumps to 100 and the message is sent without
 			// uploading.
-			if (pendingMessage.isExist()) {
+			if (pendingMessage.isSent()) {
 				chatItem.setExtState(100L);
 				chatListener.onStateChanged(false);
 				startUpload(uploadTimeout);
@@ -401,7 +401,7 @@ public class PictureSendController extends BaseSendController {
 		bnd.putSerializable("mChatItem", chatItem);
 		BackgroundThreadManager.getInstance()
 				.getBackgroundThread()
-				.sendMessage(13, bnd);
+				.send(13, bnd);
 	}
 
 	@Override

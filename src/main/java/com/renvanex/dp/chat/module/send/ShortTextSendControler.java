@@ -17,15 +17,15 @@ public class ShortTextSendControler extends BaseSendController {
      * onStateChanged(true) before starting.
      */
     @Override
-    public boolean start() {
+    public boolean start2() {
         boolean loop = false;
-        if (!NBApplication.getSharedManager().isNetworkAvailable()) {
+        if (!NBApplication.getSharedManager().isLoggedIn()) {
             this.chatItem.setStatus(1);
-            this.listener.onStateChanged(true);
+            this.chatListener.onStateChanged(true);
             loop = this.startTask(this.startLimit);
         } else {
             this.chatItem.setStatus(2);
-            this.listener.onStateChanged(true);
+            this.chatListener.onStateChanged(true);
             loop = this.startUpload(this.uploadLimit);
         }
         return loop;

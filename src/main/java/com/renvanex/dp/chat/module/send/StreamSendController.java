@@ -85,7 +85,7 @@ public class StreamSendController extends BaseSendController implements
 	@Override
 	public boolean start2() {
 		boolean start = true;
-		if (!NBApplication.getSharedManager().isConnected()) {
+		if (!NBApplication.getSharedManager().isLoggedIn()) {
 			chatItem.setStatus(1);
 			start = startTask(defaultTimeout);
 		} else {
@@ -97,7 +97,7 @@ public class StreamSendController extends BaseSendController implements
 
 	@Override
 	public void init() {
-		String strTime = CoreServiceConnection.getInstance()
+		long strTime = CoreServiceConnection.getInstance()
 				.getServerTime();
 		String voiceFilePath = ChatModuleUtil.getVoiceFilePath(strTime);
 		chatItem.setExtData(voiceFilePath);
@@ -167,8 +167,8 @@ public class StreamSendController extends BaseSendController implements
 	}
 
 	public void onEvent(SequenceStatus sequenceStatus) {
-		if (sequenceStatus.getChatId() == chatItem.getChatId()) {
-			if (sequenceStatus.getChatType() != chatItem.getChatType())
+		if (sequenceStatus.getSequence() == chatItem.getChatId()) {
+			if (sequenceStatus.getState() != chatItem.getChatType())
 				return;
 			if (streamPlayer != null) {
 				streamPlayer.stopRecord();
@@ -181,7 +181,7 @@ public class StreamSendController extends BaseSendController implements
 		if (receiptInfo != null && taskId != 0
 				&& receiptInfo.msgId == taskId
 				&& receiptInfo.groupId == chatItem.getGroupId()) {
-			if (receiptInfo.toId != NBApplication.getSharedManager().getUid()) {
+			if (receiptInfo.toId != NBApplication.getSharedManager().getImid()) {
 				Log2.warn(logTag,
 						"TextMsgDataRsp error uid = " + receiptInfo.toId);
 				return;

@@ -12,7 +12,7 @@ public class GroupChatStreamRevControler extends StreamSendController {
     }
 
     @Override
-    public void sendPacket(OutgoingPacket packet) {
+    public void sendPacket(StreamPacket packet) {
         TimerManager backgroundHandler = BackgroundThreadManager.getInstance().getBackgroundHandler();
         // Each packet gets a new transaction id and a timer of 10, so a late reply to an earlier
         // packet no longer matches.

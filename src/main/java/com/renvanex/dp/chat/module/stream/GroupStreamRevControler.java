@@ -28,7 +28,7 @@ public class GroupStreamRevControler extends StreamRevControler {
             MessageStatusReq req = new MessageStatusReq();
             // These fields are reused: groupId gets the user id, seqId the stream group, timestamp
             // the peer id, status the segment index and userId the request id.
-            req.groupId = NBApplication.getSharedManager().getUserId();
+            req.groupId = NBApplication.getSharedManager().getImid();
             req.seqId = streamKey.groupId;
             req.timestamp = streamKey.peerId;
             req.status = streamType;

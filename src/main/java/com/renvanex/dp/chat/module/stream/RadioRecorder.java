@@ -13,9 +13,10 @@ import com.renvanex.nb.log.Log2;
 public class RadioRecorder {
     final String tag = "RadioRecorder";
     /**
-     * Passed to the engine as the maximum recording length in milliseconds.
+     * Passed to the engine as the maximum recording length in milliseconds: the 60 s that the
+     * chat room's countdown (RecordCountdownRunnable) allows.
      */
-    final int maxRecordMillis = 1000;
+    final int maxRecordMillis = 60000;
 
     /**
      * Id of the current recording; events with any other id are ignored.

@@ -12,7 +12,7 @@ public class SingleChatStreamRevControler extends StreamSendController {
     }
 
     @Override
-    public void sendPacket(OutgoingPacket packet) {
+    public void sendPacket(StreamPacket packet) {
         TimerManager backgroundHandler = BackgroundThreadManager.getInstance().getBackgroundHandler();
         transId = backgroundHandler.nextId();
         // Each packet gets its own id and timer, so only the reply to the latest send is accepted.

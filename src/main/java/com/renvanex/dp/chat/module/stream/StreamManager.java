@@ -82,21 +82,21 @@ public class StreamManager implements StreamRevListener {
 
         StreamStopEvent evt = new StreamStopEvent();
         evt.setGroupId(key.groupId);
-        evt.setPeerId(key.peerId);
+        evt.setMsgId(key.peerId);
         c.a().c(evt);
     }
 
     private void notifyStreamError(StreamKey key) {
         StreamBeginEvent evt = new StreamBeginEvent();
         evt.setGroupId(key.groupId);
-        evt.setPeerId(key.peerId);
+        evt.setMsgId(key.peerId);
         c.a().c(evt);
     }
 
     private void notifyStreamEnd(StreamKey key) {
         StreamErrorEvent evt = new StreamErrorEvent();
         evt.setGroupId(key.groupId);
-        evt.setPeerId(key.peerId);
+        evt.setMsgId(key.peerId);
         c.a().c(evt);
         clearKey(key);
     }

@@ -4,7 +4,7 @@ import a.a.a.c;
 
 import com.renvanex.dp.model.Wrapper;
 import com.renvanex.dp.chat.module.BackgroundThreadManager;
-import com.renvanex.dp.net.Connection;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
@@ -62,14 +62,14 @@ public abstract class StreamRevControler {
     }
 
     /**
-     * When offline, drops the audio engine connection if there is one and waits instead of
+     * When offline, asks the audio engine to log in if there is one and waits instead of
      * sending.
      */
     public boolean ensureOnline() {
         if (!NBApplication.getSharedManager().isOnline()) {
             Connection audioEngine = CoreServiceConnection.getInstance().getAudioEngine();
             if (audioEngine != null)
-                audioEngine.disconnect();
+                audioEngine.login();
             waitToRev();
             return false;
         }

@@ -3,7 +3,7 @@ package com.renvanex.dp.chat.module.stream;
 import com.renvanex.dp.chat.module.BackgroundThreadManager;
 import com.renvanex.dp.chat.module.ChatItem;
 import com.renvanex.dp.chat.module.model.WrappedEnvelope;
-import com.renvanex.dp.engine.AudioEngineConnection;
+import com.renvanex.dp.connection.Connection;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
@@ -269,7 +269,7 @@ public abstract class StreamSendController {
 		Log2.info(TAG, "waitToSend this = " + this + " msgid = " + chatItem.getMsgId() + " muLoginTrans = " + loginTransId);
 
 		if (loginTransId == 0) {
-			AudioEngineConnection engine = CoreServiceConnection.getInstance().getAudioEngine();
+			Connection engine = CoreServiceConnection.getInstance().getAudioEngine();
 			if (engine != null)
 				engine.login();
 			
@@ -288,7 +288,7 @@ public abstract class StreamSendController {
 		if (envelope.envelope == null)
 			return;
 		
-		switch (envelope.envelope.type) {
+		switch (envelope.envelope.value) {
 		case 2: { // 登录事件
 			Log2.verbose(TAG, "StreamLoginEvent this = " + this + " msgid = " + chatItem.getMsgId() + " muLoginTrans = " + loginTransId);
 			

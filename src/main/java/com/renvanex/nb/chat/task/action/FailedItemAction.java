@@ -32,6 +32,6 @@ public class FailedItemAction extends ChatItemAction {
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
         ChatManager.notifyIfNeeded(sessionInfo);
         NotificationHelper.getInstance().notifyMessage(chatItem);
-        return ChatNotifier.saveThread(sessionInfo);
+        return ChatNotifier.updateThread(sessionInfo);
     }
 }

@@ -7,7 +7,7 @@ import com.renvanex.nb.chat.core.ThreadItem;
 import com.renvanex.nb.chat.storage.ChatNotifier;
 
 /**
- * Same steps as SentItemAction. Adding caches and stores the message; removing deletes it and
+ * Same steps as SentItemAction. Adding caches and stores the message; removing writes its final state and
  * refreshes the thread.
  */
 public class PendingItemAction extends SimpleItemAction {
@@ -19,14 +19,14 @@ public class PendingItemAction extends SimpleItemAction {
         ChatEventPoster.postMessageAddEvent(chatItem);
         ChatNotifier.saveMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
     }
 
     @Override
     public void onRemove(ChatItem chatItem) {
         ChatEventPoster.postMessageSendEvent(chatItem);
-        ChatNotifier.deleteMessage(chatItem);
+        ChatNotifier.updateMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
     }
 }

@@ -9,15 +9,15 @@ import com.renvanex.nb.chat.storage.ChatNotifier;
 public class ReadItemAction extends ChatItemAction {
 
     /**
-     * Adding a read item removes the stored message and refreshes its thread, the same steps as
+     * Adding a read item writes the stored message and refreshes its thread, the same steps as
      * onRemove.
      */
     @Override
     public void onAdd(ChatItem chatItem) {
         ChatEventPoster.postMessageSendEvent(chatItem);
-        ChatNotifier.deleteMessage(chatItem);
+        ChatNotifier.updateMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ReadItemAction extends ChatItemAction {
         ChatEventPoster.postMessageSendEvent(chatItem);
         // Storage and thread change only on timeout. Otherwise only the event is posted.
         if (timeout) {
-            ChatNotifier.deleteMessage(chatItem);
+            ChatNotifier.updateMessage(chatItem);
             ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-            ChatNotifier.saveThread(sessionInfo);
+            ChatNotifier.updateThread(sessionInfo);
         }
     }
 
     @Override
     public boolean onRemove(ChatItem chatItem) {
         ChatEventPoster.postMessageSendEvent(chatItem);
-        ChatNotifier.deleteMessage(chatItem);
+        ChatNotifier.updateMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        return ChatNotifier.saveThread(sessionInfo);
+        return ChatNotifier.updateThread(sessionInfo);
     }
 }

@@ -21,7 +21,7 @@ public class ReceivedItemAction extends ChatItemAction {
         ChatNotifier.saveMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
         ChatManager.notifyIfNeeded(sessionInfo);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
         NotificationHelper.getInstance().notifyMessage(chatItem);
     }
 
@@ -39,8 +39,8 @@ public class ReceivedItemAction extends ChatItemAction {
     @Override
     public boolean onRemove(ChatItem chatItem) {
         ChatEventPoster.postMessageSendEvent(chatItem);
-        ChatNotifier.deleteMessage(chatItem);
+        ChatNotifier.updateMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        return ChatNotifier.saveThread(sessionInfo);
+        return ChatNotifier.updateThread(sessionInfo);
     }
 }

@@ -20,14 +20,14 @@ public class SentItemAction extends SimpleItemAction {
         ChatEventPoster.postMessageAddEvent(chatItem);
         ChatNotifier.saveMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
     }
 
     @Override
     public void onRemove(ChatItem chatItem) {
         ChatEventPoster.postMessageSendEvent(chatItem);
-        ChatNotifier.deleteMessage(chatItem);
+        ChatNotifier.updateMessage(chatItem);
         ThreadItem sessionInfo = ChatManager.updateConversation(chatItem);
-        ChatNotifier.saveThread(sessionInfo);
+        ChatNotifier.updateThread(sessionInfo);
     }
 }

@@ -106,7 +106,6 @@ public class OfflineMsgContentControl {
                         ids.add(data.msgId);
                     }
                 }
-                infos.clear();
                 infoMap.put(groupId, infos);
                 msgIdMap.put(groupId, ids);
             }
@@ -151,7 +150,7 @@ public class OfflineMsgContentControl {
      * and fetches from it.
      */
     public void resume(HashMap<Long, ArrayList<Long>> idListMap) {
-        if (!NBApplication.getSharedManager().isConnected()) {
+        if (!NBApplication.getSharedManager().isLoggedIn()) {
             callback.onContentFailed();
         } else {
             this.msgIdMap = idListMap;
@@ -172,7 +171,7 @@ public class OfflineMsgContentControl {
                 return;
             }
 
-            if (result.startMsgId != NBApplication.getSharedManager().getUserId()) {
+            if (result.startMsgId != NBApplication.getSharedManager().getImid()) {
                 Log2.warn("OffLineMsgContentControl", "onGetOfflineMsgListRsp error uid = " + result.startMsgId);
                 callback.onContentFailed();
                 return;

@@ -10,6 +10,7 @@ import com.renvanex.dp.chat.module.offline.OfflineIdCallback;
 import com.renvanex.dp.chat.module.offline.OfflineMsgInfo;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
+import com.renvanex.nb.util.TimerEvent;
 import com.renvanex.nb.util.TimerManager;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class OfflineMsgIdControl {
                 return;
             }
 
-            if (result.ownerId != NBApplication.getSharedManager().getUserId()) {
+            if (result.ownerId != NBApplication.getSharedManager().getImid()) {
                 Log2.warn("OffLineMsgIdControl", "GroupGetOfflineMsgIdListRsp error uid = " + result.ownerId);
                 callback.onIdListFailed();
                 return;
@@ -115,11 +116,23 @@ public class OfflineMsgIdControl {
             if (pendingIds != null && pendingIds.size() > 0) {
                 requestIds(pendingIds);
             } else {
-                // The callback fires only when the last response has forbidden set.
+                // The callback fires only when the last response has forbidden (the end flag) set;
+                // until then the timer is re-armed for the responses still to come.
                 if (result.forbidden) {
+                    taskId = 0;
                     callback.onIdListLoaded(idMap);
+                } else {
+                    timer.schedule(taskId, timeout);
                 }
             }
+        }
+    }
+
+    public void onEvent(TimerEvent event) {
+        // A lost response fails the stage once.
+        if (taskId != 0L && taskId == event.id) {
+            taskId = 0;
+            callback.onIdListFailed();
         }
     }
 

@@ -120,6 +120,7 @@ public class OfflineMsgManager implements OfflineContentCallback, OfflineIdCallb
     public void onUidsLoaded(ArrayList<Long> uids) {
         // Only the joined group's id goes on to the id stage; every other id is acknowledged with
         // receipts at once.
+        boolean started = false;
         if (uids != null && uids.size() != 0) {
             long groupId = GroupListProvider.getJoinGroupId();
             if (groupId != 0 && uids.contains(groupId)) {
@@ -129,11 +130,15 @@ public class OfflineMsgManager implements OfflineContentCallback, OfflineIdCallb
                 ArrayList<Long> ids = new ArrayList<Long>();
                 ids.add(groupId);
                 idControl.start(ids);
+                started = true;
             }
 
             if (uids.size() > 0)
                 deleteMsgIds(uids);
         }
+        // Without the joined group no stage follows, so the chain ends here.
+        if (!started)
+            onUidsFailed();
     }
 
     @Override

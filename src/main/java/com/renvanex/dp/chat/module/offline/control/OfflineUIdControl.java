@@ -75,7 +75,7 @@ public class OfflineUIdControl {
                 return;
             }
 
-            if (result.updateTime != NBApplication.getSharedManager().getUserId()) {
+            if (result.updateTime != NBApplication.getSharedManager().getImid()) {
                 Log2.warn("OffLineUIdControl", "onGetOfflineMsgListRsp error uid = " + result.updateTime);
                 callback.onUidsFailed();
                 return;
@@ -89,15 +89,15 @@ public class OfflineUIdControl {
                     if (data != null && data.role != 0 && data.userId != 0 && !uIds.contains(data.userId))
                         uIds.add(data.userId);
                 }
-                if (receivedCount >= result.type) {
-                    // Cleared first so a late timer event cannot report failure after success.
-                    taskId = 0;
-                    callback.onUidsLoaded(uIds);
-                } else {
-                    // Re-armed while more entries are expected for the same request.
-                    timer.schedule(taskId, timeout);
-                }
-
+            }
+            // A reply with no entries and a total of 0 ends the stage with an empty list.
+            if (receivedCount >= result.type) {
+                // Cleared first so a late timer event cannot report failure after success.
+                taskId = 0;
+                callback.onUidsLoaded(uIds);
+            } else {
+                // Re-armed while more entries are expected for the same request.
+                timer.schedule(taskId, timeout);
             }
 
         }

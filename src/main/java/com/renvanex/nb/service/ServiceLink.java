@@ -1,0 +1,7 @@
+package com.renvanex.nb.service;
+
+/**
+ * Held by ServiceManager; carries no state.
+ */
+public class ServiceLink {
+}

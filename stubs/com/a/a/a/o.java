@@ -1,0 +1,16 @@
+package com.a.a.a;
+
+import android.content.Context;
+
+import com.a.a.r;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Thin adapter: obfuscated name of Volley's toolbox Volley class.
+ */
+public class o {
+    /** Volley.newRequestQueue(context) */
+    public static r a(Context context) {
+        return new r(Volley.newRequestQueue(context));
+    }
+}

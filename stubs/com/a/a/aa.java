@@ -1,0 +1,18 @@
+package com.a.a;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Thin adapter: obfuscated name of Volley's VolleyError (a subclass that carries the real error).
+ */
+public class aa extends VolleyError {
+    public aa(VolleyError error) {
+        super(error.networkResponse);
+        initCause(error);
+    }
+
+    @Override
+    public String getMessage() {
+        return getCause().getMessage();
+    }
+}

@@ -1,0 +1,13 @@
+package com.a.a;
+
+import com.android.volley.VolleyLog;
+
+/**
+ * Thin adapter: obfuscated name of Volley's VolleyLog.
+ */
+public class ab {
+    /** VolleyLog.d(format, args) */
+    public static void d(String format, Object... args) {
+        VolleyLog.d(format, args);
+    }
+}

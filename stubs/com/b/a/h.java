@@ -1,0 +1,19 @@
+package com.b.a;
+
+import bolts.CancellationTokenSource;
+
+/**
+ * Thin adapter: obfuscated name of Bolts' CancellationTokenSource (a subclass of it).
+ */
+public class h extends CancellationTokenSource {
+
+    /** getToken() */
+    public f b() {
+        return new f(getToken());
+    }
+
+    /** cancel() */
+    public void c() {
+        cancel();
+    }
+}

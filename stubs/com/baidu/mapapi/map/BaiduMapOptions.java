@@ -1,0 +1,13 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu map SDK's BaiduMapOptions: settings a map fragment is created with.
+ */
+public class BaiduMapOptions {
+    boolean zoomControlsEnabled = true;
+
+    public BaiduMapOptions zoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+        return this;
+    }
+}

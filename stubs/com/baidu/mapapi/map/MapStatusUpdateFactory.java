@@ -1,0 +1,16 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK's MapStatusUpdateFactory.
+ */
+public final class MapStatusUpdateFactory {
+    private MapStatusUpdateFactory() {
+    }
+
+    /** An update that centres the map on the point. */
+    public static MapStatusUpdate newLatLng(LatLng target) {
+        return new MapStatusUpdate(target);
+    }
+}
