@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of EventBus 2.4. Every call hands on to
+ * de.greenrobot.event.EventBus.getDefault(), so this name and the plain one are the same bus.
+ */
 package a.a.a;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Thin adapter: obfuscated name of EventBus 2.4. Every call hands on to
- * de.greenrobot.event.EventBus.getDefault(), so this name and the plain one are the same bus.
- */
 public class c {
     private static final c DEFAULT = new c();
 

@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of Volley's VolleyError (a subclass that carries the real error).
+ */
 package com.a.a;
 
 import com.android.volley.VolleyError;
 
-/**
- * Thin adapter: obfuscated name of Volley's VolleyError (a subclass that carries the real error).
- */
 public class aa extends VolleyError {
     public aa(VolleyError error) {
         super(error.networkResponse);

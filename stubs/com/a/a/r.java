@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of Volley's RequestQueue. Hands on to a com.android.volley.RequestQueue.
+ */
 package com.a.a;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-/**
- * Thin adapter: obfuscated name of Volley's RequestQueue. Hands on to a com.android.volley.RequestQueue.
- */
 public class r {
     final RequestQueue queue;
 

@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of Bolts' CancellationToken; the same token as
+ * com.tasks.core.CancellationToken, which hands on to bolts.CancellationToken.
+ */
 package com.b.a;
 
 import com.tasks.core.CancellationToken;
 
-/**
- * Thin adapter: obfuscated name of Bolts' CancellationToken; the same token as
- * com.tasks.core.CancellationToken, which hands on to bolts.CancellationToken.
- */
 public class f extends CancellationToken {
     f(bolts.CancellationToken token) {
         super(token);

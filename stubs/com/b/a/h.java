@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of Bolts' CancellationTokenSource (a subclass of it).
+ */
 package com.b.a;
 
 import bolts.CancellationTokenSource;
 
-/**
- * Thin adapter: obfuscated name of Bolts' CancellationTokenSource (a subclass of it).
- */
 public class h extends CancellationTokenSource {
 
     /** getToken() */

@@ -1,3 +1,6 @@
+/*
+ * Thin adapter: obfuscated name of Bolts' Task. Wraps one bolts.Task and hands every call on to it.
+ */
 package com.b.a;
 
 import java.util.ArrayList;
@@ -8,9 +11,6 @@ import java.util.concurrent.Executor;
 
 import bolts.Task;
 
-/**
- * Thin adapter: obfuscated name of Bolts' Task. Wraps one bolts.Task and hands every call on to it.
- */
 public class j<TResult> {
     /** Task.UI_THREAD_EXECUTOR */
     public static final Executor b = Task.UI_THREAD_EXECUTOR;

@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of Bolts' TaskCompletionSource (a subclass of it).
+ */
 package com.b.a;
 
 import bolts.TaskCompletionSource;
 
-/**
- * Thin adapter: obfuscated name of Bolts' TaskCompletionSource (a subclass of it).
- */
 public class u<TResult> extends TaskCompletionSource<TResult> {
 
     /** getTask() */

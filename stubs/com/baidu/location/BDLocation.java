@@ -1,9 +1,9 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's BDLocation: one fix as a LocationClient delivers it.
  * getLocType() is 61 for a GPS fix, 161 for a network fix and 62 when no position could be had.
  */
+package com.baidu.location;
+
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
@@ -15,7 +15,7 @@ public class BDLocation {
     private final float radius;
     private final String coorType;
 
-    BDLocation(int locType, double latitude, double longitude, float radius, String coorType) {
+    public BDLocation(int locType, double latitude, double longitude, float radius, String coorType) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient. While started it delivers, on the main
+ * thread, the device's own position: the last fix that the platform LocationManager holds (GPS
+ * first when the option allows GPS, else network first), converted from WGS-84 to the option's
+ * coordinate system. The first fix comes at once, then one every scan span (if at least 1000 ms).
+ * With no fix at all it delivers a BDLocation of type 62.
+ */
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -9,13 +16,6 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient. While started it delivers, on the main
- * thread, the device's own position: the last fix that the platform LocationManager holds (GPS
- * first when the option allows GPS, else network first), converted from WGS-84 to the option's
- * coordinate system. The first fix comes at once, then one every scan span (if at least 1000 ms).
- * With no fix at all it delivers a BDLocation of type 62.
- */
 public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,8 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates.
  */
+package com.baidu.location;
+
 public class LocationClientOption {
 
     public enum LocationMode {

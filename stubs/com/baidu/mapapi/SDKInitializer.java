@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK's SDKInitializer. The stand-in map and location classes need no
+ * key or native library, so initialising only remembers the application context.
+ */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Baidu map SDK's SDKInitializer. The stand-in map and location classes need no
- * key or native library, so initialising only remembers the application context.
- */
 public class SDKInitializer {
     private static Context appContext;
 

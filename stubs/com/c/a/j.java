@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of Gson. Hands each call on to a com.google.gson.Gson.
+ */
 package com.c.a;
 
 import com.google.gson.Gson;
 
-/**
- * Thin adapter: obfuscated name of Gson. Hands each call on to a com.google.gson.Gson.
- */
 public class j {
     private final Gson gson = new Gson();
 

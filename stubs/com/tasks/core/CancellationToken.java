@@ -1,9 +1,9 @@
-package com.tasks.core;
-
-/**
+/*
  * Thin adapter: a Bolts cancellation token as the app's callables see it. Hands on to
  * bolts.CancellationToken.
  */
+package com.tasks.core;
+
 public class CancellationToken {
     final bolts.CancellationToken token;
 

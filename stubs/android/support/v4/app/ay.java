@@ -1,13 +1,13 @@
+/*
+ * Thin adapter: obfuscated name of the support library's NotificationCompat.Builder (a subclass of
+ * it).
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-/**
- * Thin adapter: obfuscated name of the support library's NotificationCompat.Builder (a subclass of
- * it).
- */
 public class ay extends NotificationCompat.Builder {
 
     public ay(Context context) {

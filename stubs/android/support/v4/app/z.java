@@ -1,9 +1,9 @@
-package android.support.v4.app;
-
-/**
+/*
  * Thin adapter: obfuscated name of the support library's FragmentPagerAdapter (a subclass of it).
  * a(position) = getItem, b() = getCount.
  */
+package android.support.v4.app;
+
 public abstract class z extends FragmentPagerAdapter {
 
     public z(s fragmentManager) {

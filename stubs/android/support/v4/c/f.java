@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of the support library's LongSparseArray (a subclass of it).
+ */
 package android.support.v4.c;
 
 import android.support.v4.util.LongSparseArray;
 
-/**
- * Thin adapter: obfuscated name of the support library's LongSparseArray (a subclass of it).
- */
 public class f<E> extends LongSparseArray<E> {
 
     /** get(key) */

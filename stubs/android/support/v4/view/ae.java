@@ -1,14 +1,14 @@
+/*
+ * Thin adapter: obfuscated name of the support library's PagerAdapter (a subclass of it). Each
+ * PagerAdapter member hands on to its obfuscated name, which subclasses override; the defaults
+ * hand back to PagerAdapter's own behaviour.
+ */
 package android.support.v4.view;
 
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Thin adapter: obfuscated name of the support library's PagerAdapter (a subclass of it). Each
- * PagerAdapter member hands on to its obfuscated name, which subclasses override; the defaults
- * hand back to PagerAdapter's own behaviour.
- */
 public abstract class ae extends PagerAdapter {
 
     /** getCount() */

@@ -1,10 +1,10 @@
-package android.support.v4.view;
-
-/**
+/*
  * Thin adapter: obfuscated name of the support library's ViewPager.OnPageChangeListener (extends
  * it). a(position, offset, pixels) = onPageScrolled, a(position) = onPageSelected,
  * b(state) = onPageScrollStateChanged.
  */
+package android.support.v4.view;
+
 public interface bq extends ViewPager.OnPageChangeListener {
     void a(int position, float positionOffset, int positionOffsetPixels);
 

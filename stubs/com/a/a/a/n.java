@@ -1,3 +1,7 @@
+/*
+ * Thin adapter: obfuscated name of Volley's StringRequest (a subclass of it). g(), n() and o() are
+ * getHeaders(), getBodyContentType() and getBody(), so subclasses override them under these names.
+ */
 package com.a.a.a;
 
 import java.util.Map;
@@ -9,10 +13,6 @@ import com.a.a.v;
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 
-/**
- * Thin adapter: obfuscated name of Volley's StringRequest (a subclass of it). g(), n() and o() are
- * getHeaders(), getBodyContentType() and getBody(), so subclasses override them under these names.
- */
 public class n extends StringRequest implements o {
 
     public n(int method, String url, v listener, u errorListener) {

@@ -1,3 +1,6 @@
+/*
+ * Thin adapter: obfuscated name of Volley's toolbox Volley class.
+ */
 package com.a.a.a;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.content.Context;
 import com.a.a.r;
 import com.android.volley.toolbox.Volley;
 
-/**
- * Thin adapter: obfuscated name of Volley's toolbox Volley class.
- */
 public class o {
     /** Volley.newRequestQueue(context) */
     public static r a(Context context) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK's BaiduMap: the state of one map (centre, zoom, the user's
+ * location mark) behind a MapView placeholder. Every change of the centre, by animateMapStatus or by
+ * panning the view, is reported to the OnMapStatusChangeListener as start, change and finish, on
+ * the main thread.
+ */
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -5,12 +11,6 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's BaiduMap: the state of one map (centre, zoom, the user's
- * location mark) behind a MapView placeholder. Every change of the centre, by animateMapStatus or by
- * panning the view, is reported to the OnMapStatusChangeListener as start, change and finish, on
- * the main thread.
- */
 public class BaiduMap {
 
     /** Told when the map's centre or zoom changes. */

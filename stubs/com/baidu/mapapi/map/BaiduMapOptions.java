@@ -1,8 +1,8 @@
-package com.baidu.mapapi.map;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's BaiduMapOptions: settings a map fragment is created with.
  */
+package com.baidu.mapapi.map;
+
 public class BaiduMapOptions {
     boolean zoomControlsEnabled = true;
 

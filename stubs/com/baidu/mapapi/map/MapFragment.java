@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK's MapFragment: a platform Fragment whose view is the MapView
+ * placeholder. Its BaiduMap exists from creation, so getBaiduMap() works before the view does.
+ */
 package com.baidu.mapapi.map;
 
 import android.app.Fragment;
@@ -6,10 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the Baidu map SDK's MapFragment: a platform Fragment whose view is the MapView
- * placeholder. Its BaiduMap exists from creation, so getBaiduMap() works before the view does.
- */
 public class MapFragment extends Fragment {
     private final BaiduMap baiduMap = new BaiduMap();
     private BaiduMapOptions options = new BaiduMapOptions();

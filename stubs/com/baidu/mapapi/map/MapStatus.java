@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatus: where the map is centred (target) and its zoom level.
+ */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's MapStatus: where the map is centred (target) and its zoom level.
- */
 public final class MapStatus {
     public final LatLng target;
     public final float zoom;

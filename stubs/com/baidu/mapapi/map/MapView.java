@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's MapView: a plain placeholder instead of map tiles. It draws a
+ * grid, a cross at the centre with the centre's coordinates, and the user's location as a blue dot;
+ * dragging it pans the map (Web Mercator scale at the map's zoom) and reports the status change.
+ */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's MapView: a plain placeholder instead of map tiles. It draws a
- * grid, a cross at the centre with the centre's coordinates, and the user's location as a blue dot;
- * dragging it pans the map (Web Mercator scale at the map's zoom) and reports the status change.
- */
 public class MapView extends View {
     private final BaiduMap map;
     private final Paint gridPaint = new Paint();

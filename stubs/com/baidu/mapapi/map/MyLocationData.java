@@ -1,8 +1,8 @@
-package com.baidu.mapapi.map;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's MyLocationData: the user's position as the map marks it.
  */
+package com.baidu.mapapi.map;
+
 public class MyLocationData {
     public final double latitude;
     public final double longitude;

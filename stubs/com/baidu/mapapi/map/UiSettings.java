@@ -1,9 +1,9 @@
-package com.baidu.mapapi.map;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's UiSettings: which gestures the map takes. The placeholder map
  * only pans, so the overlook (tilt) setting is only kept.
  */
+package com.baidu.mapapi.map;
+
 public class UiSettings {
     boolean overlookingGesturesEnabled = true;
 

@@ -1,8 +1,8 @@
-package com.baidu.mapapi.model;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's LatLng: a latitude/longitude pair in degrees.
  */
+package com.baidu.mapapi.model;
+
 public class LatLng {
     public final double latitude;
     public final double longitude;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK's DistanceUtil: great-circle (haversine) distance on the mean
+ * Earth sphere.
+ */
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's DistanceUtil: great-circle (haversine) distance on the mean
- * Earth sphere.
- */
 public class DistanceUtil {
     private static final double EARTH_RADIUS_M = 6371008.8;
 

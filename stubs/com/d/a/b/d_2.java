@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's DisplayImageOptions; holds the real
+ * options that e_2 built.
+ */
 package com.d.a.b;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's DisplayImageOptions; holds the real
- * options that e_2 built.
- */
 public final class d_2 {
     final DisplayImageOptions options;
 

@@ -1,3 +1,7 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's DisplayImageOptions.Builder (a
+ * subclass of it).
+ */
 package com.d.a.b;
 
 import android.graphics.Bitmap;
@@ -6,10 +10,6 @@ import com.d.a.b.c.a_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's DisplayImageOptions.Builder (a
- * subclass of it).
- */
 public class e_2 extends DisplayImageOptions.Builder {
 
     /** showImageOnLoading(resId) */

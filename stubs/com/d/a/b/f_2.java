@@ -1,3 +1,7 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's ImageLoader (a subclass of it, so the
+ * app's own loaders can extend it).
+ */
 package com.d.a.b;
 
 import android.graphics.Bitmap;
@@ -12,10 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's ImageLoader (a subclass of it, so the
- * app's own loaders can extend it).
- */
 public class f_2 extends ImageLoader {
     private static volatile f_2 instance;
 

@@ -1,3 +1,7 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's ImageLoaderConfiguration.Builder (a
+ * subclass of it).
+ */
 package com.d.a.b;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's ImageLoaderConfiguration.Builder (a
- * subclass of it).
- */
 public class h extends ImageLoaderConfiguration.Builder {
 
     public h(Context context) {

@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's DiskCacheUtils.
+ */
 package com.d.a.c;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's DiskCacheUtils.
- */
 public final class e {
     private e() {
     }

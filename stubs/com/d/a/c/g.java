@@ -1,3 +1,6 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's StorageUtils.
+ */
 package com.d.a.c;
 
 import java.io.File;
@@ -6,9 +9,6 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's StorageUtils.
- */
 public final class g {
     private g() {
     }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the WaterDrop library's badge: a small red round badge showing a count. It can be
+ * dragged away; released beyond the manager's (a_2) dismiss distance it hides itself and tells its
+ * drag-complete listener, otherwise it springs back.
+ */
 package com.dk.view.drop;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-/**
- * Stand-in for the WaterDrop library's badge: a small red round badge showing a count. It can be
- * dragged away; released beyond the manager's (a_2) dismiss distance it hides itself and tells its
- * drag-complete listener, otherwise it springs back.
- */
 public class WaterDrop extends TextView {
     private d dragListener;
     private float downX;

@@ -1,12 +1,12 @@
-package com.dk.view.drop;
-
-import android.app.Activity;
-
-/**
+/*
  * Stand-in for WaterDrop's manager (obfuscated name): one instance, set up by the screen that
  * shows badges. It holds how far a badge must be dragged before it is dismissed (a(px)) and how far
  * it follows the finger (b(px)).
  */
+package com.dk.view.drop;
+
+import android.app.Activity;
+
 public class a_2 {
     private static final a_2 INSTANCE = new a_2();
 

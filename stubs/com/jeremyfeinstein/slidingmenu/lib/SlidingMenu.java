@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the SlidingMenu library's SlidingMenu: a FrameLayout that holds the content view
+ * above a menu view. Showing the menu slides the content aside (leaving behindOffset pixels of it
+ * in view) and shows the menu on the left (mode 0) or right (mode 1); hiding it slides the content
+ * back. A horizontal swipe on the content opens the menu (touch mode above: 0 from the edge only,
+ * 1 anywhere, 2 never); a tap on the content left in view or a swipe back (unless touch mode behind
+ * is 2) closes it. No slide animation.
+ */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -10,14 +18,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the SlidingMenu library's SlidingMenu: a FrameLayout that holds the content view
- * above a menu view. Showing the menu slides the content aside (leaving behindOffset pixels of it
- * in view) and shows the menu on the left (mode 0) or right (mode 1); hiding it slides the content
- * back. A horizontal swipe on the content opens the menu (touch mode above: 0 from the edge only,
- * 1 anywhere, 2 never); a tap on the content left in view or a swipe back (unless touch mode behind
- * is 2) closes it. No slide animation.
- */
 public class SlidingMenu extends FrameLayout {
     private static final int MODE_RIGHT = 1;
     private static final int TOUCHMODE_MARGIN = 0;

@@ -1,9 +1,9 @@
-package com.jeremyfeinstein.slidingmenu.lib;
-
-/**
+/*
  * Stand-in for SlidingMenu's OnOpenListener (obfuscated name): a() is called when a menu starts
  * to show.
  */
+package com.jeremyfeinstein.slidingmenu.lib;
+
 public interface k {
     void a();
 }

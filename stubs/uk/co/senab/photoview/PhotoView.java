@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the PhotoView library's PhotoView: an ImageView that shows the whole photo
+ * (fit-center) and reports single taps to a view-tap listener (any tap) and a photo-tap listener
+ * (taps on the photo). Long presses go to the view's OnLongClickListener.
+ */
 package uk.co.senab.photoview;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the PhotoView library's PhotoView: an ImageView that shows the whole photo
- * (fit-center) and reports single taps to a view-tap listener (any tap) and a photo-tap listener
- * (taps on the photo). Long presses go to the view's OnLongClickListener.
- */
 public class PhotoView extends ImageView {
     private PhotoViewAttacher.OnViewTapListener viewTapListener;
     private i photoTapListener;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for PhotoView's PhotoViewAttacher, of which the app uses only the view-tap listener
+ * type. The tap handling itself is in PhotoView.
+ */
 package uk.co.senab.photoview;
 
 import android.view.View;
 
-/**
- * Stand-in for PhotoView's PhotoViewAttacher, of which the app uses only the view-tap listener
- * type. The tap handling itself is in PhotoView.
- */
 public final class PhotoViewAttacher {
     private PhotoViewAttacher() {
     }

@@ -1,13 +1,13 @@
+/*
+ * Thin adapter: Universal Image Loader's MemoryCache as the app reaches it through f_2.e().
+ * Hands on to the real cache.
+ */
 package com.d.a.a.b;
 
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
-/**
- * Thin adapter: Universal Image Loader's MemoryCache as the app reaches it through f_2.e().
- * Hands on to the real cache.
- */
 public class c {
     final MemoryCache cache;
 

@@ -1,11 +1,11 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's ImageScaleType; its constants are the
+ * real enum's.
+ */
 package com.d.a.b.a;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's ImageScaleType; its constants are the
- * real enum's.
- */
 public final class e {
     public static final ImageScaleType IN_SAMPLE_POWER_OF_2 = ImageScaleType.IN_SAMPLE_POWER_OF_2;
 

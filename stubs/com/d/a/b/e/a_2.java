@@ -1,12 +1,12 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's ImageAware. Hands on to the real one.
+ */
 package com.d.a.b.e;
 
 import android.graphics.drawable.Drawable;
 
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's ImageAware. Hands on to the real one.
- */
 public class a_2 {
     final ImageAware aware;
 

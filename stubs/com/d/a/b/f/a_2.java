@@ -1,3 +1,8 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's ImageLoadingListener. f_2 hands UIL's
+ * callbacks on to it: b = onLoadingStarted, a(uri, view) = onLoadingCancelled,
+ * a(uri, view, bitmap) = onLoadingComplete, a(uri, view, failReason) = onLoadingFailed.
+ */
 package com.d.a.b.f;
 
 import android.graphics.Bitmap;
@@ -5,11 +10,6 @@ import android.view.View;
 
 import com.d.a.b.a.b_2;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's ImageLoadingListener. f_2 hands UIL's
- * callbacks on to it: b = onLoadingStarted, a(uri, view) = onLoadingCancelled,
- * a(uri, view, bitmap) = onLoadingComplete, a(uri, view, failReason) = onLoadingFailed.
- */
 public interface a_2 {
     void b(String imageUri, View view);
 

@@ -1,10 +1,10 @@
+/*
+ * Thin adapter: obfuscated name of Universal Image Loader's LruMemoryCache (a subclass of it).
+ */
 package com.d.a.a.b.a;
 
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
-/**
- * Thin adapter: obfuscated name of Universal Image Loader's LruMemoryCache (a subclass of it).
- */
 public class b_2 extends LruMemoryCache {
     public b_2(int maxSize) {
         super(maxSize);

@@ -16,7 +16,7 @@ import com.renvanex.nb.R;
 /**
  * Last guide page. Its layout stays invisible until playAnimations runs.
  */
-class GuideEndFragment extends Fragment
+public class GuideEndFragment extends Fragment
 {
 
 	RelativeLayout wholeLayout;

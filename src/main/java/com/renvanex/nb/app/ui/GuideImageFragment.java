@@ -12,7 +12,7 @@ import com.renvanex.nb.R;
 /**
  * One guide image page. The image starts GONE and is revealed by GuideShowRunnable.
  */
-class GuideImageFragment extends Fragment
+public class GuideImageFragment extends Fragment
 {
 
 	ImageView image;

@@ -250,7 +250,6 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		scrollView = (ObservableScrollView) slidingMenu.findViewById(R.id.sv_list);
 		scrollView.setScrollViewListener(this);
 		listView = (ListView) slidingMenu.findViewById(R.id.lv_list);
-		listView.setOnScrollListener(this);
 		// top info
 		View topInfoView = LayoutInflater.from(slidingMenu.getContext()).inflate(R.layout.main_slide_menu_top_info,
 				null);
@@ -291,6 +290,7 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		// are none.
 		adapter = new ChatListAdapter(this, sessions);
 		listView.setAdapter(adapter);
+		listView.setOnScrollListener(this);
 
 		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
 		slidingMenu.setOnCloseListener(new MenuToggleListener(this));
