@@ -41,6 +41,7 @@ public abstract class AppConfig {
     public static final String shareAppDetailUrl;
     public static final String shareAppIconUrl;
     public static final String nbBtDownloadUrl;
+    public static final String mapApiUrl;
 
     static {
         defaultDispatchIp = properties.getProperty("DEFAULT_DISPATCH_IP");
@@ -65,5 +66,6 @@ public abstract class AppConfig {
         shareAppDetailUrl = properties.getProperty("SHARE_APP_DETAIL_URL");
         shareAppIconUrl = properties.getProperty("SHARE_APP_ICON_URL");
         nbBtDownloadUrl = properties.getProperty("NB_BT_DOWNLOAD_URL");
+        mapApiUrl = properties.getProperty("MAP_API_URL");
     }
 }

@@ -7,6 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.renvanex.nb.config.AppConfig;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.map.BaiduJson.GeoDeCodePoi;
 import com.renvanex.nb.map.BaiduJson.GeoDeCodeReault;
@@ -104,8 +105,8 @@ public class MapHelper {
 	 */
 	public static String buildGeocodeUrl(LatLng latLng, boolean retrievePois) {
 		return String.format(Locale.US,
-				"http://api.map.baidu.com/geocoder/v2/?coordtype=gcj02ll&ak=%s&location=%f,%f&output=json&pois=%d"
-				,APP_KEY, latLng.latitude, latLng.longitude, retrievePois ? 1 : 0);
+				"%s/geocoder/v2/?coordtype=gcj02ll&ak=%s&location=%f,%f&output=json&pois=%d"
+				,AppConfig.mapApiUrl, APP_KEY, latLng.latitude, latLng.longitude, retrievePois ? 1 : 0);
 	}
 
 	public static String buildSuggestionUrl(String query) {
@@ -115,8 +116,8 @@ public class MapHelper {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return String.format("http://api.map.baidu.com/place/v2/suggestion?ak=%s&q=%s&region=%s&output=json",
-				APP_KEY, query, region);
+		return String.format("%s/place/v2/suggestion?ak=%s&q=%s&region=%s&output=json",
+				AppConfig.mapApiUrl, APP_KEY, query, region);
 	}
 
 	/**
@@ -383,8 +384,8 @@ public class MapHelper {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return String.format("http://api.map.baidu.com/place/v2/search?ak=%s&q=%s&region=%s&output=json&" +
-				"page_size=20", APP_KEY, query, region);
+		return String.format("%s/place/v2/search?ak=%s&q=%s&region=%s&output=json&" +
+				"page_size=20", AppConfig.mapApiUrl, APP_KEY, query, region);
 	}
 
 	/**
