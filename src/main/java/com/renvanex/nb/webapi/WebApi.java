@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.user.OwnerCenter;
+import com.renvanex.dp.user.OwnerInvoker;
 import com.renvanex.nb.config.AppConfig;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.util.HttpUtil;
@@ -46,8 +47,8 @@ public class WebApi {
     }
 
     /**
-     * Creates an account for this device and saves its session, so LoginHelper.isLoggedIn turns
-     * true. A refused or failed call saves nothing.
+     * Creates an account for this device, saves its session, so LoginHelper.isLoggedIn turns
+     * true, and logs it in to the chat server. A refused or failed call saves nothing.
      */
     public static void register() {
         executor.execute(new Runnable() {
@@ -59,6 +60,7 @@ public class WebApi {
                 if (result != null && result.getCode() == 0 && result.getData() != null
                         && result.getData().getImid() != 0 && !TextUtils.isEmpty(result.getData().getToken())) {
                     LoginHelper.saveSession(result.getData().getImid(), result.getData().getToken());
+                    OwnerInvoker.login(result.getData().getImid(), result.getData().getToken());
                 }
             }
         });
