@@ -38,6 +38,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpStub {
+    /** Each request is printed (method, address, body size) unless -Dhttpstub.quiet=true. */
+    private static final boolean LOG = !Boolean.getBoolean("httpstub.quiet");
+
     private final HttpServer server;
     private final ExecutorService executor;
     private final Gson gson = new Gson();
@@ -45,7 +48,7 @@ public class HttpStub {
     public final WebApiService webApi = new WebApiService();
     public final MapService map = new MapService();
 
-    private final Map<String, List<String>> posts = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> requests = new ConcurrentHashMap<>();
     private final Map<String, byte[]> faces = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private volatile int faceCount;
@@ -95,9 +98,12 @@ public class HttpStub {
         updateVersion = versionCode;
     }
 
-    /** The bodies posted to a path such as "/crash" or "/stat/open", oldest first. */
-    public List<String> posted(String path) {
-        List<String> list = posts.get(path);
+    /**
+     * The bodies of the requests received at a path such as "/crash", "/stat/open" or
+     * "/webapi/getGroup", oldest first.
+     */
+    public List<String> received(String path) {
+        List<String> list = requests.get(path);
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
     }
 
@@ -120,6 +126,11 @@ public class HttpStub {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
+            if (LOG) {
+                System.out.println("http-stub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.length + " bytes");
+            }
+            requests.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>()))
+                    .add(new String(body, StandardCharsets.UTF_8));
             if (path.startsWith("/webapi/")) {
                 json(ex, webApi.handle(path.substring("/webapi/".length()), new String(body, StandardCharsets.UTF_8)));
             } else if (path.startsWith("/map/geocoder")) {
@@ -130,12 +141,11 @@ public class HttpStub {
                 json(ex, map.search(query));
             } else if (path.equals("/update/check")) {
                 updateCheck(ex, query);
-            } else if (path.startsWith("/update/package/") || path.equals("/download/NB.apk")) {
+            } else if (path.equals("/update/package/" + updateMd5 + ".apk") || path.equals("/download/NB.apk")) {
                 byte[] apk = updatePackage;
                 send(ex, apk != null ? 200 : 404, apk != null ? apk : new byte[0], "application/vnd.android.package-archive");
             } else if (path.equals("/crash") || path.startsWith("/stat/")) {
-                posts.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>()))
-                        .add(new String(body, StandardCharsets.UTF_8));
+                // Recorded above, like every request.
                 json(ex, result(0));
             } else if (path.equals("/face/upload")) {
                 faceUpload(ex, query, body);
@@ -196,6 +206,7 @@ public class HttpStub {
         } else {
             String name = "face_" + query.get("u") + "_" + (++faceCount) + ".jpg";
             faces.put(name, body);
+            FaceOwners.uploaded(query.get("u"), name);
             answer = result(0);
             answer.put("result_msg", name);
         }

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's own web API (nb/webapi/WebApi: register, getGroup, addGroup,
  * getGroupList, getGroupInfo), answering with the shapes of nb/webapi/WebApiStruct from its own
- * state: the accounts it registers (kept in the shared account store, where the chat server
- * checks logins) and the location groups it creates, by city, district, business area or place.
+ * state: the accounts it registers (kept in the shared store Accounts, where the chat server
+ * checks logins) and the location groups it creates, by city, district, business area or place
+ * (named in the shared directory Groups, where the chat server keeps their members).
  * Every answer carries "code", 0 for success.
  */
 package com.renvanex.stubs.http;
+
+import com.renvanex.stubs.Accounts;
+import com.renvanex.stubs.Groups;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,14 +17,14 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class WebApiService {
     /** Groups with a position within this distance of the asked point are listed as nearby. */
     static final double NEARBY_M = 5000;
+    /** A group with at least this many members is marked hot. */
+    static final int HOT_MEMBERS = 10;
 
     /** One location group. lat/lng (gcj02) are set for groups of a point, NaN for areas. */
     static final class Group {
@@ -28,13 +32,11 @@ public class WebApiService {
         String name, addr = "", city = "", dist = "", uid = "", key;
         int type;
         double lat = Double.NaN, lng = Double.NaN;
-        final Set<Long> members = new LinkedHashSet<>();
     }
 
     private final Map<String, Group> groupsByKey = new LinkedHashMap<>();
     private final Map<Long, Group> groupsById = new LinkedHashMap<>();
     private long nextGid = 10001;
-    private long nextImid = 100001;
     private volatile boolean registerOpen = true;
 
     /** While closed, register answers a refusal. */
@@ -75,9 +77,10 @@ public class WebApiService {
             return fail(1, "registration refused");
         }
         String device = str(a, 0);
+        Accounts.Account account = Accounts.register(device);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("imid", nextImid++);
-        data.put("token", Places.uid(device + "/" + System.nanoTime()));
+        data.put("imid", account.imid);
+        data.put("token", account.token);
         return ok(data);
     }
 
@@ -93,7 +96,7 @@ public class WebApiService {
         Group g = findOrCreate("city|" + str(a, 4) + "|" + city, city, "", city, "", "", 1,
                 Double.NaN, Double.NaN);
         boolean created = lastCreated;
-        Map<String, Object> data = describe(g, num(a, 2), num(a, 1), requester(a));
+        Map<String, Object> data = describe(g, num(a, 2), num(a, 1));
         data.put("new", created ? 1 : 0);
         return ok(data);
     }
@@ -131,7 +134,7 @@ public class WebApiService {
             return fail(1, "the place has no name");
         }
         boolean created = lastCreated;
-        Map<String, Object> data = describe(g, lat, lng, requester(a));
+        Map<String, Object> data = describe(g, lat, lng);
         data.put("new", created ? 1 : 0);
         return ok(data);
     }
@@ -150,12 +153,12 @@ public class WebApiService {
         for (Group g : groupsById.values()) {
             if (Double.isNaN(g.lat)) {
                 if (!city.isEmpty() && city.equals(g.city)) {
-                    region.add(describe(g, lat, lng, 0));
+                    region.add(describe(g, lat, lng));
                 }
             } else if (!Double.isNaN(lat)) {
                 double d = MapService.distanceMeters(lat, lng, g.lat, g.lng);
                 if (d <= NEARBY_M) {
-                    position.add(new Object[] {d, describe(g, lat, lng, 0)});
+                    position.add(new Object[] {d, describe(g, lat, lng)});
                 }
             }
         }
@@ -176,7 +179,7 @@ public class WebApiService {
         for (JsonElement e : a) {
             Group g = groupsById.get(e.getAsLong());
             if (g != null) {
-                data.add(describe(g, Double.NaN, Double.NaN, 0));
+                data.add(describe(g, Double.NaN, Double.NaN));
             }
         }
         return ok(data);
@@ -203,15 +206,14 @@ public class WebApiService {
             g.lng = lng;
             groupsByKey.put(key, g);
             groupsById.put(g.gid, g);
+            Groups.define(g.gid, name);
         }
         return g;
     }
 
     /** The WebGroupResultData of g, its distance taken from the given point (0 when unknown). */
-    private Map<String, Object> describe(Group g, double lat, double lng, long requester) {
-        if (requester != 0) {
-            g.members.add(requester);
-        }
+    private Map<String, Object> describe(Group g, double lat, double lng) {
+        int members = Groups.members(g.gid).size();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("gid", g.gid);
         d.put("name", g.name);
@@ -219,22 +221,14 @@ public class WebApiService {
         d.put("city", g.city);
         d.put("dist", g.dist);
         d.put("uid", g.uid);
-        d.put("hot", g.members.size() >= 10 ? 1 : 0);
-        d.put("mbr_cnt", g.members.size());
+        d.put("hot", members >= HOT_MEMBERS ? 1 : 0);
+        d.put("mbr_cnt", members);
         d.put("dis", Double.isNaN(g.lat) || Double.isNaN(lat) ? 0
                 : Math.round(MapService.distanceMeters(lat, lng, g.lat, g.lng)));
         d.put("msg_cnt", 0);
         d.put("type", g.type);
         d.put("new", 0);
         return d;
-    }
-
-    private static long requester(JsonArray a) {
-        try {
-            return Long.parseLong(str(a, 0));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String str(JsonArray a, int i) {

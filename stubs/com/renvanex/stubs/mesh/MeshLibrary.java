@@ -197,6 +197,7 @@ public class MeshLibrary {
 
     /** A link came up under this session id: introduce the owner on it. */
     public boolean processConnectDevice(long session) {
+        System.out.println("DBG " + owner.deviceId + " connect " + session + " " + Thread.currentThread().getName());
         synchronized (this) {
             if (links.containsKey(session)) return false;
             links.put(session, new Link(session));
@@ -228,6 +229,7 @@ public class MeshLibrary {
 
     /** Bytes from a link: whole frames are taken out and handled, the rest waits for more. */
     public boolean recvData(long session, byte[] data, int length) {
+        System.out.println("DBG " + owner.deviceId + " recv " + session + " len " + length + " link " + links.containsKey(session));
         List<byte[]> frames = new ArrayList<>();
         synchronized (this) {
             Link link = links.get(session);
@@ -333,10 +335,12 @@ public class MeshLibrary {
     private void onUser(long session, long id, String nick, byte icon, byte color) {
         User joined = null;
         boolean updated = false;
+        boolean learned;
         synchronized (this) {
             Link link = links.get(session);
             if (link == null || id == 0 || id == owner.deviceId) return;
             if (link.peer != 0 && link.peer != id) return; // one user per link
+            learned = link.peer == 0;
             link.peer = id;
             User u = users.get(id);
             if (u == null) {
@@ -351,6 +355,9 @@ public class MeshLibrary {
             u.iconId = icon;
             u.colorId = color;
         }
+        // the far end may have sent its own introduction before this side had the link: answer
+        // the first one heard on a link with ours, so both ends know each other
+        if (learned) sendTo(session, userFrame(owner), TYPE_CONTROL);
         Upcalls m = mesh;
         if (m == null) return;
         if (joined != null) m.onNotifyUserConnect(joined.handle);
@@ -516,6 +523,7 @@ public class MeshLibrary {
     }
 
     private void sendMulti(long[] sessions, byte[] frame, int linkType) {
+        System.out.println("DBG " + owner.deviceId + " sendMulti " + java.util.Arrays.toString(sessions) + " kind " + frame[2] + " cb " + connect);
         Upcalls c = connect;
         if (c != null) c.onSendMultiEncoded(sessions, frame, linkType);
     }

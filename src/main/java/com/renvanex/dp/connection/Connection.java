@@ -53,18 +53,7 @@ public class Connection {
          */
         @Override
         public void onData(int server, byte[] packet) {
-            if (packet == null || packet.length == 0) {
-                return;
-            }
-            ByteBuffer buf = ByteBuffer.wrap(packet);
-            PacketHeader header = new PacketHeader();
-            header.decode(buf);
-            if (!OwnerDecoder.decodePacket(server, header, buf)
-                    && !GroupPacketDecoder.decodePacket(header, buf)
-                    && !SingleChatDecoder.decodePacket(header, buf)
-                    && !GroupChatDecoder.decode(header, buf)) {
-                Log2.verbose("Connection", "onData() unhandled msgType=" + header.msgType + " server=" + server);
-            }
+            decodePacket(server, packet);
         }
 
         /**
@@ -79,6 +68,25 @@ public class Connection {
             OwnerCenter.getInstance().getOwnerThread().send(OwnerThread.MSG_ON_KICKOUT, args);
         }
     };
+
+    /**
+     * Hands a packet to the main-process decoders in turn. Also reached without a bound service,
+     * through NotifyService, for a packet the service broadcast while no callback was registered.
+     */
+    public static void decodePacket(int server, byte[] packet) {
+        if (packet == null || packet.length == 0) {
+            return;
+        }
+        ByteBuffer buf = ByteBuffer.wrap(packet);
+        PacketHeader header = new PacketHeader();
+        header.decode(buf);
+        if (!OwnerDecoder.decodePacket(server, header, buf)
+                && !GroupPacketDecoder.decodePacket(header, buf)
+                && !SingleChatDecoder.decodePacket(header, buf)
+                && !GroupChatDecoder.decode(header, buf)) {
+            Log2.verbose("Connection", "onData() unhandled msgType=" + header.msgType + " server=" + server);
+        }
+    }
 
     public Connection(ConnectAidl session) {
         this.session = session;

@@ -105,15 +105,14 @@ public class OwnerCenter {
     public void login(long imid, String token) {
         Log2.verbose("OwnerCenter", "login isLogining = " + isLogining + " imid=" + imid + " token=" + (token != null ? "***" : null));
         // While a login is pending, further calls are dropped, even with other credentials. The
-        // flag stays set until onLoginRsp runs.
-        if (!isLogining) {
+        // flag stays set until onLoginRsp runs. Without a bound service nothing is pending: the
+        // bind logs in (CoreServiceConnection.startLoginWhenBound).
+        Connection audioEngine = CoreServiceConnection.getInstance().getAudioEngine();
+        if (!isLogining && audioEngine != null) {
             isLogining = true;
             this.imid = imid;
             this.token = token;
-            Connection audioEngine = CoreServiceConnection.getInstance().getAudioEngine();
-            if (audioEngine != null) {
-                audioEngine.login(imid, token);
-            }
+            audioEngine.login(imid, token);
         }
     }
 

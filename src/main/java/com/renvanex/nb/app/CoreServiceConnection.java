@@ -122,7 +122,8 @@ public class CoreServiceConnection implements ServiceConnection {
     
     /**
      * Needs audioEngine, so it is only called after onServiceConnected has created it. Does
-     * nothing when no user is logged in.
+     * nothing when no user is logged in. Goes through OwnerCenter.login so that the login answer
+     * sets up the owner.
      */
     private void startLoginWhenBound() {
     	boolean isLogined = LoginHelper.isLoggedIn();
@@ -131,7 +132,7 @@ public class CoreServiceConnection implements ServiceConnection {
             long imid = AccountPrefs.getInstance().getImid();
             String mAccountToken = AccountPrefs.getInstance().getToken();
             Logger.debug("X60SjRm5/W0TeZp6FeTuBA==", "login cm imid =" + imid);
-            audioEngine.login(imid, mAccountToken);
+            OwnerInvoker.login(imid, mAccountToken);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.baidu.mapapi.SDKInitializer;
 import com.renvanex.dp.user.OwnerAccount;
 import com.renvanex.nb.map.MapHelper;
+import com.renvanex.nb.util.AppInfo;
 
 /**
  * Runs in every process of the app. The map SDK and request queue are set up before the main and
@@ -31,6 +32,8 @@ public class NBApplication extends Application {
         // stores.
         if (AppEnvironment.getInstance().isMainProcess()) {
             CoreServiceConnection.getInstance().bindCoreService(this);
+            // The app's open, counted by the service's statistics once the binding is up.
+            CoreServiceConnection.getInstance().getStatusHolder().recordOpen(AppInfo.currentTimeSeconds());
         } else {
             ServiceManager.getInstance();
         }

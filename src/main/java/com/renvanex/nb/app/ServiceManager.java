@@ -2,11 +2,14 @@ package com.renvanex.nb.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.RemoteException;
 
 import com.renvanex.dp.backwork.BackworkDecoder;
 import com.renvanex.dp.channel.ConnectAidlImpl;
 import com.renvanex.dp.channel.ConnectCallbackAidl;
+import com.renvanex.dp.network.NetworkStateReceiver;
 import com.renvanex.nb.booter.NotifyReceiver;
 import com.renvanex.nb.dispatch.ConnectionDispatcher;
 import com.renvanex.nb.service.ServiceLink;
@@ -57,6 +60,9 @@ public class ServiceManager {
         serviceLink = new ServiceLink();
         moduleRegistry = new ConnectionDispatcher();
         clientNet = new ConnectAidlImpl();
+        // Since Android 7 a manifest receiver no longer gets connectivity changes: registered here.
+        AppEnvironment.application.registerReceiver(new NetworkStateReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -102,6 +108,7 @@ public class ServiceManager {
             }
             Context context = AppEnvironment.application;
             Intent intent = new Intent(context, NotifyReceiver.class);
+            intent.putExtra("type", 1);
             intent.putExtra("notify_serverType", serverType);
             intent.putExtra("notify_buf", buf);
             context.sendBroadcast(intent);

@@ -1,9 +1,11 @@
 package com.renvanex.nb.update;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.ay;
 
 import com.renvanex.nb.R;
@@ -39,6 +41,12 @@ public class DownloadNotifier {
         builder.a(icon);
 
         notificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("download",
+                    context.getString(R.string.notify_channel_download), NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("download");
+        }
     }
     
     public void showFailure(int titleId, int contentId){
@@ -64,7 +72,7 @@ public class DownloadNotifier {
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                                                                     notificationId,
                                                                     intent,
-                                                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                                                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.a(pendingIntent);
 
             notificationManager.cancel(notificationId);
@@ -94,7 +102,7 @@ public class DownloadNotifier {
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                                                                     notificationId,
                                                                     intent,
-                                                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                                                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.a(pendingIntent);
             notificationManager.cancel(notificationId);
             notificationManager.notify(notificationId, builder.a());
@@ -127,7 +135,7 @@ public class DownloadNotifier {
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                                                                     notificationId,
                                                                     intent,
-                                                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                                                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.a(pendingIntent);
 
             notificationManager.cancel(notificationId);
@@ -154,7 +162,7 @@ public class DownloadNotifier {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
                                                                         notificationId,
                                                                         intent,
-                                                                        PendingIntent.FLAG_UPDATE_CURRENT);
+                                                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.a(pendingIntent);
                 builder.a(false);
             }

@@ -601,8 +601,11 @@ public class CommonUtils {
 		try {
 			// 通过Intent安装APK文件
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setDataAndType(Uri.parse("file://" + apkFilePath),
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			// A file:// uri may not leave the app (API 24+): the installer reads it through the
+			// app's FileProvider (res/xml/file_paths covers the download folder).
+			i.setDataAndType(android.support.v4.content.FileProvider.getUriForFile(context,
+					context.getPackageName() + ".fileprovider", new File(apkFilePath)),
 					"application/vnd.android.package-archive");
 			context.startActivity(i);
 		} catch (ActivityNotFoundException e) {

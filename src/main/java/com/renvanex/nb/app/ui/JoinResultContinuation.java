@@ -21,8 +21,10 @@ class JoinResultContinuation implements i
 		GroupStatusEvent joinResult = (GroupStatusEvent) arg0.e();
 		if (joinResult.success)
 		{
-			// On success, opens MainActivity with 1 and the event's timestamp.
+			// On success, opens MainActivity with 1 and the event's timestamp (the group id), in
+			// place of this setup screen.
 			MainActivity.start(activity, 1, joinResult.timestamp, 0);
+			activity.finish();
 		}
 		else
 		{

@@ -1,3 +1,5 @@
+// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
+// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.mesh.MeshManager (library "nearby"): each created
 // manager is a MeshLibrary instance, known to Java by its handle in mNativeContext.
 package com.renvanex.stubs.mesh;
@@ -7,10 +9,11 @@ import com.renvanex.nb.mesh.MeshManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(MeshManager.class)
-public class ShadowMeshManager {
+public class ShadowMeshManager extends ShadowBinder {
 
     @RealObject
     private MeshManager real;

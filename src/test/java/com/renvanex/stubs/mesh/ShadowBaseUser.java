@@ -1,3 +1,5 @@
+// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
+// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.user.BaseUser (library "nearby"): the handle in
 // mNativeContext names a MeshLibrary.User (the owner or a user reached over a link).
 package com.renvanex.stubs.mesh;
@@ -7,10 +9,11 @@ import com.renvanex.nb.user.BaseUser;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(BaseUser.class)
-public class ShadowBaseUser {
+public class ShadowBaseUser extends ShadowBinder {
 
     @RealObject
     private BaseUser real;

@@ -1,3 +1,5 @@
+// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
+// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.connect.Connect (library "nearby"): the Connect
 // object's handle names the MeshLibrary it belongs to; sends, offers and link events go to it.
 package com.renvanex.stubs.mesh;
@@ -7,10 +9,11 @@ import com.renvanex.nb.connect.Connect;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(Connect.class)
-public class ShadowConnect {
+public class ShadowConnect extends ShadowBinder {
 
     @RealObject
     private Connect real;

@@ -1,0 +1,91 @@
+package com.renvanex.dp.backwork;
+
+import com.renvanex.dp.auth.AccountPrefs;
+import com.renvanex.dp.auth.LoginHelper;
+import com.renvanex.dp.network.NetworkConfig;
+import com.renvanex.dp.user.OwnerCenter;
+import com.renvanex.dp.user.OwnerInvoker;
+import com.renvanex.nb.app.NBApplication;
+import com.renvanex.stubs.Accounts;
+import com.renvanex.stubs.chatserver.ChatServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The CM login, with the replacement chat server on loopback: the app logs in with the account the
+ * web API's register saved, the server answers, and the app's login status shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLoginTest {
+
+    private ChatServer server;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ChatServer.start(0);
+        // the main server's address as the dispatch server would have handed it out
+        NetworkConfig.setConnSvrFirstAddress("127.0.0.1", server.getPort());
+        account = Accounts.register("test device");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the app's own logout: the next test starts logged out and disconnected
+        OwnerCenter.getInstance().logout();
+        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        server.stop();
+    }
+
+    /** As WebApi.register does after saving the first session. */
+    private void loginWithSavedSession() {
+        LoginHelper.saveSession(account.imid, account.token);
+        OwnerInvoker.login(account.imid, account.token);
+    }
+
+    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The first start: register saves the session before the service is bound; the bind logs in. */
+    @Test
+    public void logsInWithTheSavedAccount() throws Exception {
+        loginWithSavedSession();
+        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
+
+        assertEquals(2, NBApplication.getSharedManager().getLoginState());
+        assertTrue(server.isOnline(account.imid));
+        assertEquals(account.imid, NBApplication.getSharedManager().getImid());
+        assertEquals(account.imid, AccountPrefs.getInstance().getImid());
+    }
+
+    @Test
+    public void aRefusedLoginIsRetriedUntilTheServerTakesIt() throws Exception {
+        server.setLoginOpen(false);
+        loginWithSavedSession();
+        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 20);
+        assertEquals(0, NBApplication.getSharedManager().getLoginState());
+        assertFalse(server.isOnline(account.imid));
+
+        server.setLoginOpen(true);
+        // the backoff's first retry comes after 5 s
+        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 30);
+        assertEquals(2, NBApplication.getSharedManager().getLoginState());
+        assertTrue(server.isOnline(account.imid));
+    }
+}

@@ -1,0 +1,110 @@
+package com.renvanex.dp.group;
+
+import com.renvanex.dp.auth.LoginHelper;
+import com.renvanex.dp.e.group.GroupListProvider;
+import com.renvanex.dp.group.event.GroupStatusEvent;
+import com.renvanex.dp.group.model.GroupInfo;
+import com.renvanex.dp.e.group.GroupInfoProvider;
+import com.renvanex.dp.network.NetworkConfig;
+import com.renvanex.dp.user.OwnerCenter;
+import com.renvanex.dp.user.OwnerInvoker;
+import com.renvanex.nb.app.NBApplication;
+import com.renvanex.stubs.Accounts;
+import com.renvanex.stubs.Groups;
+import com.renvanex.stubs.chatserver.ChatServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Joining a location group (GroupRequests.requestGroupInfo -> GroupCenter.joinGroup), answered by
+ * the replacement chat server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+
+    private ChatServer server;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        Groups.clear();
+        server = ChatServer.start(0);
+        NetworkConfig.setConnSvrFirstAddress("127.0.0.1", server.getPort());
+        account = Accounts.register("test device");
+        ShadowLooper.idleMainLooper();
+        LoginHelper.saveSession(account.imid, account.token);
+        OwnerInvoker.login(account.imid, account.token);
+        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
+        assertTrue(NBApplication.getSharedManager().isLoggedIn());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the app's own logout: the next test starts logged out and disconnected
+        OwnerCenter.getInstance().logout();
+        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void joiningAGroupIsAnsweredWithItsNameAndMembers() throws Exception {
+        Groups.define(501, "Harbour Square");
+        Groups.join(501, 77); // someone already there
+        com.b.a.j task = GroupRequests.requestGroupInfo(501);
+        waitFor(() -> task.e() != null, 20);
+
+        GroupStatusEvent status = (GroupStatusEvent) task.e();
+        assertTrue(status.success);
+        assertEquals(501, GroupListProvider.getJoinGroupId());
+        GroupInfo group = GroupInfoProvider.getGroupInfo(501);
+        assertEquals("Harbour Square", group.getName());
+        assertEquals(2, group.getMbrCnt());
+        assertEquals(Arrays.asList(77L, account.imid), Groups.members(501));
+    }
+
+    @Test
+    public void movingToAnotherGroupQuitsTheOldOne() throws Exception {
+        Groups.define(501, "Harbour Square");
+        Groups.define(502, "Old Town");
+        com.b.a.j first = GroupRequests.requestGroupInfo(501);
+        waitFor(() -> first.e() != null, 20);
+        com.b.a.j second = GroupRequests.requestGroupInfo(502);
+        waitFor(() -> second.e() != null && Groups.members(501).isEmpty(), 20);
+
+        assertTrue(((GroupStatusEvent) second.e()).success);
+        assertEquals(502, GroupListProvider.getJoinGroupId());
+        assertTrue(Groups.members(501).isEmpty());
+        assertEquals(Arrays.asList(account.imid), Groups.members(502));
+    }
+
+    @Test
+    public void aGroupTheServerDoesNotKnowIsNotJoined() throws Exception {
+        long before = GroupListProvider.getJoinGroupId();
+        com.b.a.j task = GroupRequests.requestGroupInfo(999);
+        waitFor(() -> task.e() != null, 20);
+
+        assertFalse(((GroupStatusEvent) task.e()).success);
+        assertEquals(before, GroupListProvider.getJoinGroupId());
+        assertTrue(Groups.members(999).isEmpty());
+    }
+}

@@ -1,0 +1,143 @@
+package com.renvanex.nb.app.ui;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvanex.dp.auth.LoginHelper;
+import com.renvanex.nb.R;
+import com.renvanex.stubs.chatserver.ChatServer;
+import com.renvanex.stubs.http.HttpStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * First-run setup (issue 6) against the HTTP replacement server: register, locate, reverse
+ * geocode, the city's group, join, main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InitLocationActivityTest {
+    /** Peking University, Haidian District, Beijing (a place of the server's table). */
+    private static final double LAT = 39.9869, LNG = 116.3059;
+
+    private HttpStub http;
+    private ChatServer chat;
+
+    @Before
+    public void setUp() throws Exception {
+        http = HttpStub.start(9180);
+        chat = ChatServer.start(9100);
+    }
+
+    @After
+    public void tearDown() {
+        if (chat != null) {
+            chat.stop();
+        }
+        if (http != null) {
+            http.stop();
+        }
+    }
+
+    /** Sets the position the platform's location service reports (WGS-84). */
+    private static void locateAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /** Runs the main looper until done holds or seconds have passed. */
+    private static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static String failText(InitLocationActivity activity) {
+        View failTip = activity.findViewById(R.id.failTip);
+        return failTip.getVisibility() == View.VISIBLE
+                ? ((TextView) activity.findViewById(R.id.tvFailTip)).getText().toString() : null;
+    }
+
+    @Test
+    public void newUserIsRegisteredLocatedAndTakenToTheGroupOfTheCity() throws Exception {
+        locateAt(LAT, LNG);
+        LoginHelper.clearSession();
+        InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+
+        assertTrue(runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                || failText(activity) != null, 60));
+
+        assertNull(failText(activity));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(LoginHelper.isLoggedIn());
+        long gid = next[0].getLongExtra("uId", 0);
+        assertEquals(1, next[0].getIntExtra("threadType", 0));
+        assertEquals(gid, com.renvanex.dp.e.group.GroupListProvider.getJoinGroupId());
+        assertEquals("Beijing", com.renvanex.dp.group.util.GroupInfoCache.getOrCreate(gid).getData().getName());
+        assertTrue(com.renvanex.nb.settings.ContactConfig.getInstance().getStringConfig("location_value", "")
+                .contains("Haidian District"));
+    }
+
+    @Test
+    public void refusedRegisterShowsTheNetworkFailure() throws Exception {
+        locateAt(LAT, LNG);
+        LoginHelper.clearSession();
+        http.webApi.setRegisterOpen(false);
+        InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
+
+        // The activity waits up to 30 s for a login before it gives up.
+        assertTrue(runUntil(() -> failText(activity) != null, 45));
+
+        assertEquals(activity.getString(R.string.network_unavailable), failText(activity));
+        assertFalse(LoginHelper.isLoggedIn());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void placeWithoutAddressShowsTheRetryTip() throws Exception {
+        locateAt(20.0, 128.0); // the Philippine Sea: no city of the table
+        LoginHelper.saveSession(100001, "token");
+        InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
+
+        assertTrue(runUntil(() -> failText(activity) != null, 20));
+
+        assertEquals(activity.getString(R.string.location_click_retry), failText(activity));
+        assertTrue(http.received("/webapi/getGroup").isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,81 @@
+package com.renvanex.nb.mesh;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvanex.nb.R;
+import com.renvanex.nb.ui.NearbyListActivity;
+import com.renvanex.nb.user.UserRemote;
+import com.renvanex.stubs.mesh.PeerPhone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The nearby mesh over Robolectric's Bluetooth, with a stand-in phone in range: it is discovered
+ * over Wi-Fi Direct, dialled over RFCOMM, its user joins through the mesh and shows in the nearby
+ * list, and leaves the list when the link drops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyMeshTest {
+
+    static void waitFor(String what, long ms, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void aPhoneInRangeIsFoundLinkedListedAndLeavesWhenTheLinkDrops() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:00:11:22");
+        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        PeerPhone peer = new PeerPhone("11:22:33:44:55:66", "Brave Otter", 7, 9, new File(app.getCacheDir(), "peer"));
+        peer.comeNear();
+        peer.advertise(15);
+
+        NearbyListActivity nearby = Robolectric.buildActivity(NearbyListActivity.class).setup().get();
+        nearby.findViewById(R.id.ib_refresh).performClick(); // the UI (re)starts the mesh
+        ShadowLooper.idleMainLooper();
+        app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+
+        ListView list = nearby.findViewById(R.id.listview);
+        try { waitFor("joined", 5000, () -> RemoteUserManager.getInstance().containsUser(peer.getDeviceId())); } finally { System.out.println("DBG dials=" + com.renvanex.stubs.bluetooth.BluetoothAir.dials(peer.address) + " users=" + RemoteUserManager.getInstance().getUsers() + " peerjoined=" + peer.joined + " dm=" + com.renvanex.nb.wifi.discovery.DiscoveryManager.peekInstance().bluetoothServer); }
+        waitFor("peer listed", 5000, () -> list.getAdapter().getCount() == 1);
+        ListAdapter rows = list.getAdapter();
+        assertEquals("Brave Otter", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals(7, ((UserRemote) rows.getItem(0)).avatarIconId);
+        assertEquals(9, ((UserRemote) rows.getItem(0)).avatarColorId);
+        waitFor("the app's owner seen by the peer", 5000,
+                () -> peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()));
+
+        peer.hangUp();
+        waitFor("peer gone from the list", 8000, () -> list.getAdapter().getCount() == 0);
+        assertEquals(0, RemoteUserManager.getInstance().getUserCount());
+    }
+}
