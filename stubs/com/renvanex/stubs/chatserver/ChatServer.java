@@ -55,6 +55,9 @@ public class ChatServer {
     /** Packets for accounts that were not logged in, delivered at their next login. */
     private final Map<Long, List<byte[]>> offline = new HashMap<>();
     private final Map<Long, Long> thirdTokens = new HashMap<>();
+    /** Group messages by id (the ChatMessageInfo as delivered), and per account and group the ids it missed. */
+    private final Map<Long, byte[]> groupMessages = new HashMap<>();
+    private final Map<Long, Map<Long, List<Long>>> groupUnread = new HashMap<>();
     private final AtomicLong nextMsgId = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private volatile boolean loginOpen = true;
@@ -180,6 +183,18 @@ public class ChatServer {
                 break;
             case 8465:
                 groupMessage(c, p);
+                break;
+            case 8482:
+                groupOfflineCount(c, p);
+                break;
+            case 8484:
+                groupOfflineIds(c, p);
+                break;
+            case 8487:
+                groupOfflineContent(c, p);
+                break;
+            case 8486:
+                groupOfflineRead(c, p);
                 break;
             default:
                 System.err.println("chatserver: command " + p.msgType + " not served");
@@ -535,13 +550,121 @@ public class ChatServer {
         long msgId = ok ? nextMsgId.getAndIncrement() : 0;
         if (ok) {
             byte[] m = stamp(p, msgId);
-            for (long member : Groups.members(gid)) {
-                if (member != self) {
-                    deliver(member, new Out().l(gid).i(1).raw(ByteBuffer.wrap(m)).packet(8466, member, 0x37));
+            synchronized (this) {
+                groupMessages.put(msgId, m);
+                for (long member : Groups.members(gid)) {
+                    Conn to = cmOnline.get(member);
+                    if (member == self) {
+                        continue;
+                    } else if (to != null) {
+                        to.send(new Out().l(gid).i(1).raw(ByteBuffer.wrap(m)).packet(8466, member, 0x37));
+                    } else {
+                        groupUnread.computeIfAbsent(member, k -> new HashMap<>())
+                                .computeIfAbsent(gid, k -> new ArrayList<>()).add(msgId);
+                    }
                 }
             }
         }
         c.send(new Out().i(ok ? 1 : 0).l(task).l(msgId).l(self).l(now()).l(gid).packet(8464, self, 0x37));
+    }
+
+    /** The groups in which imid missed messages, with their counts (caller must hold the lock). */
+    private Map<Long, List<Long>> unreadOf(long imid) {
+        Map<Long, List<Long>> m = groupUnread.get(imid);
+        return m == null ? new HashMap<Long, List<Long>>() : m;
+    }
+
+    /** HeartbeatReq 8482 -> GroupInfoPage 8461: each group with missed messages and how many (at most 32). */
+    private void groupOfflineCount(Conn c, In p) {
+        long task = p.l();
+        long imid;
+        List<long[]> groups = new ArrayList<>();
+        synchronized (this) {
+            imid = c.imid;
+            for (Map.Entry<Long, List<Long>> e : unreadOf(imid).entrySet()) {
+                if (!e.getValue().isEmpty() && groups.size() < 32) {
+                    groups.add(new long[] {e.getKey(), e.getValue().size()});
+                }
+            }
+        }
+        Out o = new Out().l(task).i(imid != 0 ? 1 : 0).l(imid).i(groups.size()).i(groups.size());
+        for (long[] g : groups) {
+            o.l(g[0]).i((int) g[1]).i(0);
+        }
+        c.send(o.packet(8461, imid, 0x37));
+    }
+
+    /** UserIdListReq 8484 -> GroupDetailInfo 8462 pages (32 ids each, the last flagged): the missed message ids of the asked groups. */
+    private void groupOfflineIds(Conn c, In p) {
+        long task = p.l();
+        p.l();
+        int count = Math.max(0, Math.min(p.i(), 64));
+        List<long[]> ids = new ArrayList<>();
+        long imid;
+        synchronized (this) {
+            imid = c.imid;
+            Map<Long, List<Long>> unread = unreadOf(imid);
+            for (int k = 0; k < count; k++) {
+                long gid = p.l();
+                List<Long> l = unread.get(gid);
+                if (l != null) {
+                    for (long id : l) {
+                        byte[] m = groupMessages.get(id);
+                        ids.add(new long[] {gid, id, m == null ? 0 : ByteBuffer.wrap(m).getLong(MSG_TIME)});
+                    }
+                }
+            }
+        }
+        int from = 0;
+        do {
+            int n = Math.min(32, ids.size() - from);
+            Out o = new Out().l(task).i(imid != 0 ? 1 : 0).l(imid).b(from + n >= ids.size() ? 1 : 0).i(n);
+            for (int k = from; k < from + n; k++) {
+                o.l(ids.get(k)[0]).l(ids.get(k)[1]).i((int) ids.get(k)[2]).s(0);
+            }
+            c.send(o.packet(8462, imid, 0x37));
+            from += n;
+        } while (from < ids.size());
+    }
+
+    /** MemberListReq 8487 -> ChatHistoryPage 8456 pages (64 messages each): the asked messages of one group. */
+    private void groupOfflineContent(Conn c, In p) {
+        long task = p.l();
+        p.l();
+        long gid = p.l();
+        int count = Math.max(0, Math.min(p.i(), 64));
+        List<byte[]> found = new ArrayList<>();
+        long imid;
+        synchronized (this) {
+            imid = c.imid;
+            boolean member = Groups.members(gid).contains(imid);
+            for (int k = 0; k < count; k++) {
+                byte[] m = groupMessages.get(p.l());
+                if (member && m != null && ByteBuffer.wrap(m).getLong(MSG_TO) == gid) {
+                    found.add(m);
+                }
+            }
+        }
+        int from = 0;
+        do {
+            int n = Math.min(64, found.size() - from);
+            Out o = new Out().l(task).i(imid != 0 ? 1 : 0).l(imid).l(gid).i(found.size()).i(n);
+            for (int k = from; k < from + n; k++) {
+                o.raw(ByteBuffer.wrap(found.get(k)));
+            }
+            c.send(o.packet(8456, imid, 0x37));
+            from += n;
+        } while (from < found.size());
+    }
+
+    /** ContactIdListReq 8486: the caller has its missed messages of these groups; forgets them. No answer. */
+    private synchronized void groupOfflineRead(Conn c, In p) {
+        p.l();
+        int count = Math.max(0, Math.min(p.i(), 64));
+        Map<Long, List<Long>> unread = unreadOf(c.imid);
+        for (int k = 0; k < count; k++) {
+            unread.remove(p.l());
+        }
     }
 
     static long now() {

@@ -70,11 +70,25 @@ public class HttpStub {
         server.start();
     }
 
+    /** Serves on port; while another process holds the port, tries again for up to a minute. */
     public static HttpStub start(int port) {
-        try {
-            return new HttpStub(port);
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException("cannot serve on port " + port, e);
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try {
+                return new HttpStub(port);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new java.io.UncheckedIOException("port " + port + " stays in use", e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw new java.io.UncheckedIOException("interrupted waiting for port " + port, e);
+                }
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException("cannot serve on port " + port, e);
+            }
         }
     }
 

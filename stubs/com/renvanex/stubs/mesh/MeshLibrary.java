@@ -17,6 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class MeshLibrary {
@@ -143,12 +147,19 @@ public class MeshLibrary {
     private static final class Link {
         final long session;
         long peer; // device id of the user behind this link, 0 until its USER frame
+        volatile ScheduledFuture<?> introduce;
         final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
         Link(long session) {
             this.session = session;
         }
     }
+
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "mesh-library-timer");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final String root;
     public final long handle;
@@ -195,14 +206,29 @@ public class MeshLibrary {
 
     // ---- links ----------------------------------------------------------------------------------
 
-    /** A link came up under this session id: introduce the owner on it. */
+    /**
+     * A link came up under this session id: introduce the owner on it, again every half second
+     * until the far end's introduction is heard (the first bytes on a new link can be lost while
+     * either side is still setting it up).
+     */
     public boolean processConnectDevice(long session) {
-        System.out.println("DBG " + owner.deviceId + " connect " + session + " " + Thread.currentThread().getName());
+        final Link link;
         synchronized (this) {
             if (links.containsKey(session)) return false;
-            links.put(session, new Link(session));
+            link = new Link(session);
+            links.put(session, link);
         }
         sendTo(session, userFrame(owner), TYPE_CONTROL);
+        link.introduce = TIMER.scheduleWithFixedDelay(() -> {
+            synchronized (MeshLibrary.this) {
+                if (links.get(session) != link || link.peer != 0) {
+                    ScheduledFuture<?> self = link.introduce;
+                    if (self != null) self.cancel(false);
+                    return;
+                }
+            }
+            sendTo(session, userFrame(owner), TYPE_CONTROL);
+        }, 500, 500, TimeUnit.MILLISECONDS);
         return true;
     }
 
@@ -229,7 +255,6 @@ public class MeshLibrary {
 
     /** Bytes from a link: whole frames are taken out and handled, the rest waits for more. */
     public boolean recvData(long session, byte[] data, int length) {
-        System.out.println("DBG " + owner.deviceId + " recv " + session + " len " + length + " link " + links.containsKey(session));
         List<byte[]> frames = new ArrayList<>();
         synchronized (this) {
             Link link = links.get(session);
@@ -523,7 +548,6 @@ public class MeshLibrary {
     }
 
     private void sendMulti(long[] sessions, byte[] frame, int linkType) {
-        System.out.println("DBG " + owner.deviceId + " sendMulti " + java.util.Arrays.toString(sessions) + " kind " + frame[2] + " cb " + connect);
         Upcalls c = connect;
         if (c != null) c.onSendMultiEncoded(sessions, frame, linkType);
     }

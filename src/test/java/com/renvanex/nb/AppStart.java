@@ -2,12 +2,18 @@ package com.renvanex.nb;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.renvanex.stubs.http.HttpStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +34,39 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest and binds its services as the system does (-Drobolectric.bindRealServices); this opens
  * the launcher activity, runs the main looper, follows each activity the app starts, prints what
  * each screen shows and writes a PNG of it under target/screens/.
- * Run: mvn -B -q test -Dtest=AppStart [-Dstart.seconds=N]
+ * The replacement servers from stubs/ run on this machine meanwhile. The device's position (what the
+ * location stand-in reads) is -Dstart.location=lat,lng. A user may act on a screen:
+ * -Dstart.user="Screen:step,step;Screen2:step" with the steps swipe-to-end (the first pager) and
+ * tap:viewId; by default the user swipes through the guide and taps its last button.
+ * Run: mvn -B -q test -Dtest=AppStart [-Dstart.seconds=N] [-Dstart.location=lat,lng] [-Dstart.user=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    private static final String DEFAULT_USER = "GuideActivity:swipe-to-end,tap:image3";
+    private static final String DEFAULT_LOCATION = "39.9087,116.3975";
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        HttpStub http = HttpStub.start(9180);
+        String[] at = System.getProperty("start.location", DEFAULT_LOCATION).split(",");
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(Double.parseDouble(at[0].trim()));
+            fix.setLongitude(Double.parseDouble(at[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(provider, fix);
+        }
+        try {
+            run(app);
+        } finally {
+            http.stop();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long seconds = Long.getLong("start.seconds", 20);
         int screen = 0;
@@ -45,6 +74,7 @@ public class AppStart {
         for (long t = 0; t <= seconds && intent != null; ) {
             current = open(intent);
             show(current, ++screen);
+            act(current);
             intent = null;
             for (; t <= seconds && intent == null; t++) {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -53,6 +83,41 @@ public class AppStart {
             }
         }
         if (current != null) show(current, ++screen);
+    }
+
+    /** What the user does on a screen, from -Dstart.user. */
+    private static void act(Activity activity) {
+        for (String screen : System.getProperty("start.user", DEFAULT_USER).split(";")) {
+            String[] parts = screen.split(":", 2);
+            if (parts.length < 2 || !parts[0].trim().equals(activity.getClass().getSimpleName())) continue;
+            for (String step : parts[1].split(",")) {
+                View root = activity.getWindow().getDecorView();
+                if (step.trim().equals("swipe-to-end")) {
+                    ViewPager pager = find(root, ViewPager.class);
+                    for (int i = 1; pager != null && i < pager.getAdapter().getCount(); i++) {
+                        pager.setCurrentItem(i, true);
+                        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                    }
+                } else if (step.trim().startsWith("tap:")) {
+                    int id = activity.getResources().getIdentifier(step.trim().substring(4), "id", activity.getPackageName());
+                    View view = root.findViewById(id);
+                    if (view != null) view.performClick();
+                }
+                System.out.println("  user: " + step.trim());
+                ShadowLooper.idleMainLooper();
+            }
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.nb.R;
+import com.renvanex.stubs.Accounts;
+import com.renvanex.stubs.Groups;
 import com.renvanex.stubs.chatserver.ChatServer;
 import com.renvanex.stubs.http.HttpStub;
 
@@ -45,6 +47,9 @@ public class InitLocationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh server side: sessions of earlier tests are not valid any more.
+        Accounts.clear();
+        Groups.clear();
         http = HttpStub.start(9180);
         chat = ChatServer.start(9100);
     }
