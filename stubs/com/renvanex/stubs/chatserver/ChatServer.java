@@ -60,6 +60,7 @@ public class ChatServer {
     private final Map<Long, Map<Long, List<Long>>> groupUnread = new HashMap<>();
     private final AtomicLong nextMsgId = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
+    private final MediaCommands media = new MediaCommands(this);
     private volatile boolean loginOpen = true;
     private volatile boolean running = true;
 
@@ -68,8 +69,9 @@ public class ChatServer {
     }
 
     public static ChatServer start(int port) throws IOException {
-        ServerSocket s = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket s = new ServerSocket();
         s.setReuseAddress(true);
+        s.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         final ChatServer server = new ChatServer(s);
         Thread t = new Thread(server::acceptLoop, "chatserver-accept");
         t.setDaemon(true);
@@ -103,6 +105,11 @@ public class ChatServer {
     /** While closed, logins are refused with LOGIN_BUSY (the app tries again later). */
     public void setLoginOpen(boolean open) {
         loginOpen = open;
+    }
+
+    /** imid's logged-in message link, or null. */
+    synchronized Conn msgLink(long imid) {
+        return msgOnline.get(imid);
     }
 
     /** True while imid is logged in on a main link. */
@@ -196,8 +203,10 @@ public class ChatServer {
             case 8486:
                 groupOfflineRead(c, p);
                 break;
+            case 8457: // FileTransferReq: a member's delivered/read receipt of a group message; no group notice carries it
+                break;
             default:
-                System.err.println("chatserver: command " + p.msgType + " not served");
+                if (!media.handle(c, p)) System.err.println("chatserver: command " + p.msgType + " not served");
                 break;
         }
     }
@@ -274,6 +283,7 @@ public class ChatServer {
             }
         }
         c.send(new Out().i(result).l(imid).l(now()).packet(8242, imid, 0x30));
+        if (result == 1) media.onStreamLogin(c, imid);
     }
 
     /** AckRequest 16544 -> ReadReceiptInfo 16545 (session, imid, source, token; token 0: refused). */
@@ -502,7 +512,7 @@ public class ChatServer {
         byte[] m = new byte[p.b.remaining()];
         p.b.get(m);
         ByteBuffer.wrap(m).putLong(MSG_ID, msgId).putLong(MSG_TIME, now());
-        return m;
+        return MediaCommands.withPictureAddress(m);
     }
 
     /** UserMessageReq 8243 -> SessionSyncInfo 8244 to the sender, the message (8245) to the addressee. */

@@ -51,7 +51,7 @@ public class HttpStub {
     private final Map<String, List<String>> requests = new ConcurrentHashMap<>();
     private final Map<String, byte[]> faces = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
-    private volatile int faceCount;
+    private final java.util.concurrent.atomic.AtomicInteger faceCount = new java.util.concurrent.atomic.AtomicInteger();
 
     private volatile int updateVersion;
     private volatile String updateInfo;
@@ -218,7 +218,7 @@ public class HttpStub {
             answer = result(1);
             answer.put("result_msg", "length does not match filelen");
         } else {
-            String name = "face_" + query.get("u") + "_" + (++faceCount) + ".jpg";
+            String name = "face_" + query.get("u") + "_" + faceCount.incrementAndGet() + ".jpg";
             faces.put(name, body);
             FaceOwners.uploaded(query.get("u"), name);
             answer = result(0);

@@ -331,6 +331,7 @@ public class MeshLibrary {
                 if (!forMe(to, type)) return;
                 Upcalls c = connect;
                 if (c != null) c.onRecvStreamBegin(type, from, flag, name);
+                getStream(type, from, flag, name); // the stream comes in on its own: the app asks again only on a retry
                 sendTo(session, frame(ACK, o -> { o.writeInt(type); o.writeLong(owner.deviceId); o.writeLong(serial); o.writeInt(0); }), TYPE_CONTROL);
                 break;
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renvanex.stubs.chatserver.ChatServer;
 import com.renvanex.stubs.http.HttpStub;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HttpStub http = HttpStub.start(9180);
+        ChatServer chat = ChatServer.start(9100);
         String[] at = System.getProperty("start.location", DEFAULT_LOCATION).split(",");
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location fix = new Location(provider);
@@ -62,6 +64,7 @@ public class AppStart {
         try {
             run(app);
         } finally {
+            chat.stop();
             http.stop();
         }
     }
@@ -77,7 +80,11 @@ public class AppStart {
             act(current);
             intent = null;
             for (; t <= seconds && intent == null; t++) {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                // The app's network and database work runs on real threads: real time passes too.
+                for (int i = 0; i < 10; i++) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
                 intent = shadowOf(current).getNextStartedActivity();
                 if (intent == null) intent = shadowOf(app).getNextStartedActivity();
             }

@@ -90,10 +90,8 @@ public class Connect extends ConnectAidlStub {
 	}
 
 	protected void onRecvStreamBegin(int type, long id, short flag, String msg) {
-		// type 1 is not forwarded
-		if (type != 1) {
-			taskQueue.runOnThread(new RecvStreamBeginTask(this, type, id, flag, msg));
-		}
+		// every type goes on: 1 (one-to-one) is what the chat's private threads receive
+		taskQueue.runOnThread(new RecvStreamBeginTask(this, type, id, flag, msg));
 	}
 
 	protected void onRecvStreamEnd(String id, int res, String name) {
@@ -105,10 +103,8 @@ public class Connect extends ConnectAidlStub {
 	}
 
 	protected void onRecvText(int type, long id, String text) {
-		// type 1 is not forwarded
-		if (type != 1) {
-			taskQueue.runOnThread(new RecvTextTask(this, type, id, text));
-		}
+		// every type goes on: 1 (one-to-one) is what the chat's private threads receive
+		taskQueue.runOnThread(new RecvTextTask(this, type, id, text));
 	}
 
 	protected void onSendBroadcastEncoded(byte[] data, int type, int size) {

@@ -43,7 +43,7 @@ public class PreviewActivity extends BaseActivity {
 		String text = String.format("(%d/%d)", index + 1, adapter.getCount());  
 		indexText.setText(text);
 		
-		ImageItem imageItem = adapter.getItem(position);
+		ImageItem imageItem = adapter.getItem(index);
 		int resId = PickerActivity.instance.isSelected(imageItem) ? R.drawable.picture_selected : R.drawable.picture_unselected;
 		chooseIcon.setImageResource(resId);
 	}  
@@ -143,6 +143,7 @@ public class PreviewActivity extends BaseActivity {
 			pos = 0;    
 		}    
 		pager.setCurrentItem(pos, false);    
+		position = pos;
 		showIndex(pos);    
 		adapter.notifyDataSetChanged();    
 	}

@@ -23,10 +23,7 @@ public class CoreService extends Service {
         super.onCreate();
         ServiceManager.getInstance();
         binder = new CoreAidlImpl();
-        MeshManager mesh = MeshManager.getInstance();
-        if (mesh != null) {
-            mesh.initIdentity(this);
-        }
+        MeshManager.getInstance().initIdentity(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -210,10 +211,13 @@ public class SettingAvatarActivity extends BaseActivity {
 
 			File avatarFile = new File(StoragePaths.avatarTmpPath);
 			Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
-			Uri imageUri = Uri.fromFile(avatarFile);
+			// From Android 7 a file: URI may not leave the app, so the camera gets a content URI
+			// with write access.
+			Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", avatarFile);
 			// The camera writes to avatarTmpPath. onActivityResult then reads that path instead of
 			// returned data.
 			imageCaptureIntent.putExtra("output", imageUri);
+			imageCaptureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(imageCaptureIntent, requestCodeTakePhoto);
 		}
 	}

@@ -280,7 +280,7 @@ public class ImageHelper {
      * takes the shape of the right bubble drawable.
      */
     public static Bitmap applyBottomDarken(Bitmap origin, int left_top_ratio) {
-        Bitmap masked = Bitmap.createBitmap(origin);
+        Bitmap masked = origin.copy(Config.ARGB_8888, true);
         int w = masked.getWidth();
         int h = masked.getHeight();
         // Black with alpha 0x66, about 40% opaque.

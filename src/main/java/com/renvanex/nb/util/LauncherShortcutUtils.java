@@ -6,8 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.Build;
 
 import java.util.List;
 
@@ -50,6 +54,10 @@ public class LauncherShortcutUtils {
     }
 
     public static void addShortcut(Context context, String packageName, String className, int nameId, int iconId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            pinShortcut(context, packageName, className, nameId, iconId);
+            return;
+        }
         removeShortcut(context, packageName, className, nameId);
         Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(context, iconId);
         String name = context.getString(nameId);
@@ -65,6 +73,25 @@ public class LauncherShortcutUtils {
             addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", icon);
             context.sendBroadcast(addShortcutIntent);
         }
+    }
+
+    /**
+     * From Android 8 launchers ignore the install broadcast: the app asks the launcher to pin the
+     * same shortcut, and the launcher lets the user confirm it.
+     */
+    private static void pinShortcut(Context context, String packageName, String className, int nameId, int iconId) {
+        ShortcutManager manager = context.getSystemService(ShortcutManager.class);
+        if (manager == null || !manager.isRequestPinShortcutSupported()) {
+            return;
+        }
+        Intent shortcutIntent = new Intent("android.intent.action.MAIN");
+        shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+        shortcutIntent.setComponent(new ComponentName(packageName, className));
+        manager.requestPinShortcut(new ShortcutInfo.Builder(context, className)
+                .setShortLabel(context.getString(nameId))
+                .setIcon(Icon.createWithResource(context, iconId))
+                .setIntent(shortcutIntent)
+                .build(), null);
     }
 
     public static boolean isShortcutCreated(Context context, int nameId) {

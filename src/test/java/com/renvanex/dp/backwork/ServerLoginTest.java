@@ -9,6 +9,8 @@ import com.renvanex.nb.app.NBApplication;
 import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.chatserver.ChatServer;
 
+import com.renvanex.dp.codec.MessageRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,5 +92,36 @@ public class ServerLoginTest {
         waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 30);
         assertEquals(2, NBApplication.getSharedManager().getLoginState());
         assertTrue(server.isOnline(account.imid));
+    }
+
+    /** A login of the same account from another device kicks this one out; it does not log in again. */
+    @Test
+    public void aLoginElsewhereKicksTheAppOut() throws Exception {
+        loginWithSavedSession();
+        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
+        assertTrue(NBApplication.getSharedManager().isLoggedIn());
+
+        try (Socket other = new Socket("127.0.0.1", server.getPort())) {
+            MessageRequest req = new MessageRequest();
+            req.transId = 1;
+            req.type = 4;
+            req.name = String.valueOf(account.imid);
+            req.nick = account.token;
+            req.password = "other device";
+            req.deviceInfo = "wifi";
+            ByteBuffer bytes = ByteBuffer.allocate(req.getEncodedSize());
+            req.encode(bytes, account.imid);
+            other.getOutputStream().write(bytes.array());
+            DataInputStream in = new DataInputStream(other.getInputStream());
+            byte[] answer = new byte[in.readInt() - 4];
+            in.readFully(answer);
+            assertEquals(1, ByteBuffer.wrap(answer).getInt(36 + 8)); // loginResult of 8593
+
+            waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 20);
+            assertEquals(0, NBApplication.getSharedManager().getLoginState());
+            waitFor(() -> false, 8); // past the 5 s relogin backoff
+            assertFalse(NBApplication.getSharedManager().isLoggedIn());
+            assertTrue(server.isOnline(account.imid));
+        }
     }
 }

@@ -68,7 +68,9 @@ public class ServerChannelBinderTest {
 
         public void onEvent(GroupListPacket p) {
             synchronized (got) {
-                got.add(p);
+                if (p.type == 9) { // ours, not the app's own user-info requests
+                    got.add(p);
+                }
             }
         }
     }
@@ -132,7 +134,6 @@ public class ServerChannelBinderTest {
             EventBus.getDefault().unregister(answers);
         }
         GroupListPacket answer = answers.got.get(0);
-        assertEquals(9, answer.type);
         assertEquals(1, answer.entryCount);
         assertEquals(account.imid, answer.entries[0].groupId);
         assertEquals("Amber Finch", answer.entries[0].members[0].stringValue);

@@ -9,6 +9,7 @@ import com.renvanex.stubs.bluetooth.BluetoothAir;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Dials to a phone that was found but isn't in range: after five failures it is left alone for five minutes. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app's process-wide singletons (service side, discovery) start afresh,
+// as in a new process, whatever ran before in this JVM
+@Config(instrumentedPackages = "sandbox.ConnectionManagerTest")
 public class ConnectionManagerTest {
 
     private static void waitFor(String what, BooleanSupplier done) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * list, and leaves the list when the link drops.
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app's process-wide singletons (service side, discovery) start afresh,
+// as in a new process, whatever ran before in this JVM
+@Config(instrumentedPackages = "sandbox.NearbyMeshTest")
 public class NearbyMeshTest {
 
     static void waitFor(String what, long ms, BooleanSupplier done) {
@@ -65,7 +69,6 @@ public class NearbyMeshTest {
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
 
         ListView list = nearby.findViewById(R.id.listview);
-        try { waitFor("joined", 5000, () -> RemoteUserManager.getInstance().containsUser(peer.getDeviceId())); } finally { System.out.println("DBG dials=" + com.renvanex.stubs.bluetooth.BluetoothAir.dials(peer.address) + " users=" + RemoteUserManager.getInstance().getUsers() + " peerjoined=" + peer.joined + " dm=" + com.renvanex.nb.wifi.discovery.DiscoveryManager.peekInstance().bluetoothServer); }
         waitFor("peer listed", 5000, () -> list.getAdapter().getCount() == 1);
         ListAdapter rows = list.getAdapter();
         assertEquals("Brave Otter", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_nick)).getText().toString());

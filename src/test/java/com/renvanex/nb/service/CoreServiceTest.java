@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * owner from the service side, and calls through the mesh binder get their answers back.
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app's process-wide singletons (service side, discovery) start afresh,
+// as in a new process, whatever ran before in this JVM
+@Config(instrumentedPackages = "sandbox.CoreServiceTest")
 public class CoreServiceTest {
 
     /** The start, past the first open: WelcomeActivity moves on once the user list has loaded. */

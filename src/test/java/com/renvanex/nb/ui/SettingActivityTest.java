@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,8 +60,7 @@ public class SettingActivityTest {
         message.setMsgType((short) 1);
         message.setContent("Lunch at noon?");
         ChatNotification.getInstance().onNewMessage(message);
-        // A sender without a known name is notified after a 3 s retry.
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         return !shadowOf(manager).getAllNotifications().isEmpty();
     }
 

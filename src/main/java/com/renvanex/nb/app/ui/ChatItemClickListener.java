@@ -26,8 +26,8 @@ class ChatItemClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// Any other chat starts MainActivity for this id.
-			MainActivity.start(adapter.activity, 0, chatId, 0);
+			// Any other chat starts MainActivity for this id, as a nearby (mesh) private chat.
+			MainActivity.start(adapter.activity, 0, chatId, 1);
 		}
 	}
 }

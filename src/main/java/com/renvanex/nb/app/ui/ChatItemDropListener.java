@@ -1,6 +1,6 @@
 package com.renvanex.nb.app.ui;
 
-import com.renvanex.dp.chat.invoke.MessageInvoke;
+import com.renvanex.nb.chat.dispatch.ChatController;
 import com.renvanex.nb.chat.core.ThreadItem;
 
 /**
@@ -22,7 +22,8 @@ class ChatItemDropListener implements com.dk.view.drop.d
 	@Override
 	public void a()
 	{
-		// Reports a change for that chat, using the thread type stored at bind time.
-		MessageInvoke.notifyThreadChanged(chatId, chat.getThreadType());
+		// Marks that chat read, using the thread type stored at bind time. The rows are the
+		// nearby chat's threads, so their ids go to its chat service, as NearbyDropListener does.
+		ChatController.notifyThreadChanged(chatId, chat.getThreadType());
 	}
 }

@@ -42,9 +42,10 @@ import com.renvanex.nb.baseui.ObservableScrollView;
 import com.renvanex.nb.baseui.ScrollViewListener;
 import com.renvanex.nb.baseui.TitleBar;
 import com.renvanex.nb.chat.conversation.ChatManager;
+import com.renvanex.nb.chat.conversation.ConversationCache;
+import com.renvanex.nb.chat.core.ThreadItem;
 import com.renvanex.nb.chat.dispatch.ChatController;
 import com.renvanex.nb.chat.state.EmptyState;
-import com.renvanex.nb.chat.storage.ThreadDao;
 import com.renvanex.nb.chat.ui.BaseChatFragment;
 import com.renvanex.nb.chat.ui.ChatFragment;
 import com.renvanex.nb.log.Logger;
@@ -211,8 +212,8 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 	}
 
 	/**
-	 * A private room always gets a fresh ChatRoomFragment. The group fragment is created once and
-	 * then reused, so it keeps the uId and threadType it was first built with.
+	 * A private room always gets a fresh ChatRoomFragment. The nearby fragment is reused while it
+	 * shows the same uId and threadType, and built anew for another nearby chat.
 	 */
 	private void switchChatFragment() {
 		if (connectType == 0) {
@@ -220,7 +221,7 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 			chatFragment = privateChatFragment;
 			disableChatSwipe();
 		} else {
-			if (groupChatFragment == null) {
+			if (groupChatFragment == null || !groupChatFragment.isChatWith(uId, threadType)) {
 				groupChatFragment = ChatFragment.newInstance(uId, threadType);
 			}
 			chatFragment = groupChatFragment;
@@ -280,20 +281,33 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		// Must run after both badges are looked up above, because it writes to them.
 		updateUnreadBadges();
 
-		ArrayList sessions = ThreadDao.listThreads();
+		ArrayList sessions = listRecentChats();
 		if (sessions.size() == 0) {
 			chatInfoHeader.setVisibility(View.GONE);
 		} else {
 			chatInfoHeader.setVisibility(View.VISIBLE);
 		}
-		// The saved conversations, newest first; chatInfoHeader is hidden just above when there
-		// are none.
+		// chatInfoHeader is hidden just above when there are no private chats.
 		adapter = new ChatListAdapter(this, sessions);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 
 		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
 		slidingMenu.setOnCloseListener(new MenuToggleListener(this));
+	}
+
+	/**
+	 * The private chats (thread type 0, as ChatItemClickListener opens them) among the nearby
+	 * chat's cached conversations, in the cache's order; the group chats have their own entries.
+	 */
+	private ArrayList listRecentChats() {
+		ArrayList chats = new ArrayList();
+		for (Object item : ConversationCache.getInstance().getConversations()) {
+			if (((ThreadItem) item).getThreadType() == 0) {
+				chats.add(item);
+			}
+		}
+		return chats;
 	}
 
 	private void initGroupMenu() {
@@ -367,9 +381,8 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 			if (slidingMenu.c()) {
 				slidingMenu.b();
 			}
-			// Any chat with connectType 1 counts as already shown; otherwise this chat opens with
-			// uId 0.
-			if (connectType != 1) {
+			// The nearby group chat (threadType 1, uId 0) opens unless it is already shown.
+			if (connectType != 1 || threadType != 1 || uId != 0) {
 				uId = 0;
 				threadType = 1;
 				connectType = 1;
@@ -414,6 +427,10 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		startMeshService();
 		wdm.b(150);
 		wdm.a(150);
+		// A download notification may open this screen anew, not only through onNewIntent.
+		if (savedInstanceState == null) {
+			handleDownloadResult();
+		}
 	}
 
 	@Override
@@ -460,8 +477,8 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 
 	public void onEventMainThread(EmptyState event) {
 		updateUnreadBadges();
-		// Posted on every change of the conversations, so the list is read again.
-		adapter.items = ThreadDao.listThreads();
+		// Posted after every change of the cached conversations, so the list is read again.
+		adapter.items = listRecentChats();
 		chatInfoHeader.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 		adapter.notifyDataSetChanged();
 	}

@@ -278,6 +278,14 @@ public class ConversationCache
   	}
 
   	/*
+  	 * A copy of the conversations in their order, for the main screen's list of recent chats.
+  	 */
+  	public synchronized ArrayList getConversations()
+  	{
+  		return new ArrayList(conversations);
+  	}
+
+  	/*
   	 * 获取消息所属会话的文本
   	 */
   	public synchronized String getLastMessageText(ChatItem message)

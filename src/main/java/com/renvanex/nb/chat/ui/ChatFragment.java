@@ -658,6 +658,11 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		}
 	}
 
+	/** Whether this fragment shows the chat with this target and thread type. */
+	public boolean isChatWith(long id, int type) {
+		return targetId == id && threadType == type;
+	}
+
 	public List getMessages() {
 		return messages;
 	}
@@ -818,7 +823,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 
 	private void loadRemoteHistory() {
-		ChatManager.getSessionSeq(targetId, threadType);
+		// Creates the thread now: its event is posted before this fragment is on the bus.
+		sessionId = ChatManager.getSessionSeq(targetId, threadType);
 	}
 
 	@Override

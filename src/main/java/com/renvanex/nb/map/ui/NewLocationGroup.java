@@ -134,7 +134,7 @@ public class NewLocationGroup extends BaseActivity {
     /**
      * If geoString is empty, the location is geocoded asynchronously before creating the group.
      * Otherwise the cached reverse-geocode is reused. For a typed address, that address replaces
-     * the geocoded one.
+     * the geocoded street and number.
      */
     private void submitGroup() {
         if (location == null) {
@@ -152,7 +152,9 @@ public class NewLocationGroup extends BaseActivity {
             }else {
                 StreetLocation loc = parseGeoResult(geoString, name);
                 if (fromAddress) {
-                    loc.setAddr(address);
+                    // The request's address is street + number (MapHelper.buildPoiJson).
+                    loc.setStreet(address);
+                    loc.setStreetNumber("");
                 }
                 createGroupRequest(loc);
             }

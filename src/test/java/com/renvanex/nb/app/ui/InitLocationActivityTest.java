@@ -1,6 +1,5 @@
 package com.renvanex.nb.app.ui;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -9,7 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvanex.dp.auth.LoginHelper;
+import com.renvanex.dp.e.group.GroupListProvider;
+import com.renvanex.dp.group.util.GroupInfoCache;
 import com.renvanex.nb.R;
+import com.renvanex.nb.app.CoreServiceConnection;
+import com.renvanex.nb.settings.ContactConfig;
 import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
 import com.renvanex.stubs.chatserver.ChatServer;
@@ -67,14 +70,20 @@ public class InitLocationActivityTest {
     /** Sets the position the platform's location service reports (WGS-84). */
     private static void locateAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setAccuracy(30);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /**
+     * Lets the app's start finish binding its core service, as the splash and guide screens do
+     * before the setup screen opens.
+     */
+    private static void startApp() throws InterruptedException {
+        assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
     }
 
     /** Runs the main looper until done holds or seconds have passed. */
@@ -100,6 +109,7 @@ public class InitLocationActivityTest {
     public void newUserIsRegisteredLocatedAndTakenToTheGroupOfTheCity() throws Exception {
         locateAt(LAT, LNG);
         LoginHelper.clearSession();
+        startApp();
         InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
         Intent[] next = new Intent[1];
 
@@ -112,9 +122,9 @@ public class InitLocationActivityTest {
         assertTrue(LoginHelper.isLoggedIn());
         long gid = next[0].getLongExtra("uId", 0);
         assertEquals(1, next[0].getIntExtra("threadType", 0));
-        assertEquals(gid, com.renvanex.dp.e.group.GroupListProvider.getJoinGroupId());
-        assertEquals("Beijing", com.renvanex.dp.group.util.GroupInfoCache.getOrCreate(gid).getData().getName());
-        assertTrue(com.renvanex.nb.settings.ContactConfig.getInstance().getStringConfig("location_value", "")
+        assertEquals(gid, GroupListProvider.getJoinGroupId());
+        assertEquals("Beijing", GroupInfoCache.getOrCreate(gid).getData().getName());
+        assertTrue(ContactConfig.getInstance().getStringConfig("location_value", "")
                 .contains("Haidian District"));
     }
 
@@ -123,6 +133,7 @@ public class InitLocationActivityTest {
         locateAt(LAT, LNG);
         LoginHelper.clearSession();
         http.webApi.setRegisterOpen(false);
+        startApp();
         InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
 
         // The activity waits up to 30 s for a login before it gives up.
@@ -136,7 +147,9 @@ public class InitLocationActivityTest {
     @Test
     public void placeWithoutAddressShowsTheRetryTip() throws Exception {
         locateAt(20.0, 128.0); // the Philippine Sea: no city of the table
-        LoginHelper.saveSession(100001, "token");
+        Accounts.Account account = Accounts.register("test phone");
+        LoginHelper.saveSession(account.imid, account.token);
+        startApp();
         InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
 
         assertTrue(runUntil(() -> failText(activity) != null, 20));

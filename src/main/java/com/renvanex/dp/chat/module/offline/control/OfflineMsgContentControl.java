@@ -106,6 +106,9 @@ public class OfflineMsgContentControl {
                         ids.add(data.msgId);
                     }
                 }
+                // Emptied once the ids are taken: every id's content is fetched now, so no row is
+                // stored as a not-yet-loaded placeholder and each message is dispatched with it.
+                infos.clear();
                 infoMap.put(groupId, infos);
                 msgIdMap.put(groupId, ids);
             }

@@ -1,0 +1,77 @@
+package com.renvanex.dp.chat.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.renvanex.dp.chat.module.ChatItem;
+import com.renvanex.nb.R;
+import com.renvanex.nb.app.ui.MainActivity;
+import com.renvanex.nb.picker.PickerActivity;
+import com.renvanex.stubs.media.MediaStoreImages;
+import com.renvanex.nb.settings.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pictures between two accounts (issue 10): picked and taken, sent, received, opened in the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureMessageTest extends TwoAccountChat {
+
+    @Test
+    public void pickedAndTakenPicturesReachTheOtherAccountAndOpenInTheGallery() throws Exception {
+        ChatRoomFragment room = open(b.imid);
+        MainActivity main = screen.get();
+        View panel = room.getView().findViewById(R.id.chat_more);
+
+        // From the picker: one picture of the media store.
+        panel.findViewById(R.id.button_choose_photo).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        MediaStoreImages.add(picture(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/a.jpg"), 0xff2266aa));
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.grid_images);
+        assertTrue("the grid filled", waitFor(() -> grid.getAdapter().getCount() == 1, 10));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.selected_cover).performClick();
+        picker.findViewById(R.id.image_choose_send).performClick();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // From the camera, which writes the file the panel named.
+        panel.findViewById(R.id.button_take_photo).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), 0xffcc8822);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue("both uploaded and sent", waitFor(() -> items(room, 5, 4).size() == 2, 40));
+        assertEquals(2, http.received("/msgpic/upload").size());
+        close();
+
+        // B, on a phone without A's copies, opens the chat with A.
+        switchTo(b);
+        ChatRoomFragment other = open(a.imid);
+        assertTrue("both downloaded", waitFor(() -> items(other, 5, 20).size() == 2, 40));
+
+        // A tap on the first opens the gallery on it, paging both; the large picture is downloaded.
+        ChatItem first = items(other, 5, 20).get(0);
+        row(other, first).findViewById(R.id.ttmsg_item_pic_left).performClick();
+        Intent gallery = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        ImageGalleryActivity shown = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
+        assertEquals(2, shown.itemCount);
+        assertTrue("large picture downloaded", waitFor(() -> http.received("/msgpic/download").size() >= 3, 20));
+        close();
+    }
+}

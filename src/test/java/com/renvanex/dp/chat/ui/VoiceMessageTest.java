@@ -1,0 +1,86 @@
+package com.renvanex.dp.chat.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renvanex.dp.chat.module.ChatItem;
+import com.renvanex.nb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Voice messages between two accounts (issue 10): press-to-talk on one, played on the other. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceMessageTest extends TwoAccountChat {
+
+    /** A 400 Hz tone, 16-bit little-endian at 8000 Hz: what the microphone hears. */
+    private static byte toneByte(long index) {
+        long sample = index / 2;
+        int v = (sample / 10) % 2 == 0 ? 12000 : -12000;
+        return (byte) (index % 2 == 0 ? v : v >> 8);
+    }
+
+    @Test
+    public void aVoiceClipRecordedByOneAccountPlaysForTheOther() throws Exception {
+        long[] heard = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int k = 0; k < size; k++) {
+                    data[offset + k] = toneByte(heard[0]++);
+                }
+                return size;
+            }
+        });
+        ChatRoomFragment room = open(b.imid);
+        room.getView().findViewById(R.id.btn_audio).performClick();
+        View talk = room.getView().findViewById(R.id.layout_input_audio);
+        long t0 = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        int[] level = {0};
+        waitFor(() -> {
+            level[0] = Math.max(level[0], room.recordingBackground.getLevel());
+            return false;
+        }, 3);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the level meter moved", level[0] > 0);
+        assertTrue("the clip was sent", waitFor(() -> items(room, 4, 4).size() == 1, 40));
+        String seconds = items(room, 4, 4).get(0).getContent();
+        assertTrue(seconds, Integer.parseInt(seconds) >= 1 && Integer.parseInt(seconds) <= 3);
+        close();
+
+        switchTo(b);
+        ChatRoomFragment other = open(a.imid);
+        assertTrue("the clip arrived", waitFor(() -> items(other, 4, 20).size() == 1, 40));
+        ChatItem clip = items(other, 4, 20).get(0);
+        assertEquals(View.VISIBLE, row(other, clip).findViewById(R.id.audio_is_played).getVisibility());
+
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+        row(other, clip).findViewById(R.id.msg_content_audio_left).performClick();
+        assertTrue("played to its end", waitFor(() -> {
+            synchronized (played) {
+                return played.size() >= 2 * 16000;
+            }
+        }, 10));
+        byte[] sound = played.toByteArray();
+        for (int k = 0; k < 16000; k++) {
+            assertEquals("sample byte " + k, toneByte(k), sound[k]);
+        }
+        assertTrue("shown as played", waitFor(() -> clip.getExtState() != 1L
+                && row(other, clip).findViewById(R.id.audio_is_played).getVisibility() == View.GONE, 10));
+    }
+}

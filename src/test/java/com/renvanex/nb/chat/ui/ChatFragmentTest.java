@@ -1,0 +1,278 @@
+package com.renvanex.nb.chat.ui;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvanex.nb.R;
+import com.renvanex.nb.app.ui.MainActivity;
+import com.renvanex.nb.chat.core.ChatItem;
+import com.renvanex.nb.mesh.RemoteUserManager;
+import com.renvanex.stubs.mesh.PeerPhone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.view.View;
+
+import com.renvanex.nb.chat.adapter.ChatURLSpan;
+import com.renvanex.nb.chat.core.PicPathBuilder;
+import com.renvanex.nb.chat.dispatch.ChatController;
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The nearby chat (issue 12) with a stand-in phone in range: texts and pictures both ways, kept
+ * across a restart of the screen, the scan state, and the notice of a message while it is hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+// each test its own sandbox (see NearbyMeshTest): the app's process-wide singletons and the
+// mesh start afresh, as in a new process
+public class ChatFragmentTest {
+
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+    private Peer peer;
+
+    /** The stand-in phone, which also keeps the pictures it received. */
+    static class Peer extends PeerPhone {
+        final List<String> pictures = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        Peer(File root) {
+            super("11:22:33:44:55:66", "Brave Otter", 7, 9, root);
+        }
+
+        @Override
+        public void onRecvStreamEnd(String name, int res, String path) {
+            if (res == 0) pictures.add(path);
+        }
+    }
+
+    @After
+    public void close() {
+        if (peer != null) peer.hangUp();
+        for (ActivityController<MainActivity> c : opened) c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void waitFor(String what, long ms, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private ChatFragment openNearbyChat() {
+        return openChat(1, 0L);
+    }
+
+    private ChatFragment openChat(int threadType, long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("uId", id);
+        intent.putExtra("threadType", threadType);
+        intent.putExtra("connectType", 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(c);
+        ShadowLooper.idleMainLooper();
+        return (ChatFragment) c.get().getFragmentManager().findFragmentById(R.id.chatFragment);
+    }
+
+    /** Bluetooth on, a peer in range, the chat open and the peer linked. */
+    private ChatFragment linkPeer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:00:11:22");
+        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        peer = new Peer(new File(app.getCacheDir(), "peer"));
+        peer.comeNear();
+        peer.advertise(15);
+        ChatFragment chat = openNearbyChat();
+        chat.getView().findViewById(R.id.title_refresh).performClick();
+        ShadowLooper.idleMainLooper();
+        app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+        waitFor("peer linked", 8000, () -> RemoteUserManager.getInstance().containsUser(peer.getDeviceId())
+                && peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()));
+        return chat;
+    }
+
+    private static boolean shows(ChatFragment chat, String body) {
+        return shown(chat, body) != null;
+    }
+
+    private static ChatItem shown(ChatFragment chat, String body) {
+        for (Object o : chat.getMessages()) {
+            if (body.equals(((ChatItem) o).getBody())) return (ChatItem) o;
+        }
+        return null;
+    }
+
+    private static ChatItem lastPicture(ChatFragment chat, boolean mine) {
+        ChatItem found = null;
+        for (Object o : chat.getMessages()) {
+            ChatItem item = (ChatItem) o;
+            if (item.getKind() == 5 && item.isOtherMessage() != mine) found = item;
+        }
+        return found;
+    }
+
+    private static View row(ChatFragment chat, ChatItem item) {
+        // the adapter's first row is its refresh header
+        return chat.adapter.getView(chat.getMessages().indexOf(item) + 1, null, chat.listView);
+    }
+
+    private static File jpeg(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.textsGoBothWaysAndStayAfterARestart")
+    public void textsGoBothWaysAndStayAfterARestart() {
+        ChatFragment chat = linkPeer();
+        EditText input = chat.getView().findViewById(R.id.edit_input);
+        input.setText("hello otter \uD83D\uDE00");
+        chat.getView().findViewById(R.id.tv_send).performClick();
+        waitFor("text reached the peer", 8000, () -> peer.texts.contains("hello otter \uD83D\uDE00"));
+        waitFor("text shown", 5000, () -> shows(chat, "hello otter \uD83D\uDE00"));
+
+        peer.sendText(0, 0, "hi from the otter", 1);
+        waitFor("peer's text shown", 8000, () -> shows(chat, "hi from the otter"));
+
+        close();
+        opened.clear();
+        peer = null;
+        ChatFragment again = openNearbyChat();
+        assertTrue(shows(again, "hello otter \uD83D\uDE00"));
+        assertTrue(shows(again, "hi from the otter"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aPrivateTextReachesThePeerEndsSentAndItsReplyShowsInThatChat")
+    public void aPrivateTextReachesThePeerEndsSentAndItsReplyShowsInThatChat() {
+        linkPeer();
+        ChatFragment chat = openChat(0, peer.getDeviceId());
+        EditText input = chat.getView().findViewById(R.id.edit_input);
+        input.setText("just you");
+        chat.getView().findViewById(R.id.tv_send).performClick();
+        waitFor("text reached the peer", 8000, () -> peer.texts.contains("just you"));
+        try { waitFor("text sent", 5000, () -> shown(chat, "just you") != null && shown(chat, "just you").getState() == 4); }
+        catch (AssertionError e) { ChatItem it = shown(chat, "just you"); System.out.println("DBG session=" + org.robolectric.util.ReflectionHelpers.getField(chat, "sessionId") + " target=" + org.robolectric.util.ReflectionHelpers.getField(chat, "targetId") + " type=" + org.robolectric.util.ReflectionHelpers.getField(chat, "threadType") + " msgs=" + chat.getMessages().size() + " threads=" + com.renvanex.nb.chat.conversation.ConversationCache.getInstance().getConversations().size()); for (Object t : com.renvanex.nb.chat.conversation.ConversationCache.getInstance().getConversations()) System.out.println("DBG t " + ((com.renvanex.nb.chat.core.ThreadItem) t).getThreadId() + " " + ((com.renvanex.nb.chat.core.ThreadItem) t).getThreadType() + " " + ((com.renvanex.nb.chat.core.ThreadItem) t).getLastMsgTime()); System.out.println("DBG state=" + (it == null ? null : it.getState() + " local=" + it.getLocalId() + " rt=" + it.getReceiveTime() + " peer=" + peer.getDeviceId() + " results=" + peer.results.size())); throw e; }
+
+        peer.sendText(1, RemoteUserManager.getInstance().getOwnerId(), "only to you", 2);
+        waitFor("private reply shown", 8000, () -> shows(chat, "only to you"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.picturesGoBothWaysOpenInTheGalleryAndSave")
+    public void picturesGoBothWaysOpenInTheGalleryAndSave() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ChatFragment chat = linkPeer();
+        File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), Color.RED);
+        Intent result = new Intent().putStringArrayListExtra("PICK_PATH", new ArrayList<>(java.util.Arrays.asList(picked.getPath())));
+        chat.onActivityResult(1, Activity.RESULT_OK, result);
+        waitFor("picture shown", 5000, () -> lastPicture(chat, true) != null);
+        ChatItem mine = lastPicture(chat, true);
+        assertTrue(new File(PicPathBuilder.buildPicPath(mine.getBody())).isFile());
+        waitFor("picture reached the peer", 10000, () -> peer.pictures.size() == 1);
+        assertEquals(new File(PicPathBuilder.buildPicPath(mine.getBody())).length(), new File(peer.pictures.get(0)).length());
+
+        File theirs = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "peer/.pic/otter.jpg"), Color.BLUE);
+        peer.mesh.sendStream(0, 0, (short) 1, theirs.getPath(), 3);
+        waitFor("peer's picture fetched", 10000, () -> lastPicture(chat, false) != null
+                && new File(PicPathBuilder.buildPicPath(lastPicture(chat, false).getBody())).length() == theirs.length());
+
+        ChatItem received = lastPicture(chat, false);
+        row(chat, received).findViewById(R.id.ttmsg_item_pic_left).performClick();
+        Intent gallery = shadowOf(chat.getActivity()).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        ImageGalleryActivity shown = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
+        assertTrue(!shown.isFinishing());
+        shown.onClick(shown.popupMenu.getView(R.id.tv_save_photo));
+        assertTrue(new File(com.renvanex.nb.settings.StoragePaths.pictureDir, new File(PicPathBuilder.buildPicPath(received.getBody())).getName()).isFile());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aTextWhileTheChatIsHiddenRaisesANoticeThatOpensIt")
+    public void aTextWhileTheChatIsHiddenRaisesANoticeThatOpensIt() {
+        ChatFragment chat = linkPeer();
+        chat.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        assertEquals(null, ChatController.getCurrentThread());
+        peer.sendText(0, 0, "anyone here?", 4);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("notice raised", 8000, () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification notice = shadowOf(nm).getAllNotifications().get(0);
+        Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, opens).setup();
+        opened.add(c);
+        ShadowLooper.idleMainLooper();
+        ChatFragment reopened = (ChatFragment) c.get().getFragmentManager().findFragmentById(R.id.chatFragment);
+        assertTrue(shows(reopened, "anyone here?"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.theScanEndsWithOnlyYouWhenNobodyIsNear")
+    public void theScanEndsWithOnlyYouWhenNobodyIsNear() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        ChatFragment chat = openNearbyChat();
+        TextView status = chat.getView().findViewById(R.id.textView_status);
+        waitFor("scan done", 8000, () -> chat.getString(R.string.scan_status_onlyyou).equals(status.getText().toString()));
+        waitFor("only-you tip", 5000, () -> shows(chat, chat.getString(R.string.scan_tip_onlyyou)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aLinkInAMessageOpensTheBrowser")
+    public void aLinkInAMessageOpensTheBrowser() {
+        ChatFragment chat = linkPeer();
+        peer.sendText(0, 0, "look at www.example.com now", 5);
+        waitFor("text shown", 8000, () -> shows(chat, "look at www.example.com now"));
+        TextView text = row(chat, shown(chat, "look at www.example.com now")).findViewById(R.id.msg_content_text_left);
+        ChatURLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ChatURLSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+    }
+}
