@@ -399,8 +399,17 @@ public class MeshLibrary {
         }
         if (sessions.length > 0) sendMulti(sessions, userFrame(owner), TYPE_CONTROL);
         Upcalls m = mesh;
-        if (m != null && owner.deviceId != 0) m.onNotifyUserUpdate(owner.deviceId);
+        if (m == null || owner.deviceId == 0) return;
+        // the owner is one of the mesh's users: the first id it gets makes it join, as a peer does
+        if (!ownerJoined) {
+            ownerJoined = true;
+            m.onNotifyUserConnect(owner.handle);
+        } else {
+            m.onNotifyUserUpdate(owner.deviceId);
+        }
     }
+
+    private boolean ownerJoined;
 
     // ---- sending --------------------------------------------------------------------------------
 

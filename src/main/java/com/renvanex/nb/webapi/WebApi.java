@@ -3,6 +3,7 @@ package com.renvanex.nb.webapi;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.user.OwnerCenter;
 import com.renvanex.dp.user.OwnerInvoker;
 import com.renvanex.nb.config.AppConfig;
@@ -46,9 +47,9 @@ public class WebApi {
     }
 
     /**
-     * Creates an account for this device and logs it in to the chat server. OwnerCenter saves the
-     * session once that login succeeds, so LoginHelper.isLoggedIn turns true only for an account
-     * the chat server took. A refused or failed call logs nothing in.
+     * Creates an account for this device, saves its session, so LoginHelper.isLoggedIn turns
+     * true, and logs it in to the chat server. Before the service is bound that login is dropped
+     * and the bind logs in with the saved session. A refused or failed call saves nothing.
      */
     public static void register() {
         executor.execute(new Runnable() {
@@ -59,6 +60,7 @@ public class WebApi {
                 WebApiStruct.WebRegisterResult result = call("register", body, WebApiStruct.WebRegisterResult.class);
                 if (result != null && result.getCode() == 0 && result.getData() != null
                         && result.getData().getImid() != 0 && !TextUtils.isEmpty(result.getData().getToken())) {
+                    LoginHelper.saveSession(result.getData().getImid(), result.getData().getToken());
                     OwnerInvoker.login(result.getData().getImid(), result.getData().getToken());
                 }
             }

@@ -79,6 +79,6 @@ public class NearbyMeshTest {
 
         peer.hangUp();
         waitFor("peer gone from the list", 8000, () -> list.getAdapter().getCount() == 0);
-        assertEquals(0, RemoteUserManager.getInstance().getUserCount());
+        assertEquals(1, RemoteUserManager.getInstance().getUserCount()); // the owner alone
     }
 }

@@ -1,16 +1,26 @@
 package com.renvanex.nb.chat.ui;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.text.Spanned;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
+import com.renvanex.nb.chat.adapter.ChatURLSpan;
 import com.renvanex.nb.chat.core.ChatItem;
+import com.renvanex.nb.chat.core.PicPathBuilder;
+import com.renvanex.nb.chat.dispatch.ChatController;
 import com.renvanex.nb.mesh.RemoteUserManager;
 import com.renvanex.stubs.mesh.PeerPhone;
 
@@ -23,20 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.text.Spanned;
-import android.view.View;
-
-import com.renvanex.nb.chat.adapter.ChatURLSpan;
-import com.renvanex.nb.chat.core.PicPathBuilder;
-import com.renvanex.nb.chat.dispatch.ChatController;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +151,18 @@ public class ChatFragmentTest {
         return chat.adapter.getView(chat.getMessages().indexOf(item) + 1, null, chat.listView);
     }
 
+    private static android.widget.GridView firstGrid(View view) {
+        if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.GridView found = firstGrid(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static File jpeg(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -169,21 +177,32 @@ public class ChatFragmentTest {
     @Config(instrumentedPackages = "sandbox.textsGoBothWaysAndStayAfterARestart")
     public void textsGoBothWaysAndStayAfterARestart() {
         ChatFragment chat = linkPeer();
+        String smile = EmojiProcessor.emojiNames[0];
+        String mine = "hello otter " + smile;
+        String theirs = "hi from the otter " + EmojiProcessor.emojiNames[1];
         EditText input = chat.getView().findViewById(R.id.edit_input);
-        input.setText("hello otter \uD83D\uDE00");
+        input.setText("hello otter ");
+        input.setSelection(input.length());
+        chat.getView().findViewById(R.id.btn_emoji).performClick(); // the emoji panel: its first cell
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView grid = firstGrid(chat.getView().findViewById(R.id.chatting_grid_smiley));
+        grid.performItemClick(null, 0, 0);
         chat.getView().findViewById(R.id.tv_send).performClick();
-        waitFor("text reached the peer", 8000, () -> peer.texts.contains("hello otter \uD83D\uDE00"));
-        waitFor("text shown", 5000, () -> shows(chat, "hello otter \uD83D\uDE00"));
+        waitFor("text reached the peer", 8000, () -> peer.texts.contains(mine));
+        waitFor("text shown", 5000, () -> shows(chat, mine));
 
-        peer.sendText(0, 0, "hi from the otter", 1);
-        waitFor("peer's text shown", 8000, () -> shows(chat, "hi from the otter"));
+        peer.sendText(0, 0, theirs, 1);
+        waitFor("peer's text shown", 8000, () -> shows(chat, theirs));
+        TextView shownText = row(chat, shown(chat, theirs)).findViewById(R.id.msg_content_text_left);
+        assertEquals("the emoji drawn as a picture", 1,
+                ((Spanned) shownText.getText()).getSpans(0, shownText.length(), android.text.style.ImageSpan.class).length);
 
         close();
         opened.clear();
         peer = null;
         ChatFragment again = openNearbyChat();
-        assertTrue(shows(again, "hello otter \uD83D\uDE00"));
-        assertTrue(shows(again, "hi from the otter"));
+        assertTrue(shows(again, mine));
+        assertTrue(shows(again, theirs));
     }
 
     @Test
@@ -195,8 +214,7 @@ public class ChatFragmentTest {
         input.setText("just you");
         chat.getView().findViewById(R.id.tv_send).performClick();
         waitFor("text reached the peer", 8000, () -> peer.texts.contains("just you"));
-        try { waitFor("text sent", 5000, () -> shown(chat, "just you") != null && shown(chat, "just you").getState() == 4); }
-        catch (AssertionError e) { ChatItem it = shown(chat, "just you"); System.out.println("DBG session=" + org.robolectric.util.ReflectionHelpers.getField(chat, "sessionId") + " target=" + org.robolectric.util.ReflectionHelpers.getField(chat, "targetId") + " type=" + org.robolectric.util.ReflectionHelpers.getField(chat, "threadType") + " msgs=" + chat.getMessages().size() + " threads=" + com.renvanex.nb.chat.conversation.ConversationCache.getInstance().getConversations().size()); for (Object t : com.renvanex.nb.chat.conversation.ConversationCache.getInstance().getConversations()) System.out.println("DBG t " + ((com.renvanex.nb.chat.core.ThreadItem) t).getThreadId() + " " + ((com.renvanex.nb.chat.core.ThreadItem) t).getThreadType() + " " + ((com.renvanex.nb.chat.core.ThreadItem) t).getLastMsgTime()); System.out.println("DBG state=" + (it == null ? null : it.getState() + " local=" + it.getLocalId() + " rt=" + it.getReceiveTime() + " peer=" + peer.getDeviceId() + " results=" + peer.results.size())); throw e; }
+        waitFor("text sent, not failed", 5000, () -> shown(chat, "just you") != null && shown(chat, "just you").getState() == 4);
 
         peer.sendText(1, RemoteUserManager.getInstance().getOwnerId(), "only to you", 2);
         waitFor("private reply shown", 8000, () -> shows(chat, "only to you"));
@@ -241,6 +259,7 @@ public class ChatFragmentTest {
         peer.sendText(0, 0, "anyone here?", 4);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("notice raised", 8000, () -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("unread while hidden", 1, ChatController.getThreadIdByType(0));
         Notification notice = shadowOf(nm).getAllNotifications().get(0);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
@@ -249,6 +268,7 @@ public class ChatFragmentTest {
         ShadowLooper.idleMainLooper();
         ChatFragment reopened = (ChatFragment) c.get().getFragmentManager().findFragmentById(R.id.chatFragment);
         assertTrue(shows(reopened, "anyone here?"));
+        waitFor("read once shown", 5000, () -> ChatController.getThreadIdByType(0) == 0);
     }
 
     @Test
@@ -274,5 +294,36 @@ public class ChatFragmentTest {
         links[0].onClick(text);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+    }
+
+    private static int count(ChatFragment chat, String body) {
+        int n = 0;
+        for (Object o : chat.getMessages()) {
+            if (body.equals(((ChatItem) o).getBody())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.aPullShowsOlderHistoryOnce")
+    public void aPullShowsOlderHistoryOnce() {
+        ChatFragment chat = linkPeer();
+        for (int i = 0; i < 25; i++) {
+            peer.sendText(0, 0, "old " + i, 10 + i);
+        }
+        waitFor("texts shown", 10000, () -> shows(chat, "old 24"));
+
+        close();
+        opened.clear();
+        peer = null;
+        ChatFragment again = openNearbyChat();
+        assertTrue(shows(again, "old 24"));
+        assertTrue("only the latest page at first", !shows(again, "old 0"));
+        int first = again.getMessages().size();
+        new ChatRefreshListener(again).onRefresh();
+        waitFor("older page shown", 5000, () -> again.getMessages().size() > first);
+        for (int i = 0; i < 25; i++) {
+            assertEquals("old " + i, 1, count(again, "old " + i));
+        }
     }
 }
