@@ -71,7 +71,9 @@ public class ServerLoginTest {
     @Test
     public void logsInWithTheSavedAccount() throws Exception {
         loginWithSavedSession();
-        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
+        // The service reports the login first; the app takes its answer on OwnerThread after it.
+        waitFor(() -> NBApplication.getSharedManager().isLoggedIn()
+                && NBApplication.getSharedManager().getImid() != 0, 20);
 
         assertEquals(2, NBApplication.getSharedManager().getLoginState());
         assertTrue(server.isOnline(account.imid));
