@@ -2,8 +2,8 @@
  * Stand-in for a second phone on the replacement chat server (ChatServer): a plain client that
  * speaks the app's packets (stubs/.../net/Wire, 40-byte header + big-endian body) over one TCP
  * link, logs in with an account of stubs/.../Accounts, joins a group, sends private (8243) and
- * group (8465) texts and read receipts (16516), and keeps every text it is sent (8245, 8466,
- * 8456) and every receipt (16517).
+ * group (8465) texts and read receipts (16516), asks for an account's nickname (3090), and keeps
+ * every text it is sent (8245, 8466, 8456) and every receipt (16517).
  */
 package com.renvanex.stubs.chatserver;
 
@@ -19,7 +19,9 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ChatPeer {
 
@@ -46,6 +48,7 @@ public class ChatPeer {
     private final List<Text> texts = new ArrayList<>();
     private final List<long[]> receipts = new ArrayList<>();
     private final List<Integer> answers = new ArrayList<>();
+    private final Map<Long, String> names = new HashMap<>();
 
     private ChatPeer(Accounts.Account account, int port) throws IOException {
         this.account = account;
@@ -100,6 +103,17 @@ public class ChatPeer {
         byte[] body = new byte[p.length - Wire.HEADER_LEN];
         System.arraycopy(p, Wire.HEADER_LEN, body, 0, body.length);
         return body;
+    }
+
+    /** The nickname the server gives for account imid, as another phone sees it; null when none came. */
+    public synchronized String userName(long imid) throws IOException, InterruptedException {
+        names.remove(imid);
+        send(new ChatServer.Out().l(account.imid).b(1).i(1).i(1).l(imid).b(3).packet(3090, account.imid, 0x30));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!names.containsKey(imid) && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return names.get(imid);
     }
 
     /** The texts received so far. */
@@ -206,6 +220,20 @@ public class ChatPeer {
                 long gid = p.l();
                 p.i();
                 texts.add(read(p.b, gid));
+                break;
+            }
+            case 3091: { // user info: allowed, time, key, 1, count, then per account its fields
+                p.b();
+                p.l();
+                p.b();
+                p.b();
+                for (int k = p.i(); k > 0; k--) {
+                    long imid = p.l();
+                    for (int f = p.i(); f > 0; f--) {
+                        p.b(); // only the nickname (3) is asked
+                        names.put(imid, p.s1());
+                    }
+                }
                 break;
             }
             case 16517: // a receipt: transId, msgId, from, to, type

@@ -215,7 +215,7 @@ public class MapService {
         return new double[] {z * Math.sin(theta), z * Math.cos(theta)};
     }
 
-    static double[] gcj02ToBd09(double[] gcj) {
+    public static double[] gcj02ToBd09(double[] gcj) {
         double x = gcj[1];
         double y = gcj[0];
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
@@ -223,7 +223,7 @@ public class MapService {
         return new double[] {z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
-    static double[] wgs84ToGcj02(double lat, double lng) {
+    public static double[] wgs84ToGcj02(double lat, double lng) {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new double[] {lat, lng};
         }

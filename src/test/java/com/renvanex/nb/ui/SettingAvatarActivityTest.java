@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
+import com.renvanex.dp.avatar.loader.CircleDrawable;
 import com.renvanex.dp.model2.PhotoUserInfo;
 import com.renvanex.dp.user.PhotoManager;
 import com.renvanex.dp.user.provider.PhotoUserDataProvider;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.NBApplication;
+import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.mesh.MeshManager;
 import com.renvanex.nb.mesh.RemoteUserManager;
 import com.renvanex.nb.settings.AppConfig;
@@ -39,8 +42,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,18 +72,6 @@ public class SettingAvatarActivityTest {
     @After
     public void tearDown() {
         http.stop();
-    }
-
-    private static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     @Test
@@ -136,6 +127,9 @@ public class SettingAvatarActivityTest {
         // The server serves the uploaded picture back under the saved name.
         String url = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(saved, false);
         assertArrayEquals(Files.readAllBytes(new File(StoragePaths.avatarTmpPath).toPath()), get(url));
+        // The main menu then shows it.
+        ImageView menuAvatar = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_avatar);
+        assertTrue(runUntil(() -> menuAvatar.getDrawable() instanceof CircleDrawable, 20));
     }
 
     private static byte[] get(String url) throws Exception {

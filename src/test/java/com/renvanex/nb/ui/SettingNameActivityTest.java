@@ -8,6 +8,7 @@ import com.renvanex.nb.mesh.RemoteUserManager;
 import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.webapi.WebApi;
 import com.renvanex.stubs.Accounts;
+import com.renvanex.stubs.chatserver.ChatPeer;
 import com.renvanex.stubs.chatserver.ChatServer;
 import com.renvanex.stubs.http.HttpStub;
 
@@ -20,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The nickname screen (issue 13) against the replacement servers: a new name is saved as the
- * server nickname and, once the server has taken it, as the mesh owner's name.
+ * server nickname and, once the server has taken it, as the mesh owner's name; another phone sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNameActivityTest {
@@ -48,18 +47,6 @@ public class SettingNameActivityTest {
     public void tearDown() {
         chat.stop();
         http.stop();
-    }
-
-    private static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     @Test
@@ -90,5 +77,12 @@ public class SettingNameActivityTest {
         assertEquals(name, Accounts.get(imid).nickname);
         assertEquals(name, MeshManager.getInstance().getOwner().getNickName());
         assertEquals(name, RemoteUserManager.getInstance().getOwnerName());
+        // The other side of a chat, another phone on the server, sees the new name.
+        ChatPeer other = ChatPeer.login(Accounts.register("second phone"), 9100);
+        try {
+            assertEquals(name, other.userName(imid));
+        } finally {
+            other.close();
+        }
     }
 }

@@ -2,20 +2,16 @@ package com.renvanex.nb.chat.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.URLSpan;
-import android.text.util.Linkify;
 import android.widget.Toast;
 
+import com.renvanex.dp.chat.adapter.ChatFlags;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.AppEnvironment;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.baseui.ImageCache;
 import com.renvanex.nb.chat.core.ChatItem;
 import com.renvanex.nb.chat.core.PicPathBuilder;
-import com.renvanex.nb.chat.ui.EmojiProcessor;
 import com.renvanex.nb.settings.StoragePaths;
 import com.renvanex.nb.util.CommonUtils;
 
@@ -46,20 +42,7 @@ public class ChatAdapterFlags {
      * gives an empty text.
      */
     public static CharSequence formatText(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
-        SpannableString spannable = new SpannableString(EmojiProcessor.getInstance().replaceEmoji(text));
-        if (Linkify.addLinks(spannable, Linkify.WEB_URLS)) {
-            URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-            for (URLSpan span : spans) {
-                int start = spannable.getSpanStart(span);
-                int end = spannable.getSpanEnd(span);
-                spannable.removeSpan(span);
-                spannable.setSpan(new ChatURLSpan(span.getURL()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        }
-        return spannable;
+        return ChatFlags.formatContent(text);
     }
 
     /**

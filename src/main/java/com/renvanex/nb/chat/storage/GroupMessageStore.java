@@ -156,22 +156,7 @@ public class GroupMessageStore {
      * Same status mapping as MessageDao.resetPendingStatus, in one transaction.
      */
     public static void fixPendingStatus() {
-        MessageTable db = new MessageTable(TABLE, AppEnvironment.application, 1);
-        try {
-            db.beginTransaction();
-            ContentValues values1 = new ContentValues();
-            values1.put("status", 3);
-            ContentValues values2 = new ContentValues();
-            values2.put("status", 19);
-            db.update("status = 0 OR status = 1 OR status = 2", values1);
-            db.update("status = 17 OR status = 18", values2);
-            db.deleteRows("msg_type = 260");
-            db.setTransactionSuccessful();
-        } catch (Exception e) {
-        } finally {
-            db.endTransaction();
-            db.close();
-        }
+        MessageDao.resetPendingStatus(TABLE);
     }
 
     /**

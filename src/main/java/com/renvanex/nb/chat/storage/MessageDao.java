@@ -315,7 +315,11 @@ public class MessageDao {
      * The status changes and the deletion are committed together or not at all.
      */
     public static void resetPendingStatus() {
-        MessageTable db = new MessageTable("messages", AppEnvironment.application, 1);
+        resetPendingStatus("messages");
+    }
+
+    static void resetPendingStatus(String table) {
+        MessageTable db = new MessageTable(table, AppEnvironment.application, 1);
         try {
             db.beginTransaction();
 

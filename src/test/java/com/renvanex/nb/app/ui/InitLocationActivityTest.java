@@ -25,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,19 +81,6 @@ public class InitLocationActivityTest {
      */
     private static void startApp() throws InterruptedException {
         assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
-    }
-
-    /** Runs the main looper until done holds or seconds have passed. */
-    private static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private static String failText(InitLocationActivity activity) {

@@ -84,7 +84,7 @@ public class RelocateGroupViewTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
-    static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+    public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
