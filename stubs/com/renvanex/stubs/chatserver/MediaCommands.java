@@ -10,9 +10,15 @@
  *    the stored packets of the streams sent to it. GetStreamReq 8253 (a message id and packet
  *    index) is answered with GetStreamRsp 8254 when the packet is there, or held until the sender
  *    delivers it (the app asks again after its 10 s timeout).
+ *  - group voice streams: MessageBodyReq 8460 (a packet of a group message's stream) is stored the
+ *    same way, answered with MessageQueryInfo 8485 and pushed as MessageRecord 8483 to the other
+ *    members' message links; MessageStatusReq 8463 (group, message id, packet index) is answered
+ *    with MessageDetailInfo 8481, or held until the packet comes.
  * Registered in ChatServer.handle / stamp / streamLogin.
  */
 package com.renvanex.stubs.chatserver;
+
+import com.renvanex.stubs.Groups;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +41,9 @@ final class MediaCommands {
     /** message id -> packet index -> the StreamPacket bytes as sent; message id -> addressee. */
     private final Map<Long, Map<Integer, byte[]>> streams = new HashMap<>();
     private final Map<Long, Long> addressees = new HashMap<>();
-    /** Requests for packets not yet sent: message id -> waiting (link, transId, index). */
+    /** A group stream's message id -> {group, sender}. */
+    private final Map<Long, long[]> groupStreams = new HashMap<>();
+    /** Requests for packets not yet sent: message id -> waiting (link, transId, index, group or 0). */
     private final Map<Long, List<Object[]>> waiting = new HashMap<>();
 
     MediaCommands(ChatServer server) {
@@ -50,6 +58,12 @@ final class MediaCommands {
                 return true;
             case 8253:
                 getStream(c, p);
+                return true;
+            case 8460:
+                sendGroupStream(c, p);
+                return true;
+            case 8463:
+                getGroupStream(c, p);
                 return true;
             default:
                 return false;
@@ -102,28 +116,114 @@ final class MediaCommands {
             packet = new byte[22 + dataLen];
             System.arraycopy(p.b.array(), start, packet, 0, packet.length);
             synchronized (this) {
-                streams.computeIfAbsent(msgId, k -> new HashMap<>()).put(index, packet);
                 addressees.put(msgId, to);
-                List<Object[]> w = waiting.get(msgId);
-                if (w != null) {
-                    for (Object[] r : new ArrayList<>(w)) {
-                        if ((Integer) r[2] == index) {
-                            w.remove(r);
-                            ready.add(r);
-                        }
-                    }
-                }
+                ready = store(msgId, index, packet);
             }
         }
         c.send(new ChatServer.Out().l(transId).i(ok ? RESULT_OK : RESULT_REFUSED).l(msgId).i(index).b(endFlag)
                 .l(ChatServer.now()).packet(8252, c.imid != 0 ? c.imid : c.msgImid, 0x30));
-        for (Object[] r : ready) {
-            answer((ChatServer.Conn) r[0], (Long) r[1], packet);
-        }
+        answerWaiting(ready, packet);
         ChatServer.Conn link = ok ? server.msgLink(to) : null;
         if (link != null) {
             push(link, to, packet);
         }
+    }
+
+    /** Stores a packet; the held requests for it, taken off the waiting list (caller holds the lock). */
+    private List<Object[]> store(long msgId, int index, byte[] packet) {
+        streams.computeIfAbsent(msgId, k -> new HashMap<>()).put(index, packet);
+        List<Object[]> ready = new ArrayList<>();
+        List<Object[]> w = waiting.get(msgId);
+        if (w != null) {
+            for (Object[] r : new ArrayList<>(w)) {
+                if ((Integer) r[2] == index) {
+                    w.remove(r);
+                    ready.add(r);
+                }
+            }
+        }
+        return ready;
+    }
+
+    private void answerWaiting(List<Object[]> ready, byte[] packet) {
+        for (Object[] r : ready) {
+            if ((Long) r[3] == 0) {
+                answer((ChatServer.Conn) r[0], (Long) r[1], packet);
+            } else {
+                answerGroup((ChatServer.Conn) r[0], (Long) r[1], (Long) r[3], packet);
+            }
+        }
+    }
+
+    /** transId, sender, group, StreamPacket. */
+    private void sendGroupStream(ChatServer.Conn c, ChatServer.In p) {
+        long transId = p.l();
+        long from = p.l();
+        long gid = p.l();
+        int start = p.b.position();
+        long msgId = p.l();
+        int index = p.i();
+        byte endFlag = p.b();
+        p.i(); // seconds into the recording
+        int dataLen = p.i();
+        boolean ok = loggedIn(c) && msgId != 0 && index > 0 && dataLen >= 0 && dataLen <= p.b.remaining()
+                && Groups.members(gid).contains(from);
+        byte[] packet = null;
+        List<Object[]> ready = new ArrayList<>();
+        if (ok) {
+            packet = new byte[22 + dataLen];
+            System.arraycopy(p.b.array(), start, packet, 0, packet.length);
+            synchronized (this) {
+                groupStreams.put(msgId, new long[] {gid, from});
+                ready = store(msgId, index, packet);
+            }
+        }
+        c.send(new ChatServer.Out().l(transId).i(ok ? RESULT_OK : RESULT_REFUSED).l(from).l(gid).l(msgId).i(index)
+                .b(endFlag).l(ChatServer.now()).packet(8485, from, 0x37));
+        if (!ok) {
+            return;
+        }
+        answerWaiting(ready, packet);
+        for (long member : Groups.members(gid)) {
+            ChatServer.Conn link = member == from ? null : server.msgLink(member);
+            if (link != null) {
+                link.send(new ChatServer.Out().l(transId).l(from).l(gid).raw(ByteBuffer.wrap(packet))
+                        .l(ChatServer.now()).packet(8483, member, 0x37));
+            }
+        }
+    }
+
+    /** request id, asker, group, message id, index. */
+    private void getGroupStream(ChatServer.Conn c, ChatServer.In p) {
+        long requestId = p.l();
+        p.l(); // the asker
+        long gid = p.l();
+        long msgId = p.l();
+        int index = p.i();
+        byte[] packet = null;
+        synchronized (this) {
+            Map<Integer, byte[]> s = streams.get(msgId);
+            packet = s == null ? null : s.get(index);
+            if (loggedIn(c) && packet == null) {
+                waiting.computeIfAbsent(msgId, k -> new ArrayList<>()).add(new Object[] {c, requestId, index, gid});
+                return;
+            }
+        }
+        if (packet == null) {
+            c.send(new ChatServer.Out().l(requestId).i(RESULT_REFUSED).l(0).l(gid).l(msgId).i(index).b(0).i(0).i(0)
+                    .l(ChatServer.now()).packet(8481, c.imid, 0x37));
+        } else {
+            answerGroup(c, requestId, gid, packet);
+        }
+    }
+
+    private void answerGroup(ChatServer.Conn c, long requestId, long gid, byte[] packet) {
+        long from;
+        synchronized (this) {
+            from = groupStreams.get(ByteBuffer.wrap(packet).getLong(0))[1];
+        }
+        c.send(new ChatServer.Out().l(requestId).i(RESULT_OK).l(from).l(gid).raw(ByteBuffer.wrap(packet))
+                .l(ChatServer.now()).packet(8481, c.imid != 0 ? c.imid : c.msgImid, 0x37));
     }
 
     /** The stored packets of the streams sent to imid, pushed on its new message link. */
@@ -161,7 +261,7 @@ final class MediaCommands {
             Map<Integer, byte[]> s = streams.get(msgId);
             packet = s == null ? null : s.get(index);
             if (packet == null) {
-                waiting.computeIfAbsent(msgId, k -> new ArrayList<>()).add(new Object[] {c, transId, index});
+                waiting.computeIfAbsent(msgId, k -> new ArrayList<>()).add(new Object[] {c, transId, index, 0L});
                 return;
             }
         }

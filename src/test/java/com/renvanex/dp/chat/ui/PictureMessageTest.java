@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import com.renvanex.dp.chat.invoke.MessageInvoke;
 import com.renvanex.dp.chat.module.ChatItem;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,41 @@ public class PictureMessageTest extends TwoAccountChat {
         ImageGalleryActivity shown = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
         assertEquals(2, shown.itemCount);
         assertTrue("large picture downloaded", waitFor(() -> http.received("/msgpic/download").size() >= 3, 20));
+
+        // A long press offers to save it; saving copies it to the picture folder.
+        shown.findViewById(R.id.viewpager).findViewById(R.id.image).performLongClick();
+        assertTrue(shown.menu.isShowing());
+        shown.menu.getView(R.id.tv_save_photo).performClick();
+        assertFalse(shown.menu.isShowing());
+        File saved = new File(StoragePaths.pictureDir, new File(MessageInvoke.processText(first.getExtData(), true)).getName());
+        assertTrue(saved.getPath(), saved.length() > 0);
+        assertEquals(shown.getString(R.string.tip_save_photo_ok, saved.getPath()), ShadowToast.getTextOfLatestToast());
         close();
+    }
+
+    @Test
+    public void aFailedDownloadIsRetriedByATap() throws Exception {
+        ChatRoomFragment room = open(b.imid);
+        room.getView().findViewById(R.id.chat_more).findViewById(R.id.button_take_photo).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), 0xff22aa66);
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue("sent", waitFor(() -> items(room, 5, 4).size() == 1, 40));
+        close();
+
+        // On B's phone a plain file stands where the pictures go: the download cannot be written.
+        signOut();
+        File pictures = new File(MessageInvoke.processText("x.jpg", false)).getParentFile();
+        pictures.getParentFile().mkdirs();
+        assertTrue(pictures.createNewFile());
+        login(b);
+        ChatRoomFragment other = open(a.imid);
+        assertTrue("the download failed", waitFor(() -> items(other, 5, 24).size() == 1, 40));
+        View failed = row(other, items(other, 5, 24).get(0));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ttmsg_layout_download).getVisibility());
+
+        assertTrue(pictures.delete());
+        failed.findViewById(R.id.ttmsg_layout_download).performClick();
+        assertTrue("downloaded on the retry", waitFor(() -> items(other, 5, 20).size() == 1, 40));
     }
 }

@@ -79,12 +79,16 @@ public abstract class TwoAccountChat {
     }
 
     protected static void switchTo(Accounts.Account who) throws InterruptedException {
+        signOut();
+        login(who);
+    }
+
+    /** The first account leaves; the phone is as another one, with none of its picture and voice files. */
+    protected static void signOut() throws InterruptedException {
         OwnerCenter.getInstance().logout();
         waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
-        // The other phone has none of the first account's picture and voice files.
         deleteTree(new File(StoragePaths.sdcardDir, ".msgpic"));
         deleteTree(new File(StoragePaths.sdcardDir, ".voice"));
-        login(who);
     }
 
     /** Runs the main looper until done, for at most that many seconds of real time. */
@@ -123,9 +127,14 @@ public abstract class TwoAccountChat {
     protected ActivityController<MainActivity> screen;
 
     protected ChatRoomFragment open(long peer) {
+        return open(0, peer);
+    }
+
+    /** The chat room of a private (0) or group (1) thread. */
+    protected ChatRoomFragment open(int threadType, long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("uId", peer);
-        intent.putExtra("threadType", 0);
+        intent.putExtra("uId", id);
+        intent.putExtra("threadType", threadType);
         intent.putExtra("connectType", 0);
         screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();

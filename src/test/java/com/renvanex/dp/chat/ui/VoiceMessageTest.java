@@ -5,7 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renvanex.dp.chat.module.ChatItem;
+import com.renvanex.dp.group.GroupRequests;
 import com.renvanex.nb.R;
+import com.renvanex.stubs.Groups;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Voice messages between two accounts (issue 10): press-to-talk on one, played on the other. */
+/** Voice messages between two accounts (issue 10): press-to-talk on one, played on the other, alone or in a group. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest extends TwoAccountChat {
 
@@ -31,6 +33,27 @@ public class VoiceMessageTest extends TwoAccountChat {
 
     @Test
     public void aVoiceClipRecordedByOneAccountPlaysForTheOther() throws Exception {
+        recordAndPlay(0, b.imid, 0, a.imid);
+    }
+
+    @Test
+    public void aVoiceClipInAGroupPlaysForTheOtherMember() throws Exception {
+        Groups.clear();
+        Groups.define(GROUP, "Harbour Square");
+        Groups.join(GROUP, b.imid);
+        joinGroup();
+        recordAndPlay(1, GROUP, 1, GROUP);
+    }
+
+    private static final long GROUP = 602;
+
+    private static void joinGroup() throws InterruptedException {
+        com.b.a.j join = GroupRequests.requestGroupInfo(GROUP);
+        assertTrue("group joined", waitFor(() -> join.e() != null, 20));
+    }
+
+    /** A records a clip in the room (threadType, id) that it opens; B gets it in its own room and plays it. */
+    private void recordAndPlay(int threadTypeA, long idA, int threadTypeB, long idB) throws Exception {
         long[] heard = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -41,7 +64,7 @@ public class VoiceMessageTest extends TwoAccountChat {
                 return size;
             }
         });
-        ChatRoomFragment room = open(b.imid);
+        ChatRoomFragment room = open(threadTypeA, idA);
         room.getView().findViewById(R.id.btn_audio).performClick();
         View talk = room.getView().findViewById(R.id.layout_input_audio);
         long t0 = SystemClock.uptimeMillis();
@@ -59,7 +82,10 @@ public class VoiceMessageTest extends TwoAccountChat {
         close();
 
         switchTo(b);
-        ChatRoomFragment other = open(a.imid);
+        if (threadTypeB == 1) {
+            joinGroup();
+        }
+        ChatRoomFragment other = open(threadTypeB, idB);
         assertTrue("the clip arrived", waitFor(() -> items(other, 4, 20).size() == 1, 40));
         ChatItem clip = items(other, 4, 20).get(0);
         assertEquals(View.VISIBLE, row(other, clip).findViewById(R.id.audio_is_played).getVisibility());
