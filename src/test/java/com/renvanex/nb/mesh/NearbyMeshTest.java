@@ -1,7 +1,10 @@
 package com.renvanex.nb.mesh;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.widget.ListAdapter;
@@ -9,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvanex.nb.R;
+import com.renvanex.nb.chat.notify.NotificationHelper;
 import com.renvanex.nb.ui.NearbyListActivity;
 import com.renvanex.nb.user.UserRemote;
 import com.renvanex.stubs.mesh.PeerPhone;
@@ -20,18 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The nearby mesh over Robolectric's Bluetooth, with a stand-in phone in range: it is discovered
  * over Wi-Fi Direct, dialled over RFCOMM, its user joins through the mesh and shows in the nearby
- * list, and leaves the list when the link drops.
+ * list, with a connect notice (at most one in five minutes), and leaves the list when the link drops.
  */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app's process-wide singletons (service side, discovery) start afresh,
@@ -76,9 +82,23 @@ public class NearbyMeshTest {
         assertEquals(9, ((UserRemote) rows.getItem(0)).avatarColorId);
         waitFor("the app's owner seen by the peer", 5000,
                 () -> peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notices = shadowOf(manager);
+        int connectNotice = NotificationHelper.getInstance().CONNECT_NOTIFY_ID;
+        assertEquals(app.getString(R.string.notify_new_connect_title),
+                notices.getNotification(connectNotice).extras.getString(Notification.EXTRA_TITLE));
 
         peer.hangUp();
         waitFor("peer gone from the list", 8000, () -> list.getAdapter().getCount() == 0);
         assertEquals(1, RemoteUserManager.getInstance().getUserCount()); // the owner alone
+
+        // Found again within five minutes: listed, but no second connect notice.
+        manager.cancelAll();
+        PeerPhone again = new PeerPhone("11:22:33:44:55:77", "Quiet Heron", 3, 4, new File(app.getCacheDir(), "again"));
+        again.comeNear();
+        again.advertise(16);
+        nearby.findViewById(R.id.ib_refresh).performClick();
+        waitFor("found again", 8000, () -> list.getAdapter().getCount() == 1);
+        assertNull(notices.getNotification(connectNotice));
     }
 }

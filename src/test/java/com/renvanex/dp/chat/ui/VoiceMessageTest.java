@@ -1,5 +1,9 @@
 package com.renvanex.dp.chat.ui;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,13 +16,18 @@ import com.renvanex.stubs.Groups;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Voice messages between two accounts (issue 10): press-to-talk on one, played on the other, alone or in a group. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,10 @@ public class VoiceMessageTest extends TwoAccountChat {
 
     /** A records a clip in the room (threadType, id) that it opens; B gets it in its own room and plays it. */
     private void recordAndPlay(int threadTypeA, long idA, int threadTypeB, long idB) throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
         long[] heard = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -97,6 +110,11 @@ public class VoiceMessageTest extends TwoAccountChat {
             }
         });
         row(other, clip).findViewById(R.id.msg_content_audio_left).performClick();
+        // Held to the ear while it plays, the clip goes to the earpiece.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
         assertTrue("played to its end", waitFor(() -> {
             synchronized (played) {
                 return played.size() >= 2 * 16000;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
@@ -233,6 +234,13 @@ public class ChatFragmentTest {
         assertTrue(new File(PicPathBuilder.buildPicPath(mine.getBody())).isFile());
         waitFor("picture reached the peer", 10000, () -> peer.pictures.size() == 1);
         assertEquals(new File(PicPathBuilder.buildPicPath(mine.getBody())).length(), new File(peer.pictures.get(0)).length());
+
+        // One from the camera, which writes the file the panel named.
+        chat.getView().findViewById(R.id.button_take_photo).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat.getActivity()).getNextStartedActivityForResult().intent.getAction());
+        jpeg(new File(com.renvanex.nb.settings.StoragePaths.tmpDir, "photo_tmp.jpg"), Color.GREEN);
+        chat.onActivityResult(3000, Activity.RESULT_OK, null);
+        waitFor("the photo reached the peer", 10000, () -> peer.pictures.size() == 2);
 
         File theirs = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "peer/.pic/otter.jpg"), Color.BLUE);
         peer.mesh.sendStream(0, 0, (short) 1, theirs.getPath(), 3);
