@@ -23,6 +23,7 @@ import com.renvanex.stubs.Groups;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,29 +105,41 @@ final class MediaCommands {
         p.l(); // from
         long to = p.l();
         int start = p.b.position();
-        long msgId = p.l();
-        int index = p.i();
-        byte endFlag = p.b();
-        p.i(); // seconds into the recording
-        int dataLen = p.i();
-        boolean ok = loggedIn(c) && msgId != 0 && index > 0 && dataLen >= 0 && dataLen <= p.b.remaining();
+        long msgId = p.b.getLong(start);
+        int index = p.b.getInt(start + 8);
+        byte[] packet = readPacket(p);
+        boolean ok = loggedIn(c) && packet != null;
         List<Object[]> ready = new ArrayList<>();
-        byte[] packet = null;
         if (ok) {
-            packet = new byte[22 + dataLen];
-            System.arraycopy(p.b.array(), start, packet, 0, packet.length);
             synchronized (this) {
                 addressees.put(msgId, to);
                 ready = store(msgId, index, packet);
             }
         }
-        c.send(new ChatServer.Out().l(transId).i(ok ? RESULT_OK : RESULT_REFUSED).l(msgId).i(index).b(endFlag)
+        c.send(new ChatServer.Out().l(transId).i(ok ? RESULT_OK : RESULT_REFUSED).l(msgId).i(index).b(p.b.get(start + 12))
                 .l(ChatServer.now()).packet(8252, c.imid != 0 ? c.imid : c.msgImid, 0x30));
         answerWaiting(ready, packet);
         ChatServer.Conn link = ok ? server.msgLink(to) : null;
         if (link != null) {
             push(link, to, packet);
         }
+    }
+
+    /**
+     * The StreamPacket{msgId, index, endFlag, time(int), dataLen, data} at p's position, its bytes as
+     * sent; null when it has no message id or index or its data runs past the packet.
+     */
+    private static byte[] readPacket(ChatServer.In p) {
+        int start = p.b.position();
+        long msgId = p.l();
+        int index = p.i();
+        p.b(); // endFlag
+        p.i(); // seconds into the recording
+        int dataLen = p.i();
+        if (msgId == 0 || index <= 0 || dataLen < 0 || dataLen > p.b.remaining()) {
+            return null;
+        }
+        return Arrays.copyOfRange(p.b.array(), start, start + 22 + dataLen);
     }
 
     /** Stores a packet; the held requests for it, taken off the waiting list (caller holds the lock). */
@@ -161,25 +174,19 @@ final class MediaCommands {
         long from = p.l();
         long gid = p.l();
         int start = p.b.position();
-        long msgId = p.l();
-        int index = p.i();
-        byte endFlag = p.b();
-        p.i(); // seconds into the recording
-        int dataLen = p.i();
-        boolean ok = loggedIn(c) && msgId != 0 && index > 0 && dataLen >= 0 && dataLen <= p.b.remaining()
-                && Groups.members(gid).contains(from);
-        byte[] packet = null;
+        long msgId = p.b.getLong(start);
+        int index = p.b.getInt(start + 8);
+        byte[] packet = readPacket(p);
+        boolean ok = loggedIn(c) && packet != null && Groups.members(gid).contains(from);
         List<Object[]> ready = new ArrayList<>();
         if (ok) {
-            packet = new byte[22 + dataLen];
-            System.arraycopy(p.b.array(), start, packet, 0, packet.length);
             synchronized (this) {
                 groupStreams.put(msgId, new long[] {gid, from});
                 ready = store(msgId, index, packet);
             }
         }
         c.send(new ChatServer.Out().l(transId).i(ok ? RESULT_OK : RESULT_REFUSED).l(from).l(gid).l(msgId).i(index)
-                .b(endFlag).l(ChatServer.now()).packet(8485, from, 0x37));
+                .b(p.b.get(start + 12)).l(ChatServer.now()).packet(8485, from, 0x37));
         if (!ok) {
             return;
         }
@@ -200,11 +207,12 @@ final class MediaCommands {
         long gid = p.l();
         long msgId = p.l();
         int index = p.i();
-        byte[] packet = null;
+        boolean loggedIn = loggedIn(c);
+        byte[] packet;
         synchronized (this) {
             Map<Integer, byte[]> s = streams.get(msgId);
             packet = s == null ? null : s.get(index);
-            if (loggedIn(c) && packet == null) {
+            if (loggedIn && packet == null) {
                 waiting.computeIfAbsent(msgId, k -> new ArrayList<>()).add(new Object[] {c, requestId, index, gid});
                 return;
             }

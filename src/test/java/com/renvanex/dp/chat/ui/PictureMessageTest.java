@@ -32,6 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PictureMessageTest extends TwoAccountChat {
 
+    /** A photo from the camera, which writes the file the panel named. */
+    private void takePhoto(ChatRoomFragment room, int color) throws Exception {
+        room.getView().findViewById(R.id.chat_more).findViewById(R.id.button_take_photo).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), color);
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void pickedAndTakenPicturesReachTheOtherAccountAndOpenInTheGallery() throws Exception {
         ChatRoomFragment room = open(b.imid);
@@ -51,12 +60,7 @@ public class PictureMessageTest extends TwoAccountChat {
         picker.findViewById(R.id.image_choose_send).performClick();
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        // From the camera, which writes the file the panel named.
-        panel.findViewById(R.id.button_take_photo).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), 0xffcc8822);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(room, 0xffcc8822);
 
         assertTrue("both uploaded and sent", waitFor(() -> items(room, 5, 4).size() == 2, 40));
         assertEquals(2, http.received("/msgpic/upload").size());
@@ -90,10 +94,7 @@ public class PictureMessageTest extends TwoAccountChat {
     @Test
     public void aFailedDownloadIsRetriedByATap() throws Exception {
         ChatRoomFragment room = open(b.imid);
-        room.getView().findViewById(R.id.chat_more).findViewById(R.id.button_take_photo).performClick();
-        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), 0xff22aa66);
-        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(room, 0xff22aa66);
         assertTrue("sent", waitFor(() -> items(room, 5, 4).size() == 1, 40));
         close();
 
