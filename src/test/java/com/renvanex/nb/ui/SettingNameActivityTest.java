@@ -52,7 +52,9 @@ public class SettingNameActivityTest {
     @Test
     public void nicknameChangeReachesTheServerAndTheMeshOwner() throws Exception {
         WebApi.register();
-        assertTrue(runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 30));
+        // The service reports the login first; the app takes its answer on OwnerThread after it.
+        assertTrue(runUntil(() -> NBApplication.getSharedManager().isLoggedIn()
+                && NBApplication.getSharedManager().getImid() != 0, 30));
         long imid = NBApplication.getSharedManager().getImid();
         String meshName = MeshManager.getInstance().getOwner().getNickName();
         // At login the server nickname takes the mesh owner's name; that save is answered first.
