@@ -4,7 +4,8 @@
  * in view) and shows the menu on the left (mode 0) or right (mode 1); hiding it slides the content
  * back. A horizontal swipe on the content opens the menu (touch mode above: 0 from the edge only,
  * 1 anywhere, 2 never); a tap on the content left in view or a swipe back (unless touch mode behind
- * is 2) closes it. No slide animation.
+ * is 2) closes it. No slide animation, but the opened/closed listeners are posted to run once a
+ * slide's time has passed, as the library calls them when its slide has finished.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -24,6 +25,7 @@ public class SlidingMenu extends FrameLayout {
     private static final int TOUCHMODE_FULLSCREEN = 1;
     private static final int TOUCHMODE_NONE = 2;
     private static final int SLIDING_CONTENT = 1;
+    private static final long SLIDE_MILLIS = 250;
 
     /** Called after a menu has been shown. */
     public interface OnOpenedListener {
@@ -155,7 +157,7 @@ public class SlidingMenu extends FrameLayout {
         showing = true;
         applyOffset();
         if (openedListener != null) {
-            openedListener.onOpened();
+            postDelayed(openedListener::onOpened, SLIDE_MILLIS);
         }
     }
 
@@ -170,7 +172,7 @@ public class SlidingMenu extends FrameLayout {
         showing = false;
         applyOffset();
         if (closedListener != null) {
-            closedListener.onClosed();
+            postDelayed(closedListener::onClosed, SLIDE_MILLIS);
         }
     }
 

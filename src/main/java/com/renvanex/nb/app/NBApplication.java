@@ -15,7 +15,7 @@ public class NBApplication extends Application {
 
     private static OwnerAccount sharedManager = null;
 
-    public static OwnerAccount getSharedManager() {
+    public static synchronized OwnerAccount getSharedManager() {
         if (sharedManager == null) {
             sharedManager = new OwnerAccount();
         }

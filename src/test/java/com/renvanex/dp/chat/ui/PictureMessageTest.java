@@ -2,9 +2,12 @@ package com.renvanex.dp.chat.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.renvanex.dp.chat.invoke.MessageInvoke;
 import com.renvanex.dp.chat.module.ChatItem;
@@ -19,26 +22,56 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pictures between two accounts (issue 10): picked and taken, sent, received, opened in the gallery. */
+/**
+ * Pictures between two accounts (issue 10): picked and taken, sent, received, opened in the gallery.
+ * Native graphics decodes and compresses them as a phone does.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureMessageTest extends TwoAccountChat {
 
-    /** A photo from the camera, which writes the file the panel named. */
-    private void takePhoto(ChatRoomFragment room, int color) throws Exception {
+    /** A camera-size photo (over 1 MB) from the camera, which writes the file the panel named. */
+    private File takePhoto(ChatRoomFragment room, int color) throws Exception {
         room.getView().findViewById(R.id.chat_more).findViewById(R.id.button_take_photo).performClick();
         Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(StoragePaths.tmpDir, "photo_tmp.jpg"), color);
+        Bitmap photo = Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888);
+        int[] row = new int[photo.getWidth()];
+        Random grain = new Random(color);
+        for (int y = 0; y < photo.getHeight(); y++) {
+            for (int x = 0; x < row.length; x++) {
+                row[x] = color + grain.nextInt(16) * 0x010101; // a sensor's grain over the colour
+            }
+            photo.setPixels(row, 0, row.length, 0, y, row.length, 1);
+        }
+        File file = new File(StoragePaths.tmpDir, "photo_tmp.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        assertTrue(file.length() > 1024 * 1024);
         shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        return file;
+    }
+
+    /** The row shows the picture itself, decoded: its centre has the picture's colour. */
+    public static void assertThumbnail(View row, int id, int color) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(color >> shift & 0xff, centre >> shift & 0xff, 24);
+        }
     }
 
     @Test
@@ -60,16 +93,23 @@ public class PictureMessageTest extends TwoAccountChat {
         picker.findViewById(R.id.image_choose_send).performClick();
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        takePhoto(room, 0xffcc8822);
+        File photo = takePhoto(room, 0xffcc8822);
 
         assertTrue("both uploaded and sent", waitFor(() -> items(room, 5, 4).size() == 2, 40));
         assertEquals(2, http.received("/msgpic/upload").size());
+        assertThumbnail(row(room, items(room, 5, 4).get(0)), R.id.ttmsg_item_pic_right, 0xff2266aa);
+        assertThumbnail(row(room, items(room, 5, 4).get(1)), R.id.ttmsg_item_pic_right, 0xffcc8822);
+        // The photo went out compressed.
+        File sent = new File(MessageInvoke.processText(items(room, 5, 4).get(1).getExtData(), true));
+        assertTrue(sent.length() > 0 && sent.length() <= 128 * 1024 && sent.length() < photo.length());
         close();
 
         // B, on a phone without A's copies, opens the chat with A.
         switchTo(b);
         ChatRoomFragment other = open(a.imid);
         assertTrue("both downloaded", waitFor(() -> items(other, 5, 20).size() == 2, 40));
+        assertThumbnail(row(other, items(other, 5, 20).get(0)), R.id.ttmsg_item_pic_left, 0xff2266aa);
+        assertThumbnail(row(other, items(other, 5, 20).get(1)), R.id.ttmsg_item_pic_left, 0xffcc8822);
 
         // A tap on the first opens the gallery on it, paging both; the large picture is downloaded.
         ChatItem first = items(other, 5, 20).get(0);

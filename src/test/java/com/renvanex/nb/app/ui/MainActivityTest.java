@@ -136,8 +136,9 @@ public class MainActivityTest {
         assertEquals(main.chatFragment, main.getFragmentManager().findFragmentById(R.id.chatFragment));
 
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
         main.slidingMenu.findViewById(R.id.layout_bluetooth_chat).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(main.chatFragment instanceof ChatFragment);
         assertTrue(main.chatFragment.isVisible());
@@ -202,6 +203,31 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aChatInTheRecentListOpensTwiceInARow() throws Exception {
+        MainActivity main = open(1, GROUP_ID, 0);
+        ListView list = main.slidingMenu.findViewById(R.id.lv_list);
+        MessageDispatcher.dispatchRevMessage(1, PEER, "hello");
+        MessageDispatcher.dispatchRevMessage(1, PEER + 1, "me too");
+        waitFor("both chats listed", 10, () -> list.getAdapter().getCount() == HEADERS + 2);
+        for (long peer : new long[] {PEER, PEER + 1}) {
+            main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
+            int position = HEADERS;
+            while (((ThreadItem) list.getAdapter().getItem(position)).getLastMsgTime() != peer) position++;
+            list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.layout_root).performClick();
+            // MainActivity is singleTask: the system hands the intent to the open screen.
+            opened.get(0).newIntent(shadowOf(main).getNextStartedActivity());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            assertTrue(main.chatFragment instanceof ChatFragment);
+            assertTrue(main.chatFragment.isVisible());
+            assertEquals(peer, main.uId);
+            assertEquals(0, main.threadType);
+            assertTrue("the menu closes on the chat", !main.slidingMenu.c());
+        }
+    }
+
+    @Test
     public void theNearbyChatIsTheOpenChatOnlyWhileTheMenuIsClosed() {
         MainActivity main = open(1, 0, 1);
         assertTrue(main.chatFragment instanceof ChatFragment);
@@ -210,9 +236,11 @@ public class MainActivityTest {
         assertEquals(1, open.threadType);
 
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
         assertNull(ChatController.getCurrentThread());
 
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
         assertNotNull(ChatController.getCurrentThread());
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static com.renvanex.dp.chat.ui.PictureMessageTest.assertThumbnail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +225,7 @@ public class ChatFragmentTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.picturesGoBothWaysOpenInTheGalleryAndSave")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a phone
     public void picturesGoBothWaysOpenInTheGalleryAndSave() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ChatFragment chat = linkPeer();
@@ -231,6 +234,7 @@ public class ChatFragmentTest {
         chat.onActivityResult(1, Activity.RESULT_OK, result);
         waitFor("picture shown", 5000, () -> lastPicture(chat, true) != null);
         ChatItem mine = lastPicture(chat, true);
+        assertThumbnail(row(chat, mine), R.id.ttmsg_item_pic_right, Color.RED);
         assertTrue(new File(PicPathBuilder.buildPicPath(mine.getBody())).isFile());
         waitFor("picture reached the peer", 10000, () -> peer.pictures.size() == 1);
         assertEquals(new File(PicPathBuilder.buildPicPath(mine.getBody())).length(), new File(peer.pictures.get(0)).length());
@@ -248,6 +252,7 @@ public class ChatFragmentTest {
                 && new File(PicPathBuilder.buildPicPath(lastPicture(chat, false).getBody())).length() == theirs.length());
 
         ChatItem received = lastPicture(chat, false);
+        assertThumbnail(row(chat, received), R.id.ttmsg_item_pic_left, Color.BLUE);
         row(chat, received).findViewById(R.id.ttmsg_item_pic_left).performClick();
         Intent gallery = shadowOf(chat.getActivity()).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -263,6 +268,7 @@ public class ChatFragmentTest {
         ChatFragment chat = linkPeer();
         chat.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
         assertEquals(null, ChatController.getCurrentThread());
         peer.sendText(0, 0, "anyone here?", 4);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
