@@ -2,7 +2,8 @@
  * Stand-in for the group directory the app's servers share: the web API (stubs/.../http) names a
  * location group when it creates it (define), the chat server (stubs/.../chatserver) keeps who
  * joined it (join/quit, from the app's GroupMemberOptReq/GroupQuitReq) and reads its name for the
- * join answer. One directory per JVM, in memory.
+ * join answer, and counts the messages it holds for each group (the web API's msg_cnt). One
+ * directory per JVM, in memory.
  */
 package com.renvanex.stubs;
 
@@ -17,6 +18,7 @@ public final class Groups {
 
     private static final Map<Long, String> names = new ConcurrentHashMap<>();
     private static final Map<Long, Set<Long>> members = new ConcurrentHashMap<>();
+    private static final Map<Long, Integer> messages = new ConcurrentHashMap<>();
 
     private Groups() {
     }
@@ -56,9 +58,20 @@ public final class Groups {
         return m == null ? new ArrayList<Long>() : new ArrayList<>(m);
     }
 
+    /** Counts a message the chat server holds for gid. */
+    public static void messageHeld(long gid) {
+        messages.merge(gid, 1, Integer::sum);
+    }
+
+    /** How many messages the chat server holds for gid. */
+    public static int messageCount(long gid) {
+        return messages.getOrDefault(gid, 0);
+    }
+
     /** Forgets every group (between tests). */
     public static synchronized void clear() {
         names.clear();
         members.clear();
+        messages.clear();
     }
 }

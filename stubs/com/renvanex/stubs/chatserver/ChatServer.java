@@ -58,7 +58,8 @@ public class ChatServer {
     /** Group messages by id (the ChatMessageInfo as delivered), and per account and group the ids it missed. */
     private final Map<Long, byte[]> groupMessages = new HashMap<>();
     private final Map<Long, Map<Long, List<Long>>> groupUnread = new HashMap<>();
-    private final AtomicLong nextMsgId = new AtomicLong(1000);
+    /** One per JVM, as the accounts and groups are: ids go on after a restart, as a real server's do. */
+    private static final AtomicLong nextMsgId = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private final MediaCommands media = new MediaCommands(this);
     private volatile boolean loginOpen = true;
@@ -562,6 +563,7 @@ public class ChatServer {
             byte[] m = stamp(p, msgId);
             synchronized (this) {
                 groupMessages.put(msgId, m);
+                Groups.messageHeld(gid);
                 for (long member : Groups.members(gid)) {
                     Conn to = cmOnline.get(member);
                     if (member == self) {

@@ -3,7 +3,8 @@
  * getGroupList, getGroupInfo), answering with the shapes of nb/webapi/WebApiStruct from its own
  * state: the accounts it registers (kept in the shared store Accounts, where the chat server
  * checks logins) and the location groups it creates, by city, district, business area or place
- * (named in the shared directory Groups, where the chat server keeps their members).
+ * (named in the shared directory Groups, where the chat server keeps their members and counts
+ * their messages, the msg_cnt of each group).
  * Every answer carries "code", 0 for success.
  */
 package com.renvanex.stubs.http;
@@ -225,7 +226,7 @@ public class WebApiService {
         d.put("mbr_cnt", members);
         d.put("dis", Double.isNaN(g.lat) || Double.isNaN(lat) ? 0
                 : Math.round(MapService.distanceMeters(lat, lng, g.lat, g.lng)));
-        d.put("msg_cnt", 0);
+        d.put("msg_cnt", Groups.messageCount(g.gid));
         d.put("type", g.type);
         d.put("new", 0);
         return d;

@@ -6,7 +6,8 @@
  * backups, in turn) and reports the answer through OnConnSvrFirstAddressChange /
  * OnMsgConnSvrFirstAddressChange. Link state goes to NetworkCallBack.OnNetEvent / OnMsgNetEvent:
  * 1280 connected, 1281 connection lost or closed, 1282 connect attempt failed. The incoming
- * stream is cut into packets by the header's length and each is handed to OnRecv / OnMsgRecv.
+ * stream is cut into packets by the header's length and each is handed to OnRecv / OnMsgRecv,
+ * its header in the device's byte order (Wire.toDeviceOrder).
  * A lost or failed link is tried again after a delay between the ETsetreconnect minimum and
  * maximum (seconds), at most the retry count times in a row (0: no limit).
  * Every callback runs on one thread of this library ("clientnet-callback"), in order, as a
@@ -337,7 +338,7 @@ final class ClientNet {
                     if (Wire.msgType(p) < 16) {
                         continue; // the library's own packets
                     }
-                    final byte[] packet = p;
+                    final byte[] packet = Wire.toDeviceOrder(p);
                     post(() -> {
                         NetworkCallBack cb = callback;
                         if (cb != null) {

@@ -2,8 +2,10 @@
  * Stand-in for the framing of the native client library "clientnet" (NetworkJni) and its own
  * packets to the servers, shared by the library's stand-in (ShadowNetworkJni) and the
  * replacement chat server (stubs/.../chatserver). Every packet starts with the app's 40-byte
- * header (dp/codec/PacketHeader, big-endian): int total length (header included), u16 msgType,
- * u16 version, u64 transId, u64 userId, int length, u16 flags, u16 reserved, int crc, int extra.
+ * header (dp/codec/PacketHeader, big-endian on the link): int total length (header included), u16
+ * msgType, u16 version, u64 transId, u64 userId, int length, u16 flags, u16 reserved, int crc, int
+ * extra. The library hands a packet up to the app with its header in the device's byte order
+ * (little-endian) and its body as received.
  * The library's own packets use msgTypes below 16, which the app never uses; the library consumes
  * them and never hands them to the app.
  */
@@ -12,9 +14,12 @@ package com.renvanex.stubs.net;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 public final class Wire {
     public static final int HEADER_LEN = 40;
+    /** The header's fields, their sizes in bytes. */
+    private static final int[] HEADER_FIELDS = {4, 2, 2, 8, 8, 4, 2, 2, 4, 4};
     /** Largest packet accepted; a longer length field means a broken stream. */
     public static final int MAX_PACKET = 1 << 20;
 
@@ -48,6 +53,22 @@ public final class Wire {
     /** The msgType of a whole packet. */
     public static int msgType(byte[] packet) {
         return ByteBuffer.wrap(packet).getShort(4) & 0xFFFF;
+    }
+
+    /** A whole packet as the library hands it to the app: the header little-endian, the body as is. */
+    public static byte[] toDeviceOrder(byte[] packet) {
+        ByteBuffer link = ByteBuffer.wrap(packet);
+        ByteBuffer device = ByteBuffer.wrap(packet.clone()).order(ByteOrder.LITTLE_ENDIAN);
+        for (int size : HEADER_FIELDS) {
+            if (size == 2) {
+                device.putShort(link.getShort());
+            } else if (size == 4) {
+                device.putInt(link.getInt());
+            } else {
+                device.putLong(link.getLong());
+            }
+        }
+        return device.array();
     }
 
     /** A header-only packet of msgType. */

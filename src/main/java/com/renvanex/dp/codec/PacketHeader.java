@@ -44,6 +44,7 @@ public class PacketHeader {
     {
         try
         {
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
             cmd = buffer.getInt();
             // Masking reads msgType unsigned, so 0xC000 becomes 49152, not a negative number.
             msgType = buffer.getShort() & 0xFFFF;

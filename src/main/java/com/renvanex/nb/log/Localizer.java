@@ -5,13 +5,13 @@ package com.renvanex.nb.log;
  */
 public class Localizer {
 
-    private static final Localizer instance = new Localizer();
+	private static final Localizer instance = new Localizer();
 
-    public static Localizer getInstance() {
-        return instance;
-    }
+	public static Localizer getInstance() {
+		return instance;
+	}
 
-    public String translate(String text) {
-        return text;
-    }
+	public String translate(String text) {
+		return text;
+	}
 }

@@ -7,8 +7,8 @@ import com.renvanex.nb.util.CommonUtils;
  */
 class CacheKeyGenerator implements com.d.a.a.a.b.a_2 {
 
-    @Override
-    public String a(String uri) {
-        return CommonUtils.md5Hex(uri);
-    }
+	@Override
+	public String a(String uri) {
+		return CommonUtils.md5Hex(uri);
+	}
 }

@@ -13,23 +13,23 @@ import java.util.List;
  */
 class ImageListLoader extends AsyncTask<String, Void, List<ImageItem>> {
 
-    private final PickerActivity activity;
+	private final PickerActivity activity;
 
-    ImageListLoader(PickerActivity activity) {
-        this.activity = activity;
-    }
+	ImageListLoader(PickerActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    protected List<ImageItem> doInBackground(String... dirs) {
-        String dir = dirs.length > 0 ? dirs[0] : null;
-        return ImageLister.listImages(activity, dir);
-    }
+	@Override
+	protected List<ImageItem> doInBackground(String... dirs) {
+		String dir = dirs.length > 0 ? dirs[0] : null;
+		return ImageLister.listImages(activity, dir);
+	}
 
-    @Override
-    protected void onPostExecute(List<ImageItem> images) {
-        if (activity.loadTask == this) {
-            activity.loadTask = null;
-        }
-        activity.onImagesLoaded(images);
-    }
+	@Override
+	protected void onPostExecute(List<ImageItem> images) {
+		if (activity.loadTask == this) {
+			activity.loadTask = null;
+		}
+		activity.onImagesLoaded(images);
+	}
 }

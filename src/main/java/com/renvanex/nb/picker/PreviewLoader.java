@@ -8,16 +8,16 @@ import com.d.a.b.f_2;
  */
 class PreviewLoader extends f_2 {
 
-    private static volatile PreviewLoader instance;
+	private static volatile PreviewLoader instance;
 
-    public static PreviewLoader getInstance() {
-        if (instance == null) {
-            synchronized (PreviewLoader.class) {
-                if (instance == null) {
-                    instance = new PreviewLoader();
-                }
-            }
-        }
-        return instance;
-    }
+	public static PreviewLoader getInstance() {
+		if (instance == null) {
+			synchronized (PreviewLoader.class) {
+				if (instance == null) {
+					instance = new PreviewLoader();
+				}
+			}
+		}
+		return instance;
+	}
 }

@@ -7,23 +7,23 @@ import android.support.v4.view.bq;
  */
 class PreviewPageListener implements bq {
 
-    private final PreviewActivity activity;
+	private final PreviewActivity activity;
 
-    PreviewPageListener(PreviewActivity activity) {
-        this.activity = activity;
-    }
+	PreviewPageListener(PreviewActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-    }
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
 
-    @Override
-    public void a(int position) {
-        activity.position = position;
-        activity.showIndex(position);
-    }
+	@Override
+	public void a(int position) {
+		activity.position = position;
+		activity.showIndex(position);
+	}
 
-    @Override
-    public void b(int state) {
-    }
+	@Override
+	public void b(int state) {
+	}
 }

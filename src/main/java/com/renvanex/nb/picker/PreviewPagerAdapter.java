@@ -14,42 +14,42 @@ import java.util.List;
  */
 class PreviewPagerAdapter extends PagerAdapter {
 
-    private final PreviewActivity activity;
-    private List pictures;
+	private final PreviewActivity activity;
+	private List pictures;
 
-    PreviewPagerAdapter(PreviewActivity activity) {
-        this.activity = activity;
-    }
+	PreviewPagerAdapter(PreviewActivity activity) {
+		this.activity = activity;
+	}
 
-    public void setPictures(List pictures) {
-        this.pictures = pictures;
-    }
+	public void setPictures(List pictures) {
+		this.pictures = pictures;
+	}
 
-    public ImageItem getItem(int position) {
-        return (ImageItem) pictures.get(position);
-    }
+	public ImageItem getItem(int position) {
+		return (ImageItem) pictures.get(position);
+	}
 
-    @Override
-    public int getCount() {
-        return pictures == null ? 0 : pictures.size();
-    }
+	@Override
+	public int getCount() {
+		return pictures == null ? 0 : pictures.size();
+	}
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(activity);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        PickerImages.displayImage(activity, getItem(position).getPath(), imageView);
-        return imageView;
-    }
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView imageView = new ImageView(activity);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		PickerImages.displayImage(activity, getItem(position).getPath(), imageView);
+		return imageView;
+	}
 
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
 
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
 }

@@ -9,13 +9,13 @@ import android.os.RemoteException;
  */
 public interface ConnectAidl extends IInterface {
 
-	public abstract void sendMessage(int type, long id, int flag, String msg) throws RemoteException ;
+    public abstract void sendMessage(int type, long id, int flag, String msg) throws RemoteException ;
 
-	public abstract void sendMessageWithTime(int type, long id, int flag, String msg, long time) throws RemoteException ;
+    public abstract void sendMessageWithTime(int type, long id, int flag, String msg, long time) throws RemoteException ;
 
-	public abstract void sendEvent(int type, long id, String key, long value) throws RemoteException ;
+    public abstract void sendEvent(int type, long id, String key, long value) throws RemoteException ;
 
-	public abstract void registerCallback(ConnectCallbackAidl callback) throws RemoteException ;
+    public abstract void registerCallback(ConnectCallbackAidl callback) throws RemoteException ;
 
-	public abstract void unregisterCallback(ConnectCallbackAidl callback) throws RemoteException ;
+    public abstract void unregisterCallback(ConnectCallbackAidl callback) throws RemoteException ;
 }

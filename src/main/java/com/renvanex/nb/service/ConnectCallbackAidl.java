@@ -9,13 +9,13 @@ import android.os.RemoteException;
  */
 public interface ConnectCallbackAidl extends IInterface {
 
-	public abstract void onMessage(int type, long id, short flag, String name) throws RemoteException ;
+    public abstract void onMessage(int type, long id, short flag, String name) throws RemoteException ;
 
-	public abstract void onData(String id, int res, String name) throws RemoteException ;
+    public abstract void onData(String id, int res, String name) throws RemoteException ;
 
-	public abstract void onEvent(String id, int cur, int total) throws RemoteException ;
+    public abstract void onEvent(String id, int cur, int total) throws RemoteException ;
 
-	public abstract void onNotify(int type, long id, String text) throws RemoteException ;
+    public abstract void onNotify(int type, long id, String text) throws RemoteException ;
 
-	public abstract void onStatusChanged(int type, int res, long id, long serialNumber) throws RemoteException ;
+    public abstract void onStatusChanged(int type, int res, long id, long serialNumber) throws RemoteException ;
 }

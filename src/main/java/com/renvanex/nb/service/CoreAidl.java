@@ -12,11 +12,11 @@ import com.renvanex.nb.report.IStatModule;
  */
 public interface CoreAidl extends IInterface {
 
-	public abstract void shutdown() throws RemoteException ;
+    public abstract void shutdown() throws RemoteException ;
 
-	public abstract MeshManager2 getMesh() throws RemoteException ;
+    public abstract MeshManager2 getMesh() throws RemoteException ;
 
-	public abstract IStatModule getSession() throws RemoteException ;
+    public abstract IStatModule getSession() throws RemoteException ;
 
-	public abstract ConnectAidl getChannel() throws RemoteException ;
+    public abstract ConnectAidl getChannel() throws RemoteException ;
 }

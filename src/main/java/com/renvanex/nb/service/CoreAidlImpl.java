@@ -12,27 +12,27 @@ import com.renvanex.nb.report.StatManager;
  */
 public class CoreAidlImpl extends CoreAidlStub {
 
-	/**
-	 * The UI's "(re)start mesh": the first call sets up discovery, later calls restart both scan
-	 * loops.
-	 */
-	@Override
-	public void shutdown() {
-		NbInitializer.init();
-	}
+    /**
+     * The UI's "(re)start mesh": the first call sets up discovery, later calls restart both scan
+     * loops.
+     */
+    @Override
+    public void shutdown() {
+        NbInitializer.init();
+    }
 
-	@Override
-	public MeshManager2 getMesh() {
-		return MeshManager.getInstance();
-	}
+    @Override
+    public MeshManager2 getMesh() {
+        return MeshManager.getInstance();
+    }
 
-	@Override
-	public IStatModule getSession() {
-		return StatManager.getInstance();
-	}
+    @Override
+    public IStatModule getSession() {
+        return StatManager.getInstance();
+    }
 
-	@Override
-	public ConnectAidl getChannel() {
-		return ServiceManager.getInstance().getClientNet();
-	}
+    @Override
+    public ConnectAidl getChannel() {
+        return ServiceManager.getInstance().getClientNet();
+    }
 }

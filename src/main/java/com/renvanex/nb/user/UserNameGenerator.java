@@ -12,28 +12,28 @@ import java.util.Random;
  */
 public class UserNameGenerator {
 
-    private String[] firstWords;
-    private String[] secondWords;
-    private final Random random = new Random(System.currentTimeMillis());
+	private String[] firstWords;
+	private String[] secondWords;
+	private final Random random = new Random(System.currentTimeMillis());
 
-    public UserNameGenerator(Context context) {
-        firstWords = context.getResources().getStringArray(R.array.random_name_first);
-        secondWords = context.getResources().getStringArray(R.array.random_name_second);
-    }
+	public UserNameGenerator(Context context) {
+		firstWords = context.getResources().getStringArray(R.array.random_name_first);
+		secondWords = context.getResources().getStringArray(R.array.random_name_second);
+	}
 
-    /**
-     * Returns "" once released.
-     */
-    public String generate() {
-        if (firstWords == null || secondWords == null) {
-            return "";
-        }
-        return firstWords[random.nextInt(firstWords.length)] + " "
-                + secondWords[random.nextInt(secondWords.length)];
-    }
+	/**
+	 * Returns "" once released.
+	 */
+	public String generate() {
+		if (firstWords == null || secondWords == null) {
+			return "";
+		}
+		return firstWords[random.nextInt(firstWords.length)] + " "
+				+ secondWords[random.nextInt(secondWords.length)];
+	}
 
-    public void release() {
-        firstWords = null;
-        secondWords = null;
-    }
+	public void release() {
+		firstWords = null;
+		secondWords = null;
+	}
 }

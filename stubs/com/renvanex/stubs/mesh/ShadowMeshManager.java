@@ -1,5 +1,3 @@
-// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
-// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.mesh.MeshManager (library "nearby"): each created
 // manager is a MeshLibrary instance, known to Java by its handle in mNativeContext.
 package com.renvanex.stubs.mesh;

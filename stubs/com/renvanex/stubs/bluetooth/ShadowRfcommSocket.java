@@ -1,4 +1,3 @@
-// (Here in src/test: it extends Robolectric's ShadowBluetoothSocket, on the test classpath only.)
 // Stand-in for an RFCOMM connect over the air: Robolectric's socket connects to anything; this one
 // connects only to a phone in range of the BluetoothAir (which then answers on the socket's far
 // end) and otherwise fails with the IOException a phone gives for a device that isn't there.

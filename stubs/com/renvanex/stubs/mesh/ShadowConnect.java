@@ -1,5 +1,3 @@
-// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
-// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.connect.Connect (library "nearby"): the Connect
 // object's handle names the MeshLibrary it belongs to; sends, offers and link events go to it.
 package com.renvanex.stubs.mesh;

@@ -1,5 +1,3 @@
-// (Here in src/test: a shadow of a Binder subclass must extend ShadowBinder, which is on the test
-// classpath only; the library itself is in stubs/com/renvanex/stubs/mesh.)
 // Stand-in for the natives of com.renvanex.nb.user.BaseUser (library "nearby"): the handle in
 // mNativeContext names a MeshLibrary.User (the owner or a user reached over a link).
 package com.renvanex.stubs.mesh;

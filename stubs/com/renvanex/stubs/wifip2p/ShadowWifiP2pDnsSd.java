@@ -1,4 +1,3 @@
-// (Here in src/test: it extends Robolectric's ShadowWifiP2pManager, on the test classpath only.)
 // Stand-in for the Wi-Fi Direct DNS-SD calls of WifiP2pManager, which Robolectric leaves to the
 // framework (they need the system's Wi-Fi P2P service): local services go into the WifiDirectAir,
 // service discovery hands what the air holds from other phones to the registered TXT listener.
