@@ -1,5 +1,7 @@
 package com.renvanex.dp.backwork;
 
+import android.os.SystemClock;
+
 import com.renvanex.dp.auth.AccountPrefs;
 import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.network.NetworkConfig;
@@ -16,14 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class ServerLoginTest {
     public void tearDown() throws Exception {
         // the app's own logout: the next test starts logged out and disconnected
         OwnerCenter.getInstance().logout();
-        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
         server.stop();
     }
 
@@ -60,20 +60,13 @@ public class ServerLoginTest {
         OwnerInvoker.login(account.imid, account.token);
     }
 
-    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     /** The first start: register saves the session before the service is bound; the bind logs in. */
     @Test
     public void logsInWithTheSavedAccount() throws Exception {
         loginWithSavedSession();
         // The service reports the login first; the app takes its answer on OwnerThread after it.
-        waitFor(() -> NBApplication.getSharedManager().isLoggedIn()
-                && NBApplication.getSharedManager().getImid() != 0, 20);
+        assertTrue("logged in", runUntil(() -> NBApplication.getSharedManager().isLoggedIn()
+                && NBApplication.getSharedManager().getImid() != 0, 20));
 
         assertEquals(2, NBApplication.getSharedManager().getLoginState());
         assertTrue(server.isOnline(account.imid));
@@ -85,13 +78,13 @@ public class ServerLoginTest {
     public void aRefusedLoginIsRetriedUntilTheServerTakesIt() throws Exception {
         server.setLoginOpen(false);
         loginWithSavedSession();
-        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 20);
+        assertTrue("refused", runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 20));
         assertEquals(0, NBApplication.getSharedManager().getLoginState());
         assertFalse(server.isOnline(account.imid));
 
         server.setLoginOpen(true);
         // the backoff's first retry comes after 5 s
-        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 30);
+        assertTrue("logged in on a retry", runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 30));
         assertEquals(2, NBApplication.getSharedManager().getLoginState());
         assertTrue(server.isOnline(account.imid));
     }
@@ -100,8 +93,7 @@ public class ServerLoginTest {
     @Test
     public void aLoginElsewhereKicksTheAppOut() throws Exception {
         loginWithSavedSession();
-        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
-        assertTrue(NBApplication.getSharedManager().isLoggedIn());
+        assertTrue(runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 20));
 
         try (Socket other = new Socket("127.0.0.1", server.getPort())) {
             MessageRequest req = new MessageRequest();
@@ -119,9 +111,11 @@ public class ServerLoginTest {
             in.readFully(answer);
             assertEquals(1, ByteBuffer.wrap(answer).getInt(36 + 8)); // loginResult of 8593
 
-            waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 20);
+            assertTrue("kicked out", runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 20));
             assertEquals(0, NBApplication.getSharedManager().getLoginState());
-            waitFor(() -> false, 8); // past the 5 s relogin backoff
+            // 8 s of the looper's clock, which the relogin backoff's 5 s delay runs on
+            long kicked = SystemClock.uptimeMillis();
+            assertTrue("past the 5 s relogin backoff", runUntil(() -> SystemClock.uptimeMillis() - kicked >= 8000, 60));
             assertFalse(NBApplication.getSharedManager().isLoggedIn());
             assertTrue(server.isOnline(account.imid));
         }

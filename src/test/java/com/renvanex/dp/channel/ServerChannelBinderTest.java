@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The server channel between the app's halves (dp ConnectAidl, from CoreService's getChannel):
@@ -49,16 +49,9 @@ public class ServerChannelBinderTest {
     @After
     public void tearDown() throws Exception {
         OwnerCenter.getInstance().logout();
-        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
         if (server != null) {
             server.stop();
-        }
-    }
-
-    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
     }
 
@@ -101,13 +94,13 @@ public class ServerChannelBinderTest {
         assertNotEquals(2, channel.getStatus());
 
         channel.report(account.imid, account.token); // CM login
-        waitFor(() -> {
+        assertTrue("logged in", runUntil(() -> {
             try {
                 return channel.getStatus() == 2;
             } catch (Exception e) {
                 return false;
             }
-        }, 20);
+        }, 20));
         assertEquals(2, channel.getStatus());
         assertEquals(2, NBApplication.getSharedManager().getLoginState());
 
@@ -125,11 +118,11 @@ public class ServerChannelBinderTest {
             ByteBuffer bytes = ByteBuffer.allocate(req.computeSize());
             req.encode(bytes);
             channel.sendData(1, bytes.array());
-            waitFor(() -> {
+            assertTrue("answered", runUntil(() -> {
                 synchronized (answers.got) {
                     return !answers.got.isEmpty();
                 }
-            }, 10);
+            }, 10));
         } finally {
             EventBus.getDefault().unregister(answers);
         }

@@ -21,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,23 +46,15 @@ public class GroupJoinTest {
         ShadowLooper.idleMainLooper();
         LoginHelper.saveSession(account.imid, account.token);
         OwnerInvoker.login(account.imid, account.token);
-        waitFor(() -> NBApplication.getSharedManager().isLoggedIn(), 20);
-        assertTrue(NBApplication.getSharedManager().isLoggedIn());
+        assertTrue(runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 20));
     }
 
     @After
     public void tearDown() throws Exception {
         // the app's own logout: the next test starts logged out and disconnected
         OwnerCenter.getInstance().logout();
-        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -71,7 +62,7 @@ public class GroupJoinTest {
         Groups.define(501, "Harbour Square");
         Groups.join(501, 77); // someone already there
         com.b.a.j task = GroupRequests.requestGroupInfo(501);
-        waitFor(() -> task.e() != null, 20);
+        assertTrue("answered", runUntil(() -> task.e() != null, 20));
 
         GroupStatusEvent status = (GroupStatusEvent) task.e();
         assertTrue(status.success);
@@ -87,9 +78,9 @@ public class GroupJoinTest {
         Groups.define(501, "Harbour Square");
         Groups.define(502, "Old Town");
         com.b.a.j first = GroupRequests.requestGroupInfo(501);
-        waitFor(() -> first.e() != null, 20);
+        assertTrue("the first answered", runUntil(() -> first.e() != null, 20));
         com.b.a.j second = GroupRequests.requestGroupInfo(502);
-        waitFor(() -> second.e() != null && Groups.members(501).isEmpty(), 20);
+        assertTrue("the second answered", runUntil(() -> second.e() != null && Groups.members(501).isEmpty(), 20));
 
         assertTrue(((GroupStatusEvent) second.e()).success);
         assertEquals(502, GroupListProvider.getJoinGroupId());
@@ -101,7 +92,7 @@ public class GroupJoinTest {
     public void aGroupTheServerDoesNotKnowIsNotJoined() throws Exception {
         long before = GroupListProvider.getJoinGroupId();
         com.b.a.j task = GroupRequests.requestGroupInfo(999);
-        waitFor(() -> task.e() != null, 20);
+        assertTrue("answered", runUntil(() -> task.e() != null, 20));
 
         assertFalse(((GroupStatusEvent) task.e()).success);
         assertEquals(before, GroupListProvider.getJoinGroupId());

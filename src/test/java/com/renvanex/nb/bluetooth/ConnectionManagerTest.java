@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,40 +27,33 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "sandbox.ConnectionManagerTest")
 public class ConnectionManagerTest {
 
-    private static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void aFailingConnectIsBlockedAfterFiveTries() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        waitFor("service bound", () -> RemoteUserManager.getInstance().isLoaded());
+        assertTrue("service bound", runUntil(() -> RemoteUserManager.getInstance().isLoaded(), 5));
         String absent = "22:33:44:55:66:77";
         ConnectionManager manager = ConnectionManager.getInstance();
         for (int i = 1; i <= 5; i++) {
             final int dials = i;
             DiscoveryManager.peekInstance().onServiceFound(absent, 15);
-            waitFor("dial " + i + " failed", () -> BluetoothAir.dials(absent) == dials
-                    && !manager.busy && manager.pendingRequests.isEmpty());
+            assertTrue("dial " + i + " failed", runUntil(() -> BluetoothAir.dials(absent) == dials
+                    && !manager.busy && manager.pendingRequests.isEmpty(), 5));
         }
         assertTrue(manager.isRateLimited(absent));
 
         DiscoveryManager.peekInstance().onServiceFound(absent, 15);
-        Thread.sleep(300);
+        // Another phone found after it: the connect thread takes the requests in turn, so once this
+        // one's dial has failed, the blocked request has been handled (had it been queued, its dial
+        // would have come first).
+        String next = "22:33:44:55:66:88";
+        DiscoveryManager.peekInstance().onServiceFound(next, 15);
+        assertTrue("the next phone's dial failed", runUntil(() -> BluetoothAir.dials(next) == 1
+                && !manager.busy && manager.pendingRequests.isEmpty(), 5));
         assertEquals(5, BluetoothAir.dials(absent));
 
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         assertFalse(manager.isRateLimited(absent));
         DiscoveryManager.peekInstance().onServiceFound(absent, 15);
-        waitFor("dialled again after five minutes", () -> BluetoothAir.dials(absent) == 6);
+        assertTrue("dialled again after five minutes", runUntil(() -> BluetoothAir.dials(absent) == 6, 5));
     }
 }

@@ -1,11 +1,10 @@
 package com.renvanex.nb.crash;
 
 import com.renvanex.nb.R;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    private HttpStub server;
-
-    @Before
-    public void startServer() {
-        server = HttpStub.start(9180);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = StandIns.httpOnly();
 
     @Test
     public void anUncaughtExceptionPostsOneReport() throws Exception {
@@ -49,16 +39,16 @@ public class CrashHandlerTest {
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
 
         crashOnAThread();
-        List<String> reports = server.received("/crash");
+        List<String> reports = standIns.http().received("/crash");
         for (int i = 0; i < 50 && reports.isEmpty(); i++) {
             Thread.sleep(100);
-            reports = server.received("/crash");
+            reports = standIns.http().received("/crash");
         }
         Thread.sleep(300);
         // The same crash again within the minute is not sent twice.
         crashOnAThread();
         Thread.sleep(1000);
-        reports = server.received("/crash");
+        reports = standIns.http().received("/crash");
         assertEquals(1, reports.size());
         JSONObject report = new JSONObject(reports.get(0));
         assertTrue(report.getString("stack_trace").contains("IllegalStateException: lost the mesh"));

@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,25 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "sandbox.NearbyMeshTest")
 public class NearbyMeshTest {
 
-    static void waitFor(String what, long ms, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
-    public void aPhoneInRangeIsFoundLinkedListedAndLeavesWhenTheLinkDrops() {
+    public void aPhoneInRangeIsFoundLinkedListedAndLeavesWhenTheLinkDrops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:00:11:22");
-        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        assertTrue("service bound", runUntil(() -> RemoteUserManager.getInstance().isLoaded(), 5));
         PeerPhone peer = new PeerPhone("11:22:33:44:55:66", "Brave Otter", 7, 9, new File(app.getCacheDir(), "peer"));
         peer.comeNear();
         peer.advertise(15);
@@ -75,13 +62,13 @@ public class NearbyMeshTest {
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
 
         ListView list = nearby.findViewById(R.id.listview);
-        waitFor("peer listed", 5000, () -> list.getAdapter().getCount() == 1);
+        assertTrue("peer listed", runUntil(() -> list.getAdapter().getCount() == 1, 5));
         ListAdapter rows = list.getAdapter();
         assertEquals("Brave Otter", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_nick)).getText().toString());
         assertEquals(7, ((UserRemote) rows.getItem(0)).avatarIconId);
         assertEquals(9, ((UserRemote) rows.getItem(0)).avatarColorId);
-        waitFor("the app's owner seen by the peer", 5000,
-                () -> peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()));
+        assertTrue("the app's owner seen by the peer",
+                runUntil(() -> peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()), 5));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notices = shadowOf(manager);
         int connectNotice = NotificationHelper.getInstance().CONNECT_NOTIFY_ID;
@@ -89,7 +76,7 @@ public class NearbyMeshTest {
                 notices.getNotification(connectNotice).extras.getString(Notification.EXTRA_TITLE));
 
         peer.hangUp();
-        waitFor("peer gone from the list", 8000, () -> list.getAdapter().getCount() == 0);
+        assertTrue("peer gone from the list", runUntil(() -> list.getAdapter().getCount() == 0, 8));
         assertEquals(1, RemoteUserManager.getInstance().getUserCount()); // the owner alone
 
         // Found again within five minutes: listed, but no second connect notice.
@@ -98,7 +85,7 @@ public class NearbyMeshTest {
         again.comeNear();
         again.advertise(16);
         nearby.findViewById(R.id.ib_refresh).performClick();
-        waitFor("found again", 8000, () -> list.getAdapter().getCount() == 1);
+        assertTrue("found again", runUntil(() -> list.getAdapter().getCount() == 1, 8));
         assertNull(notices.getNotification(connectNotice));
     }
 }

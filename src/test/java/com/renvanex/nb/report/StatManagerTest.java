@@ -9,11 +9,10 @@ import com.renvanex.nb.app.ui.HelpActivity;
 import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.util.AppInfo;
 import com.renvanex.nb.util.TimeUtil;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StatManagerTest {
 
-    private HttpStub server;
-
-    @Before
-    public void startServer() {
-        server = HttpStub.start(9180);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = StandIns.httpOnly();
 
     @Test
     public void theDaysStatisticsReachTheServer() throws Exception {
@@ -72,14 +62,14 @@ public class StatManagerTest {
             Thread.sleep(100);
         }
 
-        assertEquals(1, server.received("/stat/common").size());
-        JSONObject common = new JSONObject(server.received("/stat/common").get(0));
+        assertEquals(1, standIns.http().received("/stat/common").size());
+        JSONObject common = new JSONObject(standIns.http().received("/stat/common").get(0));
         assertEquals(TimeUtil.todayDateNumber(), common.getInt("date"));
         assertEquals(1, common.getInt("start_count"));
-        JSONObject open = new JSONObject(server.received("/stat/open").get(0));
+        JSONObject open = new JSONObject(standIns.http().received("/stat/open").get(0));
         assertEquals(1, open.getJSONArray("data").length());
         assertTrue(Math.abs(AppInfo.currentTimeSeconds() - open.getJSONArray("data").getInt(0)) < 60);
-        JSONObject click = new JSONObject(server.received("/stat/click").get(0)).getJSONArray("data").getJSONObject(0);
+        JSONObject click = new JSONObject(standIns.http().received("/stat/click").get(0)).getJSONArray("data").getJSONObject(0);
         assertEquals(32, click.getInt("clickid"));
         assertEquals(1, click.getInt("count"));
         assertTrue(db.loadCommonRecords().isEmpty());

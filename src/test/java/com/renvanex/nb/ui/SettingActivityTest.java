@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,9 @@ public class SettingActivityTest {
         message.setMsgType((short) 1);
         message.setContent("Lunch at noon?");
         ChatNotification.getInstance().onNewMessage(message);
-        ShadowLooper.idleMainLooper();
+        // Handled once the call returns: the notice is posted, or held back for the sender's name
+        // until a retry 3 s later, or not posted at all. The looper runs past that retry.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return !shadowOf(manager).getAllNotifications().isEmpty();
     }
 

@@ -12,10 +12,9 @@ import com.renvanex.nb.R;
 import com.renvanex.nb.settings.StoragePaths;
 import com.renvanex.nb.ui.SettingActivity;
 import com.renvanex.nb.util.AppInfo;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
-    private HttpStub server;
-
-    @Before
-    public void startServer() {
-        server = HttpStub.start(9180);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = StandIns.httpOnly();
 
     @Test
     public void newerVersionIsOfferedSkippedThenDownloadedVerifiedAndInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         byte[] apk = new byte[300 * 1024];
         new Random(7).nextBytes(apk);
-        server.offerUpdate(AppInfo.getVersionCode() + 1, "A newer NB", apk);
+        standIns.http().offerUpdate(AppInfo.getVersionCode() + 1, "A newer NB", apk);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.layout_setting_update).performClick();

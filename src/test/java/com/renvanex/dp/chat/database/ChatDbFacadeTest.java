@@ -10,16 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The chat stores' rules (issue 9): one schema read by position, save = insert then update,
- * lookups by message id and time, and history pages before an item.
+ * lookups by message id. (History pages before an item: ChatRoomFragmentTest, pulling the list.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDbFacadeTest {
@@ -90,24 +87,5 @@ public class ChatDbFacadeTest {
         assertEquals(row, read.getRowId());
         assertEquals(4, read.getStatus());
         assertEquals(1, ChatDbFacade.queryMessages(3, 0, 20).size());
-    }
-
-    @Test
-    public void historyPagesEndAtTheGivenMessageOldestFirst() {
-        for (int k = 1; k <= 25; k++) {
-            ChatDbFacade.updateMessage(group(1000 + k, 1_700_000_000_000L + k * 1000, "line " + k));
-        }
-        ArrayList recent = ChatDbFacade.queryMessages(THREAD, 1, 20);
-        assertEquals(20, recent.size());
-        assertEquals("line 6", ((ChatItem) recent.get(0)).getContent());
-        assertEquals("line 25", ((ChatItem) recent.get(19)).getContent());
-
-        ArrayList before = ChatDbFacade.queryMessagesBefore((ChatItem) recent.get(0), 20);
-        assertEquals("line 1", ((ChatItem) before.get(0)).getContent());
-        assertEquals("line 6", ((ChatItem) before.get(before.size() - 1)).getContent());
-        assertEquals(6, before.size());
-        assertEquals("line 1", ChatDbFacade.queryMessage(THREAD, 1).getContent());
-        assertEquals("line 25", ChatDbFacade.queryLatestMessage(THREAD, 1).getContent());
-        assertFalse(ChatDbFacade.queryMessageByKey(THREAD, 1, 1_700_000_000_000L + 7000) == null);
     }
 }

@@ -26,7 +26,6 @@ import com.renvanex.nb.R;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.chat.ui.BrowserActivity;
-import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.chat.ui.refresh.PullToRefreshListView;
 import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
@@ -45,10 +44,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +81,9 @@ public class ChatRoomFragmentTest {
         ShadowLooper.idleMainLooper();
         LoginHelper.saveSession(me.imid, me.token);
         OwnerInvoker.login(me.imid, me.token);
-        waitFor("login", 20, () -> NBApplication.getSharedManager().isLoggedIn());
+        assertTrue("login", runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 20));
         com.b.a.j join = GroupRequests.requestGroupInfo(GROUP);
-        waitFor("group joined", 20, () -> join.e() != null);
+        assertTrue("group joined", runUntil(() -> join.e() != null, 20));
     }
 
     @After
@@ -96,23 +95,12 @@ public class ChatRoomFragmentTest {
             peer.close();
         }
         OwnerCenter.getInstance().logout();
-        waitFor("logout", 10, () -> NBApplication.getSharedManager().getLoginState() == 0);
+        assertTrue("logout", runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 10));
         server.stop();
         // The event bus lives on in this JVM: no delivery may stay queued for the next test.
         for (int k = 0; k < 5; k++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static void waitFor(String what, int seconds, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + what);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
     }
 
@@ -199,16 +187,16 @@ public class ChatRoomFragmentTest {
         assertNotNull("the other member got the text", got);
         assertEquals(GROUP, got.group);
         assertEquals(me.imid, got.from);
-        waitFor("the text marked sent", 10, () -> item(room, sent) != null && item(room, sent).getStatus() == 4);
+        assertTrue("the text marked sent", runUntil(() -> item(room, sent) != null && item(room, sent).getStatus() == 4, 10));
 
         peer.sendGroup(GROUP, "hi from Ana");
-        waitFor("Ana's text shown", 15, () -> shows(room, "hi from Ana"));
+        assertTrue("Ana's text shown", runUntil(() -> shows(room, "hi from Ana"), 15));
     }
 
     @Test
     public void thePrivateChatExchangesTextsWithTheMember() throws Exception {
         peer.sendPrivate(me.imid, "private hello");
-        waitFor("Ana's text stored", 15, () -> MessageInvoke.findThreadInfo(peer.account.imid, 0) != null);
+        assertTrue("Ana's text stored", runUntil(() -> MessageInvoke.findThreadInfo(peer.account.imid, 0) != null, 15));
         ChatRoomFragment room = open(0, peer.account.imid);
         assertEquals("Ana", ((TextView) room.getView().findViewById(R.id.tv_title_name)).getText().toString());
         assertTrue(shows(room, "private hello"));
@@ -228,7 +216,7 @@ public class ChatRoomFragmentTest {
         assertEquals(View.VISIBLE, room.getView().findViewById(R.id.logo).getVisibility());
 
         server.stop();
-        waitFor("the status shown", 15, () -> status.getVisibility() == View.VISIBLE);
+        assertTrue("the status shown", runUntil(() -> status.getVisibility() == View.VISIBLE, 15));
         String shown = ((TextView) room.getView().findViewById(R.id.tv_title_status)).getText().toString();
         assertTrue(shown, shown.equals(room.getString(R.string.title_status_logining))
                 || shown.equals(room.getString(R.string.title_status_login_fail)));
@@ -239,7 +227,7 @@ public class ChatRoomFragmentTest {
         ChatRoomFragment room = open(1, GROUP);
         Groups.quit(GROUP, me.imid); // the server no longer counts the app as a member: refused
         type(room, "lost one");
-        waitFor("the send failed", 15, () -> item(room, "lost one") != null && item(room, "lost one").getStatus() == 3);
+        assertTrue("the send failed", runUntil(() -> item(room, "lost one") != null && item(room, "lost one").getStatus() == 3, 15));
         View failed = row(room, "lost one");
         assertEquals(View.VISIBLE, failed.findViewById(R.id.error_indicator).getVisibility());
 
@@ -249,7 +237,7 @@ public class ChatRoomFragmentTest {
         android.app.DialogFragment ask = (android.app.DialogFragment) screen.get().getFragmentManager().findFragmentByTag("AlertDialog");
         ask.getDialog().findViewById(R.id.dialog_positive).performClick();
         assertNotNull("resent", peer.awaitText("lost one", 15));
-        waitFor("the item sent", 10, () -> item(room, "lost one").getStatus() == 4);
+        assertTrue("the item sent", runUntil(() -> item(room, "lost one").getStatus() == 4, 10));
         assertEquals(View.GONE, row(room, "lost one").findViewById(R.id.error_indicator).getVisibility());
     }
 
@@ -257,7 +245,7 @@ public class ChatRoomFragmentTest {
     public void aTextCanBeCopiedDeletedOpenedWholeAndItsLinkOpensTheBrowser() throws Exception {
         ChatRoomFragment room = open(1, GROUP);
         peer.sendGroup(GROUP, "see https://example.org/x");
-        waitFor("the text shown", 15, () -> shows(room, "see https://example.org/x"));
+        assertTrue("the text shown", runUntil(() -> shows(room, "see https://example.org/x"), 15));
         MainActivity main = screen.get();
 
         TextView text = row(room, "see https://example.org/x").findViewById(R.id.msg_content_text_left);
@@ -284,7 +272,7 @@ public class ChatRoomFragmentTest {
 
         text.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor("the text deleted", 10, () -> !shows(room, "see https://example.org/x"));
+        assertTrue("the text deleted", runUntil(() -> !shows(room, "see https://example.org/x"), 10));
         screen.pause().stop().destroy();
         screen = null;
         assertTrue("deleted from storage", !shows(open(1, GROUP), "see https://example.org/x"));
@@ -302,11 +290,11 @@ public class ChatRoomFragmentTest {
     public void pullingTheListLoadsThePrevious20() throws Exception {
         ChatRoomFragment room = open(1, GROUP);
         peer.sendGroup(GROUP, "line 1");
-        waitFor("the first shown", 10, () -> shows(room, "line 1"));
+        assertTrue("the first shown", runUntil(() -> shows(room, "line 1"), 10));
         for (int k = 2; k <= 25; k++) {
             peer.sendGroup(GROUP, "line " + k);
         }
-        waitFor("all shown", 20, () -> shows(room, "line 25") && texts(room) == 25);
+        assertTrue("all shown", runUntil(() -> shows(room, "line 25") && texts(room) == 25, 20));
         screen.pause().stop().destroy();
         ChatRoomFragment again = open(1, GROUP);
         assertEquals(20, texts(again));
@@ -322,23 +310,33 @@ public class ChatRoomFragmentTest {
             pull.dispatchTouchEvent(e);
             e.recycle();
         }
-        waitFor("the previous messages loaded", 10, () -> texts(again) == 25);
+        assertTrue("the previous messages loaded", runUntil(() -> texts(again) == 25, 10));
         assertTrue(shows(again, "line 1"));
+        // the page ends at the first message shown, oldest first, and goes above it
+        List<String> lines = new ArrayList<>();
+        for (Object o : (List<?>) again.getMessages()) {
+            if (o instanceof ChatItem && ((ChatItem) o).getMsgType() == 1) {
+                lines.add(((ChatItem) o).getContent());
+            }
+        }
+        for (int k = 1; k <= 25; k++) {
+            assertEquals("line " + k, lines.get(k - 1));
+        }
     }
 
     @Test
     public void messagesSentWhileLoggedOutArriveAfterLoginWithTheNewBanner() throws Exception {
         OwnerCenter.getInstance().logout();
-        waitFor("logged out", 10, () -> !server.isOnline(me.imid));
+        assertTrue("logged out", runUntil(() -> !server.isOnline(me.imid), 10));
         for (int k = 1; k <= 12; k++) {
             peer.sendGroup(GROUP, "missed " + k);
         }
         peer.sendPrivate(me.imid, "missed in private");
         OwnerInvoker.login(me.imid, me.token);
-        waitFor("login", 20, () -> NBApplication.getSharedManager().isLoggedIn());
+        assertTrue("login", runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 20));
 
-        waitFor("the missed group messages stored", 20, () -> MessageInvoke.findThreadInfo(GROUP, 1) != null
-                && MessageInvoke.findThreadInfo(GROUP, 1).getSize() == 12);
+        assertTrue("the missed group messages stored", runUntil(() -> MessageInvoke.findThreadInfo(GROUP, 1) != null
+                && MessageInvoke.findThreadInfo(GROUP, 1).getSize() == 12, 20));
         ChatRoomFragment room = open(1, GROUP);
         assertEquals(12, texts(room));
         View banner = room.getView().findViewById(R.id.layout_new_status);
@@ -358,7 +356,7 @@ public class ChatRoomFragmentTest {
     public void aMessageInAnotherChatRaisesANoticeThatOpensThatChat() throws Exception {
         ChatRoomFragment group = open(1, GROUP);
         peer.sendPrivate(me.imid, "psst");
-        waitFor("the notice", 15, () -> notifications().size() == 1);
+        assertTrue("the notice", runUntil(() -> notifications().size() == 1, 15));
         assertEquals(1, MessageInvoke.findThreadInfo(peer.account.imid, 0).getSize());
         Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         screen.pause().stop().destroy();
@@ -369,36 +367,15 @@ public class ChatRoomFragmentTest {
         assertEquals(peer.account.imid, room.peerId);
         assertEquals(0, room.threadType);
         assertTrue(shows(room, "psst"));
-        waitFor("read", 10, () -> MessageInvoke.findThreadInfo(peer.account.imid, 0).getSize() == 0);
-        waitFor("the notice gone", 10, () -> notifications().isEmpty());
-    }
-
-    @Test
-    public void noNoticeDuringDoNotDisturb() throws Exception {
-        AppConfig config = AppConfig.getInstance();
-        config.setMsgNoDisturbTime(true);
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        config.setNoDisturbBeginHour((hour + 23) % 24); // an hour before now to an hour after
-        config.setNoDisturbBeginMinute(0);
-        config.setNoDisturbEndHour((hour + 1) % 24);
-        config.setNoDisturbEndMinute(0);
-        try {
-            open(1, GROUP);
-            peer.sendPrivate(me.imid, "quiet please");
-            waitFor("stored", 15, () -> MessageInvoke.findThreadInfo(peer.account.imid, 0) != null);
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper();
-            assertTrue(notifications().isEmpty());
-        } finally {
-            config.setMsgNoDisturbTime(false);
-        }
+        assertTrue("read", runUntil(() -> MessageInvoke.findThreadInfo(peer.account.imid, 0).getSize() == 0, 10));
+        assertTrue("the notice gone", runUntil(() -> notifications().isEmpty(), 10));
     }
 
     @Test
     public void aPrivateTextIsReadReceiptedWhenShown() throws Exception {
         open(0, peer.account.imid);
         peer.sendPrivate(me.imid, "did you read this?");
-        waitFor("shown", 15, () -> shows(ChatRoomFragment.getInstance(), "did you read this?"));
+        assertTrue("shown", runUntil(() -> shows(ChatRoomFragment.getInstance(), "did you read this?"), 15));
         long msgId = item(ChatRoomFragment.getInstance(), "did you read this?").getMsgId();
         assertTrue("read receipt", peer.awaitReceipt(msgId, 3, 10));
     }

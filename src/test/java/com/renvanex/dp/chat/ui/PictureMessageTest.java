@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,28 +89,32 @@ public class PictureMessageTest extends TwoAccountChat {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
         GridView grid = picker.findViewById(R.id.grid_images);
-        assertTrue("the grid filled", waitFor(() -> grid.getAdapter().getCount() == 1, 10));
+        assertTrue("the grid filled", runUntil(() -> grid.getAdapter().getCount() == 1, 10));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.selected_cover).performClick();
         picker.findViewById(R.id.image_choose_send).performClick();
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         File photo = takePhoto(room, 0xffcc8822);
 
-        assertTrue("both uploaded and sent", waitFor(() -> items(room, 5, 4).size() == 2, 40));
+        assertTrue("both uploaded and sent", runUntil(() -> items(room, 5, 4).size() == 2, 40));
         assertEquals(2, http.received("/msgpic/upload").size());
         assertThumbnail(row(room, items(room, 5, 4).get(0)), R.id.ttmsg_item_pic_right, 0xff2266aa);
         assertThumbnail(row(room, items(room, 5, 4).get(1)), R.id.ttmsg_item_pic_right, 0xffcc8822);
         // The photo went out compressed.
-        File sent = new File(MessageInvoke.processText(items(room, 5, 4).get(1).getExtData(), true));
+        String photoName = items(room, 5, 4).get(1).getExtData();
+        File sent = new File(MessageInvoke.processText(photoName, true));
         assertTrue(sent.length() > 0 && sent.length() <= 128 * 1024 && sent.length() < photo.length());
         close();
 
         // B, on a phone without A's copies, opens the chat with A.
         switchTo(b);
         ChatRoomFragment other = open(a.imid);
-        assertTrue("both downloaded", waitFor(() -> items(other, 5, 20).size() == 2, 40));
-        assertThumbnail(row(other, items(other, 5, 20).get(0)), R.id.ttmsg_item_pic_left, 0xff2266aa);
-        assertThumbnail(row(other, items(other, 5, 20).get(1)), R.id.ttmsg_item_pic_left, 0xffcc8822);
+        assertTrue("both downloaded", runUntil(() -> items(other, 5, 20).size() == 2, 40));
+        // Sent within a second, the two may be listed either way round on B: each is found by its name.
+        for (ChatItem got : items(other, 5, 20)) {
+            assertThumbnail(row(other, got), R.id.ttmsg_item_pic_left,
+                    got.getExtData().equals(photoName) ? 0xffcc8822 : 0xff2266aa);
+        }
 
         // A tap on the first opens the gallery on it, paging both; the large picture is downloaded.
         ChatItem first = items(other, 5, 20).get(0);
@@ -118,7 +123,7 @@ public class PictureMessageTest extends TwoAccountChat {
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         ImageGalleryActivity shown = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
         assertEquals(2, shown.itemCount);
-        assertTrue("large picture downloaded", waitFor(() -> http.received("/msgpic/download").size() >= 3, 20));
+        assertTrue("large picture downloaded", runUntil(() -> http.received("/msgpic/download").size() >= 3, 20));
 
         // A long press offers to save it; saving copies it to the picture folder.
         shown.findViewById(R.id.viewpager).findViewById(R.id.image).performLongClick();
@@ -135,7 +140,7 @@ public class PictureMessageTest extends TwoAccountChat {
     public void aFailedDownloadIsRetriedByATap() throws Exception {
         ChatRoomFragment room = open(b.imid);
         takePhoto(room, 0xff22aa66);
-        assertTrue("sent", waitFor(() -> items(room, 5, 4).size() == 1, 40));
+        assertTrue("sent", runUntil(() -> items(room, 5, 4).size() == 1, 40));
         close();
 
         // On B's phone a plain file stands where the pictures go: the download cannot be written.
@@ -145,12 +150,12 @@ public class PictureMessageTest extends TwoAccountChat {
         assertTrue(pictures.createNewFile());
         login(b);
         ChatRoomFragment other = open(a.imid);
-        assertTrue("the download failed", waitFor(() -> items(other, 5, 24).size() == 1, 40));
+        assertTrue("the download failed", runUntil(() -> items(other, 5, 24).size() == 1, 40));
         View failed = row(other, items(other, 5, 24).get(0));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.ttmsg_layout_download).getVisibility());
 
         assertTrue(pictures.delete());
         failed.findViewById(R.id.ttmsg_layout_download).performClick();
-        assertTrue("downloaded on the retry", waitFor(() -> items(other, 5, 20).size() == 1, 40));
+        assertTrue("downloaded on the retry", runUntil(() -> items(other, 5, 20).size() == 1, 40));
     }
 }

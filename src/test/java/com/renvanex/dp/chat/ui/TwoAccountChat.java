@@ -31,9 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,7 +73,7 @@ public abstract class TwoAccountChat {
     protected static void login(Accounts.Account who) throws InterruptedException {
         LoginHelper.saveSession(who.imid, who.token);
         OwnerInvoker.login(who.imid, who.token);
-        assertTrue(waitFor(() -> NBApplication.getSharedManager().isLoggedIn()
+        assertTrue(runUntil(() -> NBApplication.getSharedManager().isLoggedIn()
                 && NBApplication.getSharedManager().getImid() == who.imid, 20));
     }
 
@@ -86,22 +85,9 @@ public abstract class TwoAccountChat {
     /** The first account leaves; the phone is as another one, with none of its picture and voice files. */
     protected static void signOut() throws InterruptedException {
         OwnerCenter.getInstance().logout();
-        waitFor(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
+        runUntil(() -> NBApplication.getSharedManager().getLoginState() == 0, 10);
         deleteTree(new File(StoragePaths.sdcardDir, ".msgpic"));
         deleteTree(new File(StoragePaths.sdcardDir, ".voice"));
-    }
-
-    /** Runs the main looper until done, for at most that many seconds of real time. */
-    static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     protected static File picture(File f, int color) throws Exception {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class VoiceMessageTest extends TwoAccountChat {
 
     private static void joinGroup() throws InterruptedException {
         com.b.a.j join = GroupRequests.requestGroupInfo(GROUP);
-        assertTrue("group joined", waitFor(() -> join.e() != null, 20));
+        assertTrue("group joined", runUntil(() -> join.e() != null, 20));
     }
 
     /** A records a clip in the room (threadType, id) that it opens; B gets it in its own room and plays it. */
@@ -83,13 +84,13 @@ public class VoiceMessageTest extends TwoAccountChat {
         long t0 = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         int[] level = {0};
-        waitFor(() -> {
+        runUntil(() -> {
             level[0] = Math.max(level[0], room.recordingBackground.getLevel());
             return false;
         }, 3);
         talk.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue("the level meter moved", level[0] > 0);
-        assertTrue("the clip was sent", waitFor(() -> items(room, 4, 4).size() == 1, 40));
+        assertTrue("the clip was sent", runUntil(() -> items(room, 4, 4).size() == 1, 40));
         String seconds = items(room, 4, 4).get(0).getContent();
         assertTrue(seconds, Integer.parseInt(seconds) >= 1 && Integer.parseInt(seconds) <= 3);
         close();
@@ -99,7 +100,7 @@ public class VoiceMessageTest extends TwoAccountChat {
             joinGroup();
         }
         ChatRoomFragment other = open(threadTypeB, idB);
-        assertTrue("the clip arrived", waitFor(() -> items(other, 4, 20).size() == 1, 40));
+        assertTrue("the clip arrived", runUntil(() -> items(other, 4, 20).size() == 1, 40));
         ChatItem clip = items(other, 4, 20).get(0);
         assertEquals(View.VISIBLE, row(other, clip).findViewById(R.id.audio_is_played).getVisibility());
 
@@ -115,7 +116,7 @@ public class VoiceMessageTest extends TwoAccountChat {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
         assertFalse(audio.isSpeakerphoneOn());
-        assertTrue("played to its end", waitFor(() -> {
+        assertTrue("played to its end", runUntil(() -> {
             synchronized (played) {
                 return played.size() >= 2 * 16000;
             }
@@ -124,7 +125,7 @@ public class VoiceMessageTest extends TwoAccountChat {
         for (int k = 0; k < 16000; k++) {
             assertEquals("sample byte " + k, toneByte(k), sound[k]);
         }
-        assertTrue("shown as played", waitFor(() -> clip.getExtState() != 1L
+        assertTrue("shown as played", runUntil(() -> clip.getExtState() != 1L
                 && row(other, clip).findViewById(R.id.audio_is_played).getVisibility() == View.GONE, 10));
     }
 }

@@ -1,9 +1,6 @@
 package com.renvanex.nb.app.ui;
 
-import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,19 +11,16 @@ import com.renvanex.nb.R;
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.settings.ContactConfig;
 import com.renvanex.stubs.Accounts;
-import com.renvanex.stubs.Groups;
-import com.renvanex.stubs.chatserver.ChatServer;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
+import static com.renvanex.stubs.StandIns.locateAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,38 +36,8 @@ public class InitLocationActivityTest {
     /** Peking University, Haidian District, Beijing (a place of the server's table). */
     private static final double LAT = 39.9869, LNG = 116.3059;
 
-    private HttpStub http;
-    private ChatServer chat;
-
-    @Before
-    public void setUp() throws Exception {
-        // A fresh server side: sessions of earlier tests are not valid any more.
-        Accounts.clear();
-        Groups.clear();
-        http = HttpStub.start(9180);
-        chat = ChatServer.start(9100);
-    }
-
-    @After
-    public void tearDown() {
-        if (chat != null) {
-            chat.stop();
-        }
-        if (http != null) {
-            http.stop();
-        }
-    }
-
-    /** Sets the position the platform's location service reports (WGS-84). */
-    private static void locateAt(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
+    @Rule
+    public final StandIns standIns = StandIns.httpAndChat();
 
     /**
      * Lets the app's start finish binding its core service, as the splash and guide screens do
@@ -116,7 +80,7 @@ public class InitLocationActivityTest {
     public void refusedRegisterShowsTheNetworkFailure() throws Exception {
         locateAt(LAT, LNG);
         LoginHelper.clearSession();
-        http.webApi.setRegisterOpen(false);
+        standIns.http().webApi.setRegisterOpen(false);
         startApp();
         InitLocationActivity activity = Robolectric.buildActivity(InitLocationActivity.class).setup().get();
 
@@ -139,7 +103,7 @@ public class InitLocationActivityTest {
         assertTrue(runUntil(() -> failText(activity) != null, 20));
 
         assertEquals(activity.getString(R.string.location_click_retry), failText(activity));
-        assertTrue(http.received("/webapi/getGroup").isEmpty());
+        assertTrue(standIns.http().received("/webapi/getGroup").isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -41,8 +41,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -86,17 +86,6 @@ public class MainActivityTest {
         opened.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
-    }
-
-    private static void waitFor(String what, int seconds, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + what);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     private static Class<?> nextStarted(MainActivity activity) {
@@ -178,8 +167,8 @@ public class MainActivityTest {
 
         MessageDispatcher.dispatchRevMessage(1, PEER, "hello");
         MessageDispatcher.dispatchRevMessage(1, PEER, "are you near?");
-        waitFor("the chat listed with 2 unread", 10, () -> list.getAdapter().getCount() == HEADERS + 1
-                && "2".equals(((TextView) shownRow(list).findViewById(R.id.tv_msg_count)).getText().toString()));
+        assertTrue("the chat listed with 2 unread", runUntil(() -> list.getAdapter().getCount() == HEADERS + 1
+                && "2".equals(((TextView) shownRow(list).findViewById(R.id.tv_msg_count)).getText().toString()), 10));
         assertEquals(View.VISIBLE, shownRow(list).findViewById(R.id.tv_msg_count).getVisibility());
         assertEquals(String.valueOf(PEER), ((TextView) shownRow(list).findViewById(R.id.tv_nick)).getText().toString());
         assertEquals(View.VISIBLE, nearbyBadge.getVisibility());
@@ -190,16 +179,16 @@ public class MainActivityTest {
         long t = SystemClock.uptimeMillis();
         badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         badge.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 600, 400, 0));
-        waitFor("the chat read", 10, () -> peerThread() != null && peerThread().getCreateTime() == 0
-                && nearbyBadge.getVisibility() == View.GONE);
+        assertTrue("the chat read", runUntil(() -> peerThread() != null && peerThread().getCreateTime() == 0
+                && nearbyBadge.getVisibility() == View.GONE, 10));
         assertEquals(View.GONE, shownRow(list).findViewById(R.id.tv_msg_count).getVisibility());
 
         // A long press offers to delete it.
         shownRow(list).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
-        waitFor("the chat gone from the list", 10, () -> list.getAdapter().getCount() == HEADERS);
-        waitFor("the chat gone from storage", 10, () -> peerThread() == null);
+        assertTrue("the chat gone from the list", runUntil(() -> list.getAdapter().getCount() == HEADERS, 10));
+        assertTrue("the chat gone from storage", runUntil(() -> peerThread() == null, 10));
     }
 
     @Test
@@ -208,7 +197,7 @@ public class MainActivityTest {
         ListView list = main.slidingMenu.findViewById(R.id.lv_list);
         MessageDispatcher.dispatchRevMessage(1, PEER, "hello");
         MessageDispatcher.dispatchRevMessage(1, PEER + 1, "me too");
-        waitFor("both chats listed", 10, () -> list.getAdapter().getCount() == HEADERS + 2);
+        assertTrue("both chats listed", runUntil(() -> list.getAdapter().getCount() == HEADERS + 2, 10));
         for (long peer : new long[] {PEER, PEER + 1}) {
             main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu's slide ends
@@ -250,7 +239,7 @@ public class MainActivityTest {
         try {
             String[] place = new String[1];
             com.b.a.j geocoded = MapApi.geocode(RuntimeEnvironment.getApplication(), new LatLng(39.9869, 116.3059), true);
-            waitFor("the place geocoded", 10, () -> (place[0] = (String) geocoded.e()) != null);
+            assertTrue("the place geocoded", runUntil(() -> (place[0] = (String) geocoded.e()) != null, 10));
             ContactConfig.getInstance().setStringConfig("location_value", place[0]);
             MainActivity main = open(1, GROUP_ID, 0);
 
@@ -261,7 +250,7 @@ public class MainActivityTest {
             assertNotNull(relocate);
             assertTrue(relocate.isShown());
             ListView groups = main.findViewById(android.R.id.list);
-            waitFor("the groups nearby listed", 20, () -> groups.getAdapter().getCount() > 2);
+            assertTrue("the groups nearby listed", runUntil(() -> groups.getAdapter().getCount() > 2, 20));
         } finally {
             http.stop();
         }

@@ -41,9 +41,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static com.renvanex.dp.chat.ui.PictureMessageTest.assertThumbnail;
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,19 +82,6 @@ public class ChatFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void waitFor(String what, long ms, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private ChatFragment openNearbyChat() {
         return openChat(1, 0L);
     }
@@ -111,11 +98,11 @@ public class ChatFragmentTest {
     }
 
     /** Bluetooth on, a peer in range, the chat open and the peer linked. */
-    private ChatFragment linkPeer() {
+    private ChatFragment linkPeer() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:00:11:22");
-        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        assertTrue("service bound", runUntil(() -> RemoteUserManager.getInstance().isLoaded(), 5));
         peer = new Peer(new File(app.getCacheDir(), "peer"));
         peer.comeNear();
         peer.advertise(15);
@@ -124,8 +111,8 @@ public class ChatFragmentTest {
         ShadowLooper.idleMainLooper();
         app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
-        waitFor("peer linked", 8000, () -> RemoteUserManager.getInstance().containsUser(peer.getDeviceId())
-                && peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()));
+        assertTrue("peer linked", runUntil(() -> RemoteUserManager.getInstance().containsUser(peer.getDeviceId())
+                && peer.joined.contains(RemoteUserManager.getInstance().getOwnerId()), 8));
         return chat;
     }
 
@@ -178,7 +165,7 @@ public class ChatFragmentTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.textsGoBothWaysAndStayAfterARestart")
-    public void textsGoBothWaysAndStayAfterARestart() {
+    public void textsGoBothWaysAndStayAfterARestart() throws Exception {
         ChatFragment chat = linkPeer();
         String smile = EmojiProcessor.emojiNames[0];
         String mine = "hello otter " + smile;
@@ -191,11 +178,11 @@ public class ChatFragmentTest {
         android.widget.GridView grid = firstGrid(chat.getView().findViewById(R.id.chatting_grid_smiley));
         grid.performItemClick(null, 0, 0);
         chat.getView().findViewById(R.id.tv_send).performClick();
-        waitFor("text reached the peer", 8000, () -> peer.texts.contains(mine));
-        waitFor("text shown", 5000, () -> shows(chat, mine));
+        assertTrue("text reached the peer", runUntil(() -> peer.texts.contains(mine), 8));
+        assertTrue("text shown", runUntil(() -> shows(chat, mine), 5));
 
         peer.sendText(0, 0, theirs, 1);
-        waitFor("peer's text shown", 8000, () -> shows(chat, theirs));
+        assertTrue("peer's text shown", runUntil(() -> shows(chat, theirs), 8));
         TextView shownText = row(chat, shown(chat, theirs)).findViewById(R.id.msg_content_text_left);
         assertEquals("the emoji drawn as a picture", 1,
                 ((Spanned) shownText.getText()).getSpans(0, shownText.length(), android.text.style.ImageSpan.class).length);
@@ -210,17 +197,17 @@ public class ChatFragmentTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.aPrivateTextReachesThePeerEndsSentAndItsReplyShowsInThatChat")
-    public void aPrivateTextReachesThePeerEndsSentAndItsReplyShowsInThatChat() {
+    public void aPrivateTextReachesThePeerEndsSentAndItsReplyShowsInThatChat() throws Exception {
         linkPeer();
         ChatFragment chat = openChat(0, peer.getDeviceId());
         EditText input = chat.getView().findViewById(R.id.edit_input);
         input.setText("just you");
         chat.getView().findViewById(R.id.tv_send).performClick();
-        waitFor("text reached the peer", 8000, () -> peer.texts.contains("just you"));
-        waitFor("text sent, not failed", 5000, () -> shown(chat, "just you") != null && shown(chat, "just you").getState() == 4);
+        assertTrue("text reached the peer", runUntil(() -> peer.texts.contains("just you"), 8));
+        assertTrue("text sent, not failed", runUntil(() -> shown(chat, "just you") != null && shown(chat, "just you").getState() == 4, 5));
 
         peer.sendText(1, RemoteUserManager.getInstance().getOwnerId(), "only to you", 2);
-        waitFor("private reply shown", 8000, () -> shows(chat, "only to you"));
+        assertTrue("private reply shown", runUntil(() -> shows(chat, "only to you"), 8));
     }
 
     @Test
@@ -232,11 +219,11 @@ public class ChatFragmentTest {
         File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), Color.RED);
         Intent result = new Intent().putStringArrayListExtra("PICK_PATH", new ArrayList<>(java.util.Arrays.asList(picked.getPath())));
         chat.onActivityResult(1, Activity.RESULT_OK, result);
-        waitFor("picture shown", 5000, () -> lastPicture(chat, true) != null);
+        assertTrue("picture shown", runUntil(() -> lastPicture(chat, true) != null, 5));
         ChatItem mine = lastPicture(chat, true);
         assertThumbnail(row(chat, mine), R.id.ttmsg_item_pic_right, Color.RED);
         assertTrue(new File(PicPathBuilder.buildPicPath(mine.getBody())).isFile());
-        waitFor("picture reached the peer", 10000, () -> peer.pictures.size() == 1);
+        assertTrue("picture reached the peer", runUntil(() -> peer.pictures.size() == 1, 10));
         assertEquals(new File(PicPathBuilder.buildPicPath(mine.getBody())).length(), new File(peer.pictures.get(0)).length());
 
         // One from the camera, which writes the file the panel named.
@@ -244,12 +231,12 @@ public class ChatFragmentTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat.getActivity()).getNextStartedActivityForResult().intent.getAction());
         jpeg(new File(com.renvanex.nb.settings.StoragePaths.tmpDir, "photo_tmp.jpg"), Color.GREEN);
         chat.onActivityResult(3000, Activity.RESULT_OK, null);
-        waitFor("the photo reached the peer", 10000, () -> peer.pictures.size() == 2);
+        assertTrue("the photo reached the peer", runUntil(() -> peer.pictures.size() == 2, 10));
 
         File theirs = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "peer/.pic/otter.jpg"), Color.BLUE);
         peer.mesh.sendStream(0, 0, (short) 1, theirs.getPath(), 3);
-        waitFor("peer's picture fetched", 10000, () -> lastPicture(chat, false) != null
-                && new File(PicPathBuilder.buildPicPath(lastPicture(chat, false).getBody())).length() == theirs.length());
+        assertTrue("peer's picture fetched", runUntil(() -> lastPicture(chat, false) != null
+                && new File(PicPathBuilder.buildPicPath(lastPicture(chat, false).getBody())).length() == theirs.length(), 10));
 
         ChatItem received = lastPicture(chat, false);
         assertThumbnail(row(chat, received), R.id.ttmsg_item_pic_left, Color.BLUE);
@@ -264,7 +251,7 @@ public class ChatFragmentTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.aTextWhileTheChatIsHiddenRaisesANoticeThatOpensIt")
-    public void aTextWhileTheChatIsHiddenRaisesANoticeThatOpensIt() {
+    public void aTextWhileTheChatIsHiddenRaisesANoticeThatOpensIt() throws Exception {
         ChatFragment chat = linkPeer();
         chat.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
@@ -272,7 +259,7 @@ public class ChatFragmentTest {
         assertEquals(null, ChatController.getCurrentThread());
         peer.sendText(0, 0, "anyone here?", 4);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("notice raised", 8000, () -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertTrue("notice raised", runUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 8));
         assertEquals("unread while hidden", 1, ChatController.getThreadIdByType(0));
         Notification notice = shadowOf(nm).getAllNotifications().get(0);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
@@ -282,26 +269,26 @@ public class ChatFragmentTest {
         ShadowLooper.idleMainLooper();
         ChatFragment reopened = (ChatFragment) c.get().getFragmentManager().findFragmentById(R.id.chatFragment);
         assertTrue(shows(reopened, "anyone here?"));
-        waitFor("read once shown", 5000, () -> ChatController.getThreadIdByType(0) == 0);
+        assertTrue("read once shown", runUntil(() -> ChatController.getThreadIdByType(0) == 0, 5));
     }
 
     @Test
     @Config(instrumentedPackages = "sandbox.theScanEndsWithOnlyYouWhenNobodyIsNear")
-    public void theScanEndsWithOnlyYouWhenNobodyIsNear() {
+    public void theScanEndsWithOnlyYouWhenNobodyIsNear() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        waitFor("service bound", 5000, () -> RemoteUserManager.getInstance().isLoaded());
+        assertTrue("service bound", runUntil(() -> RemoteUserManager.getInstance().isLoaded(), 5));
         ChatFragment chat = openNearbyChat();
         TextView status = chat.getView().findViewById(R.id.textView_status);
-        waitFor("scan done", 8000, () -> chat.getString(R.string.scan_status_onlyyou).equals(status.getText().toString()));
-        waitFor("only-you tip", 5000, () -> shows(chat, chat.getString(R.string.scan_tip_onlyyou)));
+        assertTrue("scan done", runUntil(() -> chat.getString(R.string.scan_status_onlyyou).equals(status.getText().toString()), 8));
+        assertTrue("only-you tip", runUntil(() -> shows(chat, chat.getString(R.string.scan_tip_onlyyou)), 5));
     }
 
     @Test
     @Config(instrumentedPackages = "sandbox.aLinkInAMessageOpensTheBrowser")
-    public void aLinkInAMessageOpensTheBrowser() {
+    public void aLinkInAMessageOpensTheBrowser() throws Exception {
         ChatFragment chat = linkPeer();
         peer.sendText(0, 0, "look at www.example.com now", 5);
-        waitFor("text shown", 8000, () -> shows(chat, "look at www.example.com now"));
+        assertTrue("text shown", runUntil(() -> shows(chat, "look at www.example.com now"), 8));
         TextView text = row(chat, shown(chat, "look at www.example.com now")).findViewById(R.id.msg_content_text_left);
         ChatURLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ChatURLSpan.class);
         assertEquals(1, links.length);
@@ -320,12 +307,12 @@ public class ChatFragmentTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.aPullShowsOlderHistoryOnce")
-    public void aPullShowsOlderHistoryOnce() {
+    public void aPullShowsOlderHistoryOnce() throws Exception {
         ChatFragment chat = linkPeer();
         for (int i = 0; i < 25; i++) {
             peer.sendText(0, 0, "old " + i, 10 + i);
         }
-        waitFor("texts shown", 10000, () -> shows(chat, "old 24"));
+        assertTrue("texts shown", runUntil(() -> shows(chat, "old 24"), 10));
 
         close();
         opened.clear();
@@ -335,7 +322,7 @@ public class ChatFragmentTest {
         assertTrue("only the latest page at first", !shows(again, "old 0"));
         int first = again.getMessages().size();
         new ChatRefreshListener(again).onRefresh();
-        waitFor("older page shown", 5000, () -> again.getMessages().size() > first);
+        assertTrue("older page shown", runUntil(() -> again.getMessages().size() > first, 5));
         for (int i = 0; i < 25; i++) {
             assertEquals("old " + i, 1, count(again, "old " + i));
         }

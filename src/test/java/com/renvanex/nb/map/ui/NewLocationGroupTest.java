@@ -9,17 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.e.group.GroupListProvider;
 import com.renvanex.nb.R;
-import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
-import com.renvanex.stubs.chatserver.ChatServer;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.renvanex.nb.map.ui.RelocateGroupViewTest.locateAt;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.nextMain;
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.phoneAtTheUniversity;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,26 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class NewLocationGroupTest {
-    private HttpStub http;
-    private ChatServer chat;
+    @Rule
+    public final StandIns standIns = StandIns.httpAndChat();
     private Accounts.Account account;
 
     @Before
     public void setUp() throws Exception {
-        Accounts.clear();
-        Groups.clear();
-        http = HttpStub.start(9180);
-        chat = ChatServer.start(9100);
-        account = Accounts.register("test phone");
-        LoginHelper.saveSession(account.imid, account.token);
-        locateAt(RelocateGroupViewTest.LAT, RelocateGroupViewTest.LNG);
-        assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-        http.stop();
+        account = phoneAtTheUniversity();
     }
 
     /** Drags the map by dx, dy pixels. */
@@ -146,7 +130,7 @@ public class NewLocationGroupTest {
         assertEquals("Morning runners", Groups.name(gid));
         assertTrue(Groups.members(gid).contains(account.imid));
         assertEquals(gid, GroupListProvider.getJoinGroupId());
-        List<String> sent = http.received("/webapi/addGroup");
+        List<String> sent = standIns.http().received("/webapi/addGroup");
         assertTrue(sent.get(0), sent.get(0).contains("\"North Gate Square\"") && sent.get(0).endsWith(",4]"));
 
         // The same name at the same place: the group exists; its tip opens it.

@@ -7,20 +7,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.e.group.GroupListProvider;
 import com.renvanex.nb.R;
-import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.NewLocationChecker;
-import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
-import com.renvanex.stubs.chatserver.ChatServer;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.renvanex.nb.map.ui.RelocateGroupViewTest.locateAt;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.nextMain;
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.phoneAtTheUniversity;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.rowOf;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
+import static com.renvanex.stubs.StandIns.locateAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,25 +49,12 @@ public class NewLocationNoticeTest {
     /** Tiananmen Square, about 11 km from the university (WGS-84). */
     private static final double MOVED_LAT = 39.9055, MOVED_LNG = 116.3976;
 
-    private HttpStub http;
-    private ChatServer chat;
+    @Rule
+    public final StandIns standIns = StandIns.httpAndChat();
 
     @Before
     public void setUp() throws Exception {
-        Accounts.clear();
-        Groups.clear();
-        http = HttpStub.start(9180);
-        chat = ChatServer.start(9100);
-        Accounts.Account account = Accounts.register("test phone");
-        LoginHelper.saveSession(account.imid, account.token);
-        locateAt(RelocateGroupViewTest.LAT, RelocateGroupViewTest.LNG);
-        assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-        http.stop();
+        phoneAtTheUniversity();
     }
 
 

@@ -1,9 +1,6 @@
 package com.renvanex.nb.map.ui;
 
-import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +17,10 @@ import com.renvanex.nb.map.PoiAdapter;
 import com.renvanex.nb.webapi.WebApiStruct;
 import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
-import com.renvanex.stubs.chatserver.ChatServer;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static com.renvanex.stubs.StandIns.locateAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,48 +49,41 @@ public class RelocateGroupViewTest {
     /** Peking University, Haidian District, Beijing (a place of the server's table, WGS-84). */
     static final double LAT = 39.9869, LNG = 116.3059;
 
-    private HttpStub http;
-    private ChatServer chat;
+    @Rule
+    public final StandIns standIns = StandIns.httpAndChat();
     private Accounts.Account account;
 
     @Before
     public void setUp() throws Exception {
-        Accounts.clear();
-        Groups.clear();
-        http = HttpStub.start(9180);
-        chat = ChatServer.start(9100);
-        account = Accounts.register("test phone");
+        account = phoneAtTheUniversity();
+    }
+
+    /**
+     * The phone of the map tests: an account registered before, whose session is saved, the device
+     * at the university, and the app's start done binding its core service.
+     */
+    static Accounts.Account phoneAtTheUniversity() throws InterruptedException {
+        Accounts.Account account = Accounts.register("test phone");
         LoginHelper.saveSession(account.imid, account.token);
         locateAt(LAT, LNG);
         assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
+        return account;
     }
 
-    @After
-    public void tearDown() {
-        chat.stop();
-        http.stop();
-    }
-
-    static void locateAt(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
-
+    /**
+     * Runs the main looper in 50 ms steps until done, for at most that many seconds of real time;
+     * false if it timed out.
+     */
     public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
-            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
-        return false;
+        return true;
     }
 
     /** The position of the row named name whose reference is of the given kind, or -1. */
@@ -155,7 +145,7 @@ public class RelocateGroupViewTest {
     public void theMenuListsTheGroupsNearTheDeviceAndThoseJoinedBefore() throws Exception {
         MainActivity main = open(0);
         long university = joinPlace(main, "Peking University");
-        assertEquals(1, http.received("/webapi/addGroup").size());
+        assertEquals(1, standIns.http().received("/webapi/addGroup").size());
         assertEquals("Peking University", Groups.name(university));
         assertTrue(Groups.members(university).contains(account.imid));
         assertEquals(university, GroupListProvider.getJoinGroupId());

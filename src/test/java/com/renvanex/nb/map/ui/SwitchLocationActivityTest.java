@@ -6,22 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.dp.e.group.GroupListProvider;
 import com.renvanex.nb.R;
-import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.map.AddrItem;
 import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.LocationAdapter;
 import com.renvanex.nb.map.LocationHistory;
-import com.renvanex.stubs.Accounts;
 import com.renvanex.stubs.Groups;
-import com.renvanex.stubs.chatserver.ChatServer;
-import com.renvanex.stubs.http.HttpStub;
+import com.renvanex.stubs.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import static com.renvanex.nb.map.ui.RelocateGroupViewTest.locateAt;
+import static com.renvanex.nb.map.ui.RelocateGroupViewTest.phoneAtTheUniversity;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.rowOf;
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,25 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SwitchLocationActivityTest {
-    private HttpStub http;
-    private ChatServer chat;
+    @Rule
+    public final StandIns standIns = StandIns.httpAndChat();
 
     @Before
     public void setUp() throws Exception {
-        Accounts.clear();
-        Groups.clear();
-        http = HttpStub.start(9180);
-        chat = ChatServer.start(9100);
-        Accounts.Account account = Accounts.register("test phone");
-        LoginHelper.saveSession(account.imid, account.token);
-        locateAt(RelocateGroupViewTest.LAT, RelocateGroupViewTest.LNG);
-        assertTrue(runUntil(() -> CoreServiceConnection.getInstance().getAudioEngine() != null, 10));
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-        http.stop();
+        phoneAtTheUniversity();
     }
 
     private static List items(ListView list) {
