@@ -33,6 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,7 +137,7 @@ public class AppStart {
     }
 
     /** Runs each service the app started: created once, then its onStartCommand for each start. */
-    private void runStartedServices(Application app) throws ReflectiveOperationException {
+    private void runStartedServices(Application app) throws ClassNotFoundException {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Service service = services.get(intent.getComponent());
             if (service == null) service = boundService(intent.getComponent());
@@ -151,16 +152,10 @@ public class AppStart {
     }
 
     /** The instance that Robolectric made of a service the app binds (-Drobolectric.bindRealServices). */
-    private static Service boundService(ComponentName component) throws ReflectiveOperationException {
-        Object bound = field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
-        Object record = ((Map<?, ?>) field(bound, "records")).get(component);
-        return record == null ? null : (Service) field(record, "service");
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Service boundService(ComponentName component) {
+        Object bound = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Object record = ReflectionHelpers.<Map<?, ?>>getField(bound, "records").get(component);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     /** What the user does on a screen, from -Dstart.user. */
