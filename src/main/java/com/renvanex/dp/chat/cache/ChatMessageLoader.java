@@ -172,14 +172,17 @@ public class ChatMessageLoader implements OfflineContentCallback {
 
 
             if (hasUnread(this.messageList)) {
-                // Offline content is requested only for group chats. The list is posted later from
-                // the callback.
+                // Offline content is requested only for group chats. For them the list is posted
+                // later from the callback; other chats post it now.
                 if (item.isGroupChat()) {
                     HashMap map = new HashMap();
                     // Keyed by chatId, which onContentLoaded uses to pick its list.
                     map.put(this.chatId, this.collectUnreadIds(this.messageList));
                     this.pendingTask = new OfflineMsgContentControl(this);
                     this.pendingTask.resume(map);
+                } else {
+                    ChatEventPoster.postLoadEvent(this.currentMessage, this.chatType, this.messageList, this.hasUnsent);
+                    cancelTask();
                 }
             } else {
                 ChatEventPoster.postLoadEvent(this.currentMessage, this.chatType, this.messageList, this.hasUnsent);
