@@ -56,6 +56,10 @@ public class GroupMessageProvider {
                     cursor = null;
                     continue;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
 
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("thread_id", item.getThreadId());
