@@ -179,7 +179,7 @@ public class OfflineMsgContentControl {
                 callback.onContentFailed();
                 return;
             }
-            // With count 0 nothing follows: the timer stays cancelled and no request is sent.
+            // With count 0 nothing is merged and the page counts as complete.
             if (result.count != 0) {
                 ArrayList<ChatMessageInfo> msglist = new ArrayList<ChatMessageInfo>();
                 receivedCount += result.count;
@@ -198,34 +198,33 @@ public class OfflineMsgContentControl {
                 list.addAll(msglist);
                 contentMap.put(result.endMsgId, list);
                 Log2.warn("OffLineMsgContentControl", String.format("gid: %d, getMsgList size: %d", result.endMsgId, list.size()));
+            }
 
-                // Page complete: request the same group's remaining ids, else drop the group and
-                // fetch the next, else report both maps.
-                if (receivedCount >= result.total) {
+            // Page complete: request the same group's remaining ids, else drop the group and
+            // fetch the next, else report both maps.
+            if (result.count == 0 || receivedCount >= result.total) {
 
-                    if (pendingIds.size() > 0) {
-                        Logger.debug("OffLineMsgContentControl", String.format("getContent: %d, %d", result.endMsgId, pendingIds.size()));
-                        requestContentPage(result.endMsgId);
-                    } else {
-
-                        // Removing the finished group is what lets fetchNext pick a different
-                        // entry.
-                        msgIdMap.remove(result.endMsgId);
-
-                        if (msgIdMap.size() > 0) {
-                            Logger.debug("OffLineMsgContentControl", String.format("getContent map"));
-                            fetchNext(msgIdMap);
-                        } else {
-                            Logger.debug("OffLineMsgContentControl", String.format("OnGetMsgContentSuccess: %s, %s", infoMap, contentMap));
-                            callback.onContentLoaded(infoMap, contentMap);
-                        }
-                    }
+                if (pendingIds.size() > 0) {
+                    Logger.debug("OffLineMsgContentControl", String.format("getContent: %d, %d", result.endMsgId, pendingIds.size()));
+                    requestContentPage(result.endMsgId);
                 } else {
-                    Logger.debug("OffLineMsgContentControl", String.format("addTrans"));
-                    // More items expected for this page; the same task id is re-armed.
-                    timer.schedule(taskId, timeout);
-                }
 
+                    // Removing the finished group is what lets fetchNext pick a different
+                    // entry.
+                    msgIdMap.remove(result.endMsgId);
+
+                    if (msgIdMap.size() > 0) {
+                        Logger.debug("OffLineMsgContentControl", String.format("getContent map"));
+                        fetchNext(msgIdMap);
+                    } else {
+                        Logger.debug("OffLineMsgContentControl", String.format("OnGetMsgContentSuccess: %s, %s", infoMap, contentMap));
+                        callback.onContentLoaded(infoMap, contentMap);
+                    }
+                }
+            } else {
+                Logger.debug("OffLineMsgContentControl", String.format("addTrans"));
+                // More items expected for this page; the same task id is re-armed.
+                timer.schedule(taskId, timeout);
             }
 
         }
