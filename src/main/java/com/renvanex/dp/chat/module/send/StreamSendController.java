@@ -187,11 +187,16 @@ public class StreamSendController extends BaseSendController implements
 				return;
 			}
 			cancelTask();
-			// Failure only sets status 3. onRecordEnd reports it if recording is still running.
+			// Failure sets status 3. onRecordEnd reports it if recording is still running,
+			// otherwise it is reported here.
 			if (receiptInfo.type != 1) {
 				Log2.warn(logTag, "TextMsgDataRsp error result = "
 						+ receiptInfo.type);
 				chatItem.setStatus(3);
+				if (!TextUtils.isEmpty(chatItem.getContent())) {
+					streamRecorder.cancelSend();
+					chatListener.onProgress(2, 0);
+				}
 				return;
 			}
 			chatItem.setMsgId(receiptInfo.fromId);
