@@ -1276,6 +1276,12 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 	public void onDestroyView() {
 		Logger.debug(TAG, "onDestroy " + this);
 		sensorManager.unregisterListener(this);
+		if (!speakerMode) {
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			audioManager.setSpeakerphoneOn(true);
+			speakerMode = true;
+		}
+		releaseWakeLock();
 		EventBus.getDefault().unregister(this);
 		// This pairs with the setHandler call in onCreateView.
 		ProgressTimerManager.getInstance().release();
