@@ -92,8 +92,8 @@ public class StreamBufUtil {
 			int tem_len = 0;
 			// Stops at the first character whose bytes would pass max_len; with 3-byte characters
 			// and max_len 4, only one fits.
-			for( int i = 0; i < value.length(); i++ ) {
-				String ss = value.substring(i, i + 1);
+			for( int i = 0; i < value.length(); i = value.offsetByCodePoints(i, 1) ) {
+				String ss = value.substring(i, value.offsetByCodePoints(i, 1));
 				tem_len += ss.getBytes().length;
 				if( tem_len > max_len ) break;
 				temp += ss;
@@ -183,8 +183,8 @@ public class StreamBufUtil {
 			String temp = "";
 			//前max_len个字节完整保留, 后面的舍弃
 			int tem_len = 0;
-			for( int i = 0; i < value.length(); i++ ) {
-				String ss = value.substring(i, i + 1);
+			for( int i = 0; i < value.length(); i = value.offsetByCodePoints(i, 1) ) {
+				String ss = value.substring(i, value.offsetByCodePoints(i, 1));
 				tem_len += ss.getBytes().length;
 				if( tem_len > max_len ) break;
 				temp += ss;
