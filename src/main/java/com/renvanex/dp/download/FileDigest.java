@@ -27,11 +27,17 @@ public class FileDigest {
 
     public static String fileMd5(File file) throws IOException{
         FileInputStream in = new FileInputStream(file);
-        FileChannel ch = in.getChannel();
-        MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
-                                             file.length());
-        digest.update(byteBuffer);
-        return bytesToHex(digest.digest());
+        try {
+            FileChannel ch = in.getChannel();
+            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
+                                                 file.length());
+            synchronized (digest) {
+                digest.update(byteBuffer);
+                return bytesToHex(digest.digest());
+            }
+        } finally {
+            in.close();
+        }
     }
 
     public static String pathMd5(String path) throws IOException {
