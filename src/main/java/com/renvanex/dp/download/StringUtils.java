@@ -27,8 +27,9 @@ public class StringUtils {
     }
 
     public static String getExtension(String s) {
-        // The result includes the dot. A name without a dot makes substring(-1) throw.
-        return s.substring(s.lastIndexOf('.'));
+        // The result includes the dot. A name without a dot has no extension.
+        int dot = s.lastIndexOf('.');
+        return dot < 0 ? "" : s.substring(dot);
     }
 
 }
