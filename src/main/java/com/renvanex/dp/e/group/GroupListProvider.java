@@ -77,6 +77,12 @@ public class GroupListProvider {
             stateValues.put("join_state", 1);
             helper.update("join_state = 0", stateValues);
 
+            // A gid of 0 means no group is joined, so no row is stored for it
+            if (gid == 0) {
+                helper.setTransactionSuccessful();
+                return result;
+            }
+
             ContentValues values = new ContentValues();
             values.put("gid", gid);
             values.put("join_state", 0);
