@@ -18,7 +18,7 @@ class ChatItemLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
 		adapter.showDeleteDialog(chatId);
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Returning true consumes the long click.
+		return true;
 	}
 }
