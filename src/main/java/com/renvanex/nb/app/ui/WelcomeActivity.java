@@ -67,6 +67,12 @@ public class WelcomeActivity extends BaseActivity {
         scheduleSplash();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onEventMainThread(MeshMarker user) {
         Logger.debug("owQroGlrxqfkectX8+NgHw==", "onEventMainThread(MeshUserInitEvent)");
         // On first open, routing is left to the guide.
