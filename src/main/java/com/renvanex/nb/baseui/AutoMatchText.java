@@ -64,12 +64,12 @@ public class AutoMatchText extends EditText {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
         String value = this.getText().toString();
         fitTextToWidth(value, width);
-        // Uses the spec sizes as given, whatever the spec mode.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = getMeasuredHeight();
+        // Uses the spec width as given, whatever the spec mode; the height comes from the normal measure.
         setMeasuredDimension(width, height);
     }
 
