@@ -53,8 +53,6 @@ public class ChildViewPager extends ViewPager {
                 float dis = PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y);
                 if (dis < 5) {
                     notifySingleTap();
-                    // Returns before super, so the pager never receives this up event.
-                    return true;
                 }
                 break;
         }
