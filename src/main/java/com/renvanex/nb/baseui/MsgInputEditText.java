@@ -47,8 +47,8 @@ public class MsgInputEditText extends EditText {
             if (paste != null && paste.length() > 0 && paste.length() < 200) {
                 int min, max;
                 Editable editable = getText();
-                min = Selection.getSelectionStart(editable);
-                max = Selection.getSelectionEnd(editable);
+                min = Math.min(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+                max = Math.max(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
                 editable.replace(min, max, EmojiProcessor.getInstance().replaceEmoji(paste));
                 return true;
             }
