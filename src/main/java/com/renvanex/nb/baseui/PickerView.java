@@ -173,7 +173,7 @@ public class PickerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // ready is set in onMeasure; before that, viewHeight is 0 and sizes would collapse.
-        if (!ready) return;
+        if (!ready || items.isEmpty()) return;
         drawItems(canvas);
     }
 
