@@ -102,14 +102,13 @@ public class BleConnection extends TimeoutTask implements BufferChecker {
 		for (int i = 0; i < services.size(); i++) {
 			BluetoothGattService service = (BluetoothGattService) services
 					.get(i);
-			// The service UUID matches ignoring case, but the characteristic UUID must match case
-			// exactly.
+			// Both the service UUID and the characteristic UUID match ignoring case.
 			if (serviceUuid.equalsIgnoreCase(service.getUuid().toString())) {
 				List characteristics = service.getCharacteristics();
 				for (int j = 0; j < characteristics.size(); j++) {
 					BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) characteristics
 							.get(j);
-					if (characteristicUuid.equals(characteristic.getUuid()
+					if (characteristicUuid.equalsIgnoreCase(characteristic.getUuid()
 							.toString())) {
 						// This is the standard Client Characteristic Configuration descriptor.
 						// Enabling it lets the peer push notifications.
