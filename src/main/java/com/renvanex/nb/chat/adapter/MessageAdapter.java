@@ -261,8 +261,8 @@ public class MessageAdapter extends BaseAdapter implements TimeVisibilityChecker
 	        viewType = getViewTypeFor(item);
         }
 
-        // typeTime rows get a bare placeholder View.
-        if (viewType != typeTime)
+        // typeTime and typeNone rows get a bare placeholder View.
+        if (viewType != typeTime && viewType != typeNone)
         {
             MessageItem ui = null;
 
