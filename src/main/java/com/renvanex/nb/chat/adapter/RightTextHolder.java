@@ -1,6 +1,7 @@
 package com.renvanex.nb.chat.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ public class RightTextHolder extends StatusHolder {
 
     TextView messageText;
     ProgressBar progressBar;
+    private ColorStateList defaultTextColors;
 
     RightTextHolder(Activity context, ViewGroup parent,
                     TimeVisibilityChecker visibilityChecker) {
@@ -30,6 +32,7 @@ public class RightTextHolder extends StatusHolder {
         super.createView();
         messageText = (TextView) itemView
                 .findViewById(R.id.msg_content_text_right);
+        defaultTextColors = messageText.getTextColors();
         // The long press goes on the time view. The listener holds this holder and reads its
         // message on each press.
         itemView.findViewById(R.id.right_content_time)
@@ -48,6 +51,7 @@ public class RightTextHolder extends StatusHolder {
             CharSequence text = ChatAdapterFlags.formatText(
                     message.getBody());
             messageText.setText(text);
+            messageText.setTextColor(defaultTextColors);
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (message.getKind() == 9) {
             // States 17 and 18 show only the progress bar. States 19 and 24 show the
@@ -72,6 +76,7 @@ public class RightTextHolder extends StatusHolder {
                     CharSequence text = ChatAdapterFlags.formatText(
                             message.getBody());
                     messageText.setText(text);
+                    messageText.setTextColor(defaultTextColors);
                     break;
             }
         }
