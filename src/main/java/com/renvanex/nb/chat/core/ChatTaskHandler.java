@@ -160,8 +160,8 @@ public class ChatTaskHandler extends ChangeListener {
                 long threadId = data.getLong("uId");
                 ArrayList<String> picListPath = data.getStringArrayList("picListPath");
                 int threadType = data.getInt("nThreadType");
-                // A null or empty list does nothing. Blank paths inside it are skipped, so the
-                // task list that runs may be empty.
+                // A null or empty list does nothing. Blank paths inside it are skipped, and no
+                // task list runs when every path is blank.
                 if (picListPath != null && picListPath.size() != 0) {
                     List<String> imgPathList = picListPath;
                     // Thread type 0 builds group messages; any other value builds private
@@ -174,7 +174,9 @@ public class ChatTaskHandler extends ChangeListener {
                         ChatItem chatItem = messageFactory.createFileMessage(threadId, path);
                         chatItems.add(chatItem);
                     }
-                    ChatTaskFactory.<ChatItem>createTaskList(chatItems).execute();
+                    if (!chatItems.isEmpty()) {
+                        ChatTaskFactory.<ChatItem>createTaskList(chatItems).execute();
+                    }
                 }
                 break;
             }
