@@ -16,6 +16,8 @@ public class ImageSendTask extends MediaTask {
 
     private final int timeoutSeconds = 30;
 
+    private boolean imageReady;
+
     public ImageSendTask(ChatItem chatItem, DownloadListener listener) {
         super(chatItem, listener);
     }
@@ -25,9 +27,11 @@ public class ImageSendTask extends MediaTask {
         String temp = PicPathBuilder.buildPicPath(String.valueOf(System.currentTimeMillis()));
         boolean result = ImageHelper
                 .compressImageFile(url, temp, 2000F, 2000F, 128);
-        // A failed compression is only logged. The temp name is still hashed and renamed below.
+        // A failed compression is logged and the image is left as it was.
+        imageReady = result;
         if (!result) {
             Logger.error(tag, "initChatItem Compress fail from " + url + " to " + temp);
+            return;
         }
         // The name from safePathMd5 becomes the body, and execute rebuilds the file path from
         // it. Extra is cleared after the move.
@@ -63,6 +67,11 @@ public class ImageSendTask extends MediaTask {
     public boolean execute() {
         // Must run before the report, which builds its path from the renamed body.
         prepareImage();
+        if (!imageReady) {
+            message.setState(3);
+            listener.onProgress(2, 0);
+            return false;
+        }
         updateProgress(timeoutSeconds);
         CoreServiceConnection.getInstance().getSessionManager()
                 .reportEventWithExtra(
