@@ -39,8 +39,9 @@ public class FullScreanImageActivity extends BaseActivity implements a_2 {
         // 获取传过来的参数
         PhotoView imageView = (PhotoView) findViewById(R.id.imageview);
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
-        if (!TextUtils.isEmpty(imagePath) && !imagePath.startsWith("file://")) {
-            PickerImages.displayImageWithListener(this, "file://" + imagePath, imageView, this);
+        if (!TextUtils.isEmpty(imagePath)) {
+            PickerImages.displayImageWithListener(this,
+                    imagePath.startsWith("file://") ? imagePath : "file://" + imagePath, imageView, this);
         }
         // The tap and long-click listeners are attached even when no image was loaded.
         imageView.setOnPhotoTapListener(new PhotoTapListener(this));
