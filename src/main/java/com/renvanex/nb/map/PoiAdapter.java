@@ -12,7 +12,7 @@ public class PoiAdapter extends LocationAdapter implements PoiListAdapterCallbac
 
 	@Override
 	public boolean isFullSpan(int position) {
-		return position == 1;
+		return getItemViewType(position) == 1;
 	}
 
 	/**
