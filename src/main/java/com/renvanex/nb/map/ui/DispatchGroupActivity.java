@@ -59,8 +59,8 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    private void searchNearby(LatLng p) {
-        MapApi.geocode(this, p, true).a(new DispatchGroupCityQuery(this));
+    j searchNearby(LatLng p) {
+        return MapApi.geocode(this, p, true).a(new DispatchGroupCityQuery(this));
     }
 
     final j fetchNearbyByKeyword(String city) {
@@ -70,7 +70,7 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
         return task.b(new DispatchGroupRelocateResult(this), j.b);
     }
 
-    j reverseGeocode(LatLng loc) {
+    private j reverseGeocode(LatLng loc) {
         return MapApi.geocode(this, loc, false).b(new DispatchGroupPlaceQuery(this));
     }
 

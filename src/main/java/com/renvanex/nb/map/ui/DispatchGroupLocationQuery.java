@@ -26,7 +26,7 @@ class DispatchGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<Stri
         } else {
             // The fix's latitude and longitude become the center passed to searchNearby.
             LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            newtask = activity.reverseGeocode(currentLatLng);
+            newtask = activity.searchNearby(currentLatLng);
         }
         return newtask;
     }
