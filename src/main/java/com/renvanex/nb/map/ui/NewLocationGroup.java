@@ -175,9 +175,11 @@ public class NewLocationGroup extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reset on every result so an earlier address pick does not carry over into a later map
-        // pick.
-        fromAddress = false;
+        // Reset on every result except cancel so an earlier address pick does not carry over into
+        // a later map pick, while a cancel keeps the current pick.
+        if (resultCode != Activity.RESULT_CANCELED) {
+            fromAddress = false;
+        }
         if (requestCode == 1) {
             // Any result other than cancel means the location is changing, so the old groupId, tip
             // and cached geocode are dropped. Cancel keeps all of them.
