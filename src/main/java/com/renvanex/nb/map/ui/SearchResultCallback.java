@@ -18,8 +18,9 @@ class SearchResultCallback implements i {
     public Void onSearchResults(j task) {
         List results = (List) task.e();
 
-        // Null or empty results leave the list and the history header unchanged.
-        if (null != results && results.size() > 0) {
+        // Null or empty results, or results after an edit dropped the history list, leave the
+        // list and the history header unchanged.
+        if (null != results && results.size() > 0 && activity.searchAdapter != null) {
             activity.historyHeadLayout.setVisibility(View.VISIBLE);
             activity.searchAdapter.setItems((List) task.e());
             activity.searchAdapter.notifyDataSetChanged();
