@@ -124,6 +124,7 @@ public class ReflectUtils {
             }
         } catch (IllegalArgumentException e) {
         } catch (NoSuchMethodException e) {
+            mimpl = findMethodLoose(cls, method, args);
         }
         return mimpl;
     }
