@@ -16,7 +16,7 @@ public class BufferUtil {
 
     public boolean isNearlyFull() {
         // True once fewer than 8192 bytes remain; with 262144 allocated, that is past 253952 used.
-        return usedBytes > allocSize - 8192;
+        return usedBytes > buffer.length - 8192;
     }
 
     public void allocate() {

@@ -18,7 +18,7 @@ public class BufferUtil {
 	public boolean isNearlyFull()
 	{
 		// True once fewer than 8192 bytes remain free.
-		return used>capacity-8192;
+		return used>buffer.length-8192;
 	}
 	// 从256K开始分配，内存不足时减半，低于16K则失败
 	public void allocate()
