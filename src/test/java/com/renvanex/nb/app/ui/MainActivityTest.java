@@ -183,8 +183,15 @@ public class MainActivityTest {
                 && nearbyBadge.getVisibility() == View.GONE, 10));
         assertEquals(View.GONE, shownRow(list).findViewById(R.id.tv_msg_count).getVisibility());
 
-        // A long press offers to delete it.
-        shownRow(list).performLongClick();
+        // A long press offers to delete it, and opens no chat as well.
+        View row = shownRow(list).findViewById(R.id.layout_root);
+        shadowOf(main).clearNextStartedActivities();
+        t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull("the long press opens no chat", nextStarted(main));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
         assertTrue("the chat gone from the list", runUntil(() -> list.getAdapter().getCount() == HEADERS, 10));

@@ -171,7 +171,13 @@ public class ChatFragmentTest {
         String mine = "hello otter " + smile;
         String theirs = "hi from the otter " + EmojiProcessor.emojiNames[1];
         EditText input = chat.getView().findViewById(R.id.edit_input);
-        input.setText("hello otter ");
+        // The user selects "you" from its end back to its start and pastes over it.
+        input.setText("hello you");
+        android.text.Selection.setSelection(input.getText(), input.length(), "hello ".length());
+        ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "otter "));
+        input.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("hello otter ", input.getText().toString());
         input.setSelection(input.length());
         chat.getView().findViewById(R.id.btn_emoji).performClick(); // the emoji panel: its first cell
         ShadowLooper.idleMainLooper();
