@@ -121,6 +121,9 @@ public class NewLocationGroupTest {
         assertTrue(search.isFinishing());
         shadowOf(create).receiveResult(asked[0].intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("North Gate Square", ((TextView) create.findViewById(R.id.tv_group_location)).getText().toString());
+        // Opening the place search again and leaving it keeps the picked place.
+        create.findViewById(R.id.layout_location).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((EditText) create.findViewById(R.id.et_group_name)).setText("Morning runners");
         create.findViewById(R.id.btn_done).performClick();
 
