@@ -8,6 +8,8 @@ import com.renvanex.nb.util.ChangeListener;
 
 import java.io.Serializable;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Runs the backwork codes posted by BackworkSender on this thread: 3 event, 4 protocol, 5 login, 6
  * logout, 7 stream login, 8 stream logout, 9 relogin.
@@ -44,14 +46,14 @@ public class BackworkThread extends ChangeListener
             case 3:
             {
                 final Serializable event = data.getSerializable("event");
-                a.a.a.c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             }
 
             case 4:
             {
                 final Serializable event = data.getSerializable("protocol");
-                a.a.a.c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             }
 

@@ -11,6 +11,8 @@ import com.renvanex.nb.app.ServiceManager;
 import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.TimerManager;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Drives CM login: it stores credentials, connects or logs in, and schedules retries through
  * ReconnectBackoff.
@@ -39,7 +41,7 @@ public class LoginCMManager implements ConnectCMListener, LoginCMListener
     public LoginCMManager(TimerManager handler)
     {
         transHandler = handler;
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
 
         reconnectBackoff = new ReconnectBackoff();
     }

@@ -12,6 +12,8 @@ import com.renvanex.dp.protocol.AccountProtocol;
 import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.TimerManager;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Drives the stream (serverType 2) login. streamStatus is 0 idle, 1 in progress and 2 logged in.
  */
@@ -38,7 +40,7 @@ public class LoginStreamManager
     public LoginStreamManager(TimerManager handler)
     {
         transHandler = handler;
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void updateStreamStatus(int newStatus)

@@ -1,9 +1,9 @@
 package com.renvanex.dp.bus;
 
-import a.a.a.c;
-
 import com.renvanex.dp.events.ClearFriendsEvent;
 import com.renvanex.dp.events.FriendInfoChangedEvent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Description: shortcut methods for posting events
@@ -22,11 +22,11 @@ public class EventPoster {
      */
     public static void postFriendInfoChanged(long imid) {
         FriendInfoChangedEvent event = new FriendInfoChangedEvent(imid);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
     
     public static void postClearFriends() {
         ClearFriendsEvent event = new ClearFriendsEvent();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvanex.dp.group;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Forwards one event object when the executor runs this task.
@@ -20,6 +20,6 @@ class PostEventRunnable implements Runnable
     @Override
     public void run()
     {
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,7 +1,5 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import com.renvanex.dp.friend.FriendInfo;
 import com.renvanex.dp.group.protocol.FriendListPacket;
 import com.renvanex.dp.group.protocol.StatusPacket;
@@ -15,6 +13,8 @@ import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.EventTimer;
 import com.renvanex.nb.util.TimerManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One-shot task: sends a single self-info change and finishes on the matching status response or
@@ -47,11 +47,11 @@ public class ModifySelfInfoTask extends EventTimer {
         // infoType picks the event: 3 posts ConnectedEvent, 1 posts EnabledEvent, 33 posts
         // VisibleEvent. Any other type posts nothing.
         if (userInfoItem.infoType == 3) {
-            c.a().c(new ConnectedEvent(result));
+            EventBus.getDefault().post(new ConnectedEvent(result));
         } else if (userInfoItem.infoType == 1) {
-            c.a().c(new EnabledEvent(result));
+            EventBus.getDefault().post(new EnabledEvent(result));
         } else if (userInfoItem.infoType == 33) {
-            c.a().c(new VisibleEvent(result));
+            EventBus.getDefault().post(new VisibleEvent(result));
             // A failed type-33 change schedules a reload of targetId about 10 s later.
             if (!result) {
                 OwnerInvoker.scheduleLoad(targetId);

@@ -1,7 +1,5 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import android.text.TextUtils;
 
 import com.renvanex.dp.auth.LoginHelper;
@@ -21,6 +19,8 @@ import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.map.NewLocationChecker;
 import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.util.ChangeListener;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton that owns the managers. They all share one OwnerThread, which calls into this class
@@ -94,7 +94,7 @@ public class OwnerCenter {
             update();
         }
         // Posted for every response, including failures.
-        c.a().c(new Point(loginResult, loginFriStatus));
+        EventBus.getDefault().post(new Point(loginResult, loginFriStatus));
     }
 
     public void onKickout(int kickType, int so, String sPrompt) {

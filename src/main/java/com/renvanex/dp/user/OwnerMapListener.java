@@ -1,9 +1,9 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import com.renvanex.dp.events.RefreshEvent;
 import com.renvanex.nb.map.OnNewLocationListener;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a RefreshEvent for each new location the checker reports.
@@ -20,7 +20,7 @@ class OwnerMapListener implements OnNewLocationListener {
     @Override
     public void onNewLocation()
     {
-        c.a().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
 }

@@ -1,7 +1,5 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import android.os.Bundle;
 import android.os.Message;
 
@@ -9,6 +7,8 @@ import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.ChangeListener;
 
 import java.io.Serializable;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Handler thread that serialises OwnerCenter work. Each message constant maps to one OwnerCenter
@@ -59,14 +59,14 @@ public class OwnerThread extends ChangeListener {
             case MSG_RELEASE:
                 OwnerCenter.getInstance().release();
                 break;
-            // Events and protocol objects are handed to c.a().c from this thread.
+            // Events and protocol objects are handed to EventBus.getDefault().post from this thread.
             case MSG_SEND_EVENT:
                 Serializable event = args.getSerializable("event");
-                c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             case MSG_SEND_PROTOCOL:
                 Serializable protocol = args.getSerializable("protocol");
-                c.a().c(protocol);
+                EventBus.getDefault().post(protocol);
                 break;
             case MSG_LOOP:
                 OwnerCenter.getInstance().loop();

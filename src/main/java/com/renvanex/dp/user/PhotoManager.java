@@ -1,7 +1,5 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import com.renvanex.dp.avatar.loader.AvatarLoader;
 import com.renvanex.dp.events.PicAvatarInfoEvent;
 import com.renvanex.dp.model2.PhotoUserInfo;
@@ -15,6 +13,8 @@ import com.renvanex.nb.util.TimerManager;
 
 import java.util.Arrays;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Requests avatar info in batches and stores only records that changed. It serves as its own
@@ -103,7 +103,7 @@ public class PhotoManager implements AvatarInfoCallback {
                 PhotoUserDataProvider.updatePhotoUser(avatar);
                 // Only type 4 posts an event, and only after the store has been updated.
                 if (type == 4) {
-                    c.a().c(new PicAvatarInfoEvent(true, avatar));
+                    EventBus.getDefault().post(new PicAvatarInfoEvent(true, avatar));
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.renvanex.dp.user;
 
-import a.a.a.c;
-
 import com.renvanex.dp.avatar.AvatarUrls;
 import com.renvanex.dp.download.BaseJob;
 import com.renvanex.dp.download.DownloadListener;
@@ -20,6 +18,8 @@ import com.renvanex.nb.util.ChangeListener;
 import com.renvanex.nb.util.CommonUtils;
 import com.renvanex.nb.util.ImageHelper;
 import com.renvanex.nb.util.AppInfo;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Uploads a picture and, when the dispatcher reports the matching job, records the result and
@@ -127,7 +127,7 @@ public class UploadPicManager implements DownloadListener {
                     // The event is posted for success and failure alike, with result code 0 on
                     // success and 6 on failure. Pending state is cleared afterwards, so a repeated
                     // status for the same id is ignored.
-                    c.a().c(new AvatarEvent(this.pendingTask, success, resultCode));
+                    EventBus.getDefault().post(new AvatarEvent(this.pendingTask, success, resultCode));
                     this.pendingFileId = null;
                     this.pendingTask = null;
                 }

@@ -38,6 +38,8 @@ import com.renvanex.nb.user.UserSetterImpl;
 
 import java.util.UUID;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Main-process binding to CoreService. The binder-backed fields stay null until onServiceConnected
  * and go back to null on disconnect. Getters return them as they are.
@@ -264,7 +266,7 @@ public class CoreServiceConnection implements ServiceConnection {
             sessionManager.setService(messageService.getSession());
             userManager.setRemote(messageService.getUserInfo());
             audioEngine = new Connection(coreBinder.getSession());
-            a.a.a.c.a().c(new ServiceConnectedEvent());
+            EventBus.getDefault().post(new ServiceConnectedEvent());
             startLoginWhenBound();
         }
     }
@@ -280,7 +282,7 @@ public class CoreServiceConnection implements ServiceConnection {
             sessionManager.setService((ConnectAidl)null);
             userManager.setRemote((OwnerAidl)null);
             audioEngine = null;
-            a.a.a.c.a().c(new ServiceDisconnectedEvent());
+            EventBus.getDefault().post(new ServiceDisconnectedEvent());
             bindCoreService(AppEnvironment.application);
         }
     }

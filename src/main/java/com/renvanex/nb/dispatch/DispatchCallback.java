@@ -7,6 +7,8 @@ import com.renvanex.nb.listener.BufferChecker;
 import com.renvanex.nb.listener.TransListener;
 import com.renvanex.nb.report.StatManager;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Turns transport events into session changes on the shared dispatcher.
  */
@@ -47,7 +49,7 @@ class DispatchCallback implements TransListener {
                 break;
             case 7:
                 //文本消息
-                a.a.a.c.a().c(new TextHolder(context));
+                EventBus.getDefault().post(new TextHolder(context));
                 break;
         }
     }

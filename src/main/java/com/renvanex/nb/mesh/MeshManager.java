@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Java side of the native mesh manager. It holds the native handle, the connected users keyed by
  * device id, and a single remote callback.
@@ -49,7 +51,7 @@ public class MeshManager extends MeshManagerStub {
 
     private MeshManager(long context) {
         mNativeContext = context;
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -18,6 +18,8 @@ import com.renvanex.nb.user.store.FriendCache;
 
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Client-side copy of the service's users. It stays empty until a ServiceConnectedEvent runs
  * initialize.
@@ -36,7 +38,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
     ScanManager chatBridge;
 
     private RemoteUserManager() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         chatBridge = new ScanManager(AppEnvironment.application);
     }
 
@@ -76,7 +78,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
         PendingQueue.flushPending();
         CoreServiceConnection.getInstance().getMessageService().registerCallback(this);
         loaded = true;
-        a.a.a.c.a().c(new MeshMarker());
+        EventBus.getDefault().post(new MeshMarker());
     }
 
     private void loadOwner() {
@@ -135,7 +137,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
         loadUsers();
         refreshRemote(userId);
         NotificationHelper.getInstance().notifyConnected();
-        a.a.a.c.a().c(new MeshKey());
+        EventBus.getDefault().post(new MeshKey());
     }
 
     public String getOwnerName() {
@@ -145,7 +147,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
     @Override
     public void onDeviceLost(long userId) {
         loadUsers();
-        a.a.a.c.a().c(new MeshToken());
+        EventBus.getDefault().post(new MeshToken());
     }
 
     public Map getUsers() {
@@ -161,7 +163,7 @@ public class RemoteUserManager extends MeshManagerCallbackStub {
         } else {
             refreshRemote(userId);
         }
-        a.a.a.c.a().c(new MeshAddress(userId));
+        EventBus.getDefault().post(new MeshAddress(userId));
     }
 
     public int getUserCount() {

@@ -9,6 +9,8 @@ import com.renvanex.nb.settings.AppConfig;
 import com.renvanex.nb.util.NetworkUtils;
 import com.renvanex.nb.util.TimeUtil;
 
+import de.greenrobot.event.EventBus;
+
 public class UpdateChecker {
     
     /** 用户取消更新后，再次静默检查前需间隔的天数 */
@@ -58,7 +60,7 @@ public class UpdateChecker {
     
     void postUpdateAvailable(UpdateInfo info){
         setEnabled(true);
-        a.a.a.c.a().c(new UpdateAvailableEvent(info));
+        EventBus.getDefault().post(new UpdateAvailableEvent(info));
     }
     
     private void showCheckToast(Context context, boolean silent) {
@@ -70,14 +72,14 @@ public class UpdateChecker {
     final void postCheckFailed(boolean silent) {
         if (!silent) {
             setEnabled(true);
-            a.a.a.c.a().c(new CheckFailedEvent());
+            EventBus.getDefault().post(new CheckFailedEvent());
         }
     }
     
     final void postLatestVersion(boolean silent) {
         if (!silent) {
             setEnabled(true);
-            a.a.a.c.a().c(new LatestVersionEvent());
+            EventBus.getDefault().post(new LatestVersionEvent());
         }
     }
     

@@ -1,6 +1,6 @@
 package com.renvanex.nb.util;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One-shot: registers on construction and unregisters on the first event whose class is exactly
@@ -27,11 +27,11 @@ public class EventWaiter {
     private EventWaiter(EventFilter filter, Class targetClass) {
         this.filter = filter;
         this.targetClass = targetClass;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void unregister() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public com.b.a.j getTask() {

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Calls of the app's own web API at AppConfig.webApiUrl. Every call POSTs a JSON body to
  * webApiUrl + "/" + call name on a background thread and returns at once. The answers are posted
@@ -43,7 +45,7 @@ public class WebApi {
     }
 
     static void post(Object event) {
-        a.a.a.c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -14,6 +14,8 @@ import com.renvanex.dp.chat.module.model.PendingMessage;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Each method builds a new event object per call, so events never share an instance.
  */
@@ -25,7 +27,7 @@ public class ChatEventPoster {
     public static void postChatEvent(long id) {
         IdHolder data = new IdHolder();
         data.setId(id);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
 
@@ -39,7 +41,7 @@ public class ChatEventPoster {
         ChatStateEvent data = new ChatStateEvent();
         data.setType(type);
         data.setThreadId(id);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -54,7 +56,7 @@ public class ChatEventPoster {
         data.setMsgId(msgInfo);
         data.setType(type);
         data.setTimestamp(timestap);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -64,7 +66,7 @@ public class ChatEventPoster {
     public static void postMessageEvent(ChatItem msg) {
         ChatItemUpdateEvent data = new ChatItemUpdateEvent();
         data.setChatItem(msg);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -82,7 +84,7 @@ public class ChatEventPoster {
         data.setPosition(chatType);
         data.setItems(chatList);
         data.setVisible(hasUnsentMessage);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -95,7 +97,7 @@ public class ChatEventPoster {
         PendingMessage data = new PendingMessage();
         data.setMessage(item);
         data.setSent(isSending);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -111,7 +113,7 @@ public class ChatEventPoster {
         //item移除集合
         data.setRemoved(dropedList);
         data.setThreadId(id);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -122,7 +124,7 @@ public class ChatEventPoster {
         // Builds a MsgRevEvent even though the method is named for deleting.
         MsgRevEvent data = new MsgRevEvent();
         data.setChatItem(item);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -132,7 +134,7 @@ public class ChatEventPoster {
     public static void postUpdateEvent(ChatItem item) {
         ChatItemEvent data = new ChatItemEvent();
         data.setChatItem(item);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -143,6 +145,6 @@ public class ChatEventPoster {
         // Builds a ChatItemRemoveEvent even though the method is named for refreshing.
         ChatItemRemoveEvent data = new ChatItemRemoveEvent();
         data.setChatItem(item);
-        a.a.a.c.a().c(data);
+        EventBus.getDefault().post(data);
     }
 }

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module;
 
-import a.a.a.c;
-
 import android.os.Bundle;
 
 import com.renvanex.dp.model.Point;
@@ -16,6 +14,8 @@ import com.renvanex.dp.download.DownloadTask2;
 import com.renvanex.dp.download.MessageDispatcher;
 import com.renvanex.dp.download.Request;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Relays download and chat events to the background thread. Every event goes out as event code 1
  * with its payload under the key "event", so receivers must read that key.
@@ -24,7 +24,7 @@ public class ChatEventBridge implements DownloadListener {
     private static ChatEventBridge instance;
 
     private ChatEventBridge() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         MessageDispatcher.addListener(this);
         CallbackHub.addListener(this);
         // Built once at startup by CoreServiceConnection, so the custom emoji catalogs are loaded

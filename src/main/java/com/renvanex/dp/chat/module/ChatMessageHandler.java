@@ -3,8 +3,6 @@ package com.renvanex.dp.chat.module;
 import android.os.Bundle;
 import android.os.Message;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.cache.ChatEventPoster;
 import com.renvanex.dp.chat.cache.ChatFacade;
 import com.renvanex.dp.chat.database.ChatDbFacade;
@@ -23,6 +21,8 @@ import com.renvanex.nb.util.ChangeListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles work by msg.what and reads arguments from the message Bundle under fixed keys. Casts are
@@ -51,7 +51,7 @@ public class ChatMessageHandler extends ChangeListener {
                 break;
             case 1: {
                 Serializable event = data.getSerializable("event");
-                c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             }
             case 3:
@@ -98,7 +98,7 @@ public class ChatMessageHandler extends ChangeListener {
                 mChatItem.setInvalidState(1);
                 MessageHolder holder = new MessageHolder();
                 holder.setMessage(mChatItem);
-                c.a().c(holder);
+                EventBus.getDefault().post(holder);
                 ChatDbFacade.markMessageRead(mChatItem);
                 ChatFacade.updateMessage(mChatItem);
                 break;
@@ -139,7 +139,7 @@ public class ChatMessageHandler extends ChangeListener {
             }
             case 16: {
                 Serializable protocol = data.getSerializable("protocol");
-                c.a().c(protocol);
+                EventBus.getDefault().post(protocol);
                 break;
             }
             case 17: {
@@ -148,7 +148,7 @@ public class ChatMessageHandler extends ChangeListener {
                 SequenceStatus sequenceStatus = new SequenceStatus();
                 sequenceStatus.setSequence(uId);
                 sequenceStatus.setState(nThreadType);
-                c.a().c(sequenceStatus);
+                EventBus.getDefault().post(sequenceStatus);
                 break;
             }
             case 18: {
@@ -159,7 +159,7 @@ public class ChatMessageHandler extends ChangeListener {
                 TimeStatus status = new TimeStatus();
                 status.setTimestamp(uId);
                 status.setStatus(nThreadType);
-                c.a().c(status);
+                EventBus.getDefault().post(status);
                 break;
             }
             case 19: {

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.invoke.MessageInvoke;
 import com.renvanex.dp.chat.module.model.DownloadStatusEvent;
 import com.renvanex.dp.chat.module.model.FileTransferInfo;
@@ -14,6 +12,8 @@ import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.CommonUtils;
 
 import java.math.BigInteger;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Downloads the picture named by a message's content URL and reports to one callback. Events are
@@ -47,7 +47,7 @@ public class ChatPicDownloader {
     }
 
     public void stop() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener(DownloadCallback downloadCallback) {
@@ -58,7 +58,7 @@ public class ChatPicDownloader {
      * file1, file2 and a base URL are required. A missing or non-numeric token just becomes 0.
      */
     public void download(boolean isLarge, boolean isGroupChat) {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         String content = this.chatItem.getContent();
         String baseUrl = stripQuery(content);
         BigInteger file1 = CommonUtils.parseBigInteger(CommonUtils.getQueryParam(content, "file1="));

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.cache.ChatFacade;
 import com.renvanex.dp.chat.database.ChatDbFacade;
 import com.renvanex.dp.chat.decode.GroupChatNetwork;
@@ -13,6 +11,8 @@ import com.renvanex.dp.chat.module.model.ReceiptNotifyEvent;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
 
+import de.greenrobot.event.EventBus;
+
 public class ReceiptManager {
     /**
      * j is the peer id and j2 the message id. The notify event is created even when no stored
@@ -23,7 +23,7 @@ public class ReceiptManager {
         if (queryMessageByPeer != null) {
             ChatDbFacade.hasMessage(j, j2);
         }
-        c.a().c(new ReceiptNotifyEvent(j, j2, 0));
+        EventBus.getDefault().post(new ReceiptNotifyEvent(j, j2, 0));
         if (queryMessageByPeer != null) {
             ChatDbFacade.saveRecord(ChatFacade.saveMessage(queryMessageByPeer));
         }

@@ -1,7 +1,5 @@
 package com.renvanex.dp.group.util;
 
-import a.a.a.c;
-
 import com.renvanex.dp.group.event.GroupClearEvent;
 import com.renvanex.dp.group.event.GroupFlagEvent;
 import com.renvanex.dp.group.event.GroupInfoEvent;
@@ -11,18 +9,20 @@ import com.renvanex.dp.group.model.GroupInfo;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class GroupEvents {
 
 
     public static void postClear()
     {
-        c.a().c(new GroupClearEvent());
+        EventBus.getDefault().post(new GroupClearEvent());
     }
 
 
     public static void postGroupInfo(GroupInfo groupinfo)
     {
-        c.a().c(new GroupInfoEvent(groupinfo));
+        EventBus.getDefault().post(new GroupInfoEvent(groupinfo));
     }
 
 
@@ -31,13 +31,13 @@ public class GroupEvents {
      */
     public static void postMemberList(List list, boolean isOwner)
     {
-        c.a().c(new MemberListEvent(list,isOwner));
+        EventBus.getDefault().post(new MemberListEvent(list,isOwner));
     }
 
     
     public static void postGroupStatus(boolean success,long gid)
     {
-        c.a().c(new GroupStatusEvent(success,gid));
+        EventBus.getDefault().post(new GroupStatusEvent(success,gid));
     }
 
     
@@ -53,7 +53,7 @@ public class GroupEvents {
 
     public static void postGroupFlag( boolean enabled, long transId )
     {
-        c.a().c(new GroupFlagEvent(enabled,transId));
+        EventBus.getDefault().post(new GroupFlagEvent(enabled,transId));
     }
 
     

@@ -12,6 +12,8 @@ import com.renvanex.nb.chat.state.TimestampState;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 事件分发
  */
@@ -22,7 +24,7 @@ public class ChatEventPoster {
      */
     public static  void postRefreshEvent(){
         EmptyState eventMode = new EmptyState();
-        a.a.a.c.a().c(eventMode);
+        EventBus.getDefault().post(eventMode);
     }
 
     public static void  postSessionStatusEvent(long sessionKey,int peerType){
@@ -31,7 +33,7 @@ public class ChatEventPoster {
         TimedCountState mode = new TimedCountState();
         mode.setCount(peerType);
         mode.setTimestamp(sessionKey);
-        a.a.a.c.a().c(mode);
+        EventBus.getDefault().post(mode);
     }
 
     public static void  postSessionReadEvent(long sessionKey,int peerType,long timestamp){
@@ -40,14 +42,14 @@ public class ChatEventPoster {
         mode.setTimestamp(sessionKey);
         mode.setCount(peerType);
         mode.setExpiry(timestamp);
-        a.a.a.c.a().c(mode);
+        EventBus.getDefault().post(mode);
     }
 
     //1添加消息
     public static void postMessageAddEvent(ChatItem item){
         SecondItemHolder msgMode = new SecondItemHolder();
         msgMode.setItem(item);
-        a.a.a.c.a().c(msgMode);
+        EventBus.getDefault().post(msgMode);
 
     }
 
@@ -59,27 +61,27 @@ public class ChatEventPoster {
         itemsMode.setCount(upDown);
         itemsMode.setList(list);
         itemsMode.setFlag(newMsg);
-        a.a.a.c.a().c(itemsMode);
+        EventBus.getDefault().post(itemsMode);
     }
 
     //3 消息更新
     public static void postMessageUpdateEvent(ChatItem item){
         FirstItemHolder Msgmode = new FirstItemHolder();
         Msgmode.setItem(item);
-        a.a.a.c.a().c(Msgmode);
+        EventBus.getDefault().post(Msgmode);
     }
 
     //4 消息移除
     public static void postMessageRemoveEvent(ChatItem item){
         ItemHolder msgItem = new ItemHolder();
         msgItem.setItem(item);
-        a.a.a.c.a().c(msgItem);
+        EventBus.getDefault().post(msgItem);
     }
 
     //5 消息发送
     public static void postMessageSendEvent(ChatItem item){//消息发送出去
         ThirdItemHolder sendMsg = new ThirdItemHolder();
         sendMsg.setItem(item);
-        a.a.a.c.a().c(sendMsg);
+        EventBus.getDefault().post(sendMsg);
     }
 }

@@ -1,7 +1,5 @@
 package com.renvanex.nb.chat.core;
 
-import a.a.a.c;
-
 import android.os.Bundle;
 import android.os.Message;
 
@@ -19,6 +17,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Worker for chat jobs. Each message's what code selects one job, and the job's arguments are read
  * from the message Bundle under fixed keys.
@@ -29,7 +29,7 @@ public class ChatTaskHandler extends ChangeListener {
 
     public ChatTaskHandler(String name) {
         super(name);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ChatTaskHandler extends ChangeListener {
         switch (msg.what) {
             case 1: {
                 Serializable event = data.getSerializable("event");
-                c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             }
             case 5:

@@ -17,6 +17,8 @@ import com.renvanex.nb.user.UserRemote;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Static front for chat actions: reads go through ChatManager or ChatNotifier, writes post a
  * Bundle with a numeric command to ChatService's helper.
@@ -97,7 +99,7 @@ public class ChatController {
             FlagEvent instNew = new FlagEvent();
             instNew.setFlag(flag);
             // notify subscribers of the change
-            a.a.a.c.a().c(instNew);
+            EventBus.getDefault().post(instNew);
             HiMsgConfig.getInstance().setNewHiMsg(flag);
         }
     }

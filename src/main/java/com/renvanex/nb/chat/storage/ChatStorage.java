@@ -8,6 +8,8 @@ import com.renvanex.nb.chat.state.MarkerState;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Process-wide singleton over the message, group message and thread stores. Every data method
  * locks this instance, so store calls from different threads never interleave.
@@ -115,7 +117,7 @@ public class ChatStorage {
             ThreadDao.resetThreadStatus();
 
             ChatManager.saveConversations(ThreadDao.listThreads());
-            a.a.a.c.a().c(new MarkerState());
+            EventBus.getDefault().post(new MarkerState());
             initialized = true;
         }
     }

@@ -19,6 +19,8 @@ import com.renvanex.nb.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Runs the scan sequence Prepare, bluetooth check, wifi check, Scanning and Done on the main
  * looper. Bluetooth failure skips straight to Done. StateListener tracks bluetooth and
@@ -65,7 +67,7 @@ public class ScanManager implements StateListener, LoadCallback {
         // Starts at one, counting only the local user.
         this.userCount = 1;
         // Receive the mesh events handled by the onEventMainThread methods
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

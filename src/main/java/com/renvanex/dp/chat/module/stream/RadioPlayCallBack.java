@@ -1,11 +1,11 @@
 package com.renvanex.dp.chat.module.stream;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.event.ChatIdEvent;
 import com.renvanex.dp.chat.event.ChatThreadEvent;
 import com.renvanex.dp.chat.event.MsgStatusEvent;
 import com.renvanex.nb.log.Log2;
+
+import de.greenrobot.event.EventBus;
 
 /** 播放回调类 */
 public final class RadioPlayCallBack {
@@ -20,7 +20,7 @@ public final class RadioPlayCallBack {
         Log2.verbose(tag, "OnPlayBeginEvent uTransId = " + uTransId);
         ChatIdEvent event = new ChatIdEvent();
         event.setChatId(uTransId);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     // 播放结束
@@ -29,7 +29,7 @@ public final class RadioPlayCallBack {
         ChatThreadEvent event = new ChatThreadEvent();
         event.setThreadId(uTransId);
         event.setCount(uPlayTime);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -39,7 +39,7 @@ public final class RadioPlayCallBack {
         MsgStatusEvent event = new MsgStatusEvent();
         event.setMsgId(uTransId);
         event.setStatus(nErrorCode);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     // 播放过程(仅记录日志)

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.stream;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.module.BackgroundThreadManager;
 import com.renvanex.dp.chat.module.ChatItem;
 import com.renvanex.dp.chat.module.stream.model.StreamChunk;
@@ -9,6 +7,8 @@ import com.renvanex.dp.chat.module.stream.model.TransferCount;
 import com.renvanex.dp.chat.module.stream.model.TransferRecord;
 import com.renvanex.dp.chat.module.stream.model.TransferState;
 import com.renvanex.nb.log.Log2;
+
+import de.greenrobot.event.EventBus;
 
 public class RadioRecorder {
     final String tag = "RadioRecorder";
@@ -25,14 +25,14 @@ public class RadioRecorder {
     RecordListener listener;
 
     /**
-     * Registers with c.a().a; release() must call c.a().b to undo it.
+     * Registers with EventBus.getDefault().register; release() must call EventBus.getDefault().unregister to undo it.
      */
     public RadioRecorder() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void release() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Stops an active recording, so releasing mid-recording leaves no capture running.
         if(VoiceEngine.getInstance().isRecording()) {
             VoiceEngine.getInstance().stopRecord();

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.stream;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.message.MessageRecord;
 import com.renvanex.dp.chat.message.MessageStateInfo;
 import com.renvanex.dp.chat.message.ReceiveStreamNty;
@@ -13,6 +11,8 @@ import com.renvanex.dp.chat.module.stream.model.StreamStopEvent;
 
 import java.util.HashMap;
 import java.util.HashSet;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Keeps the segments received for each stream key, asks for missing segments one at a time and
@@ -30,7 +30,7 @@ public class StreamManager implements StreamRevListener {
         states = new HashMap();
         wantedKeys = new HashSet();
         recordingKeys = new HashSet();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static StreamManager getInstance() {
@@ -83,21 +83,21 @@ public class StreamManager implements StreamRevListener {
         StreamStopEvent evt = new StreamStopEvent();
         evt.setGroupId(key.groupId);
         evt.setMsgId(key.peerId);
-        c.a().c(evt);
+        EventBus.getDefault().post(evt);
     }
 
     private void notifyStreamError(StreamKey key) {
         StreamBeginEvent evt = new StreamBeginEvent();
         evt.setGroupId(key.groupId);
         evt.setMsgId(key.peerId);
-        c.a().c(evt);
+        EventBus.getDefault().post(evt);
     }
 
     private void notifyStreamEnd(StreamKey key) {
         StreamErrorEvent evt = new StreamErrorEvent();
         evt.setGroupId(key.groupId);
         evt.setMsgId(key.peerId);
-        c.a().c(evt);
+        EventBus.getDefault().post(evt);
         clearKey(key);
     }
 

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.stream;
 
-import a.a.a.c;
-
 import com.renvanex.dp.model.Wrapper;
 import com.renvanex.dp.chat.module.BackgroundThreadManager;
 import com.renvanex.dp.connection.Connection;
@@ -10,6 +8,8 @@ import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.util.TimerEvent;
 import com.renvanex.nb.util.TimerManager;
+
+import de.greenrobot.event.EventBus;
 
 public abstract class StreamRevControler {
     /**
@@ -31,12 +31,12 @@ public abstract class StreamRevControler {
     StreamRevListener listener;
 
     /**
-     * Registers with c.a().a at construction, and release() undoes it.
+     * Registers with EventBus.getDefault().register at construction, and release() undoes it.
      */
     public StreamRevControler(StreamKey streamKey, int streamType) {
         this.streamKey = streamKey;
         this.streamType = streamType;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public abstract void start();
@@ -50,7 +50,7 @@ public abstract class StreamRevControler {
      */
     public void release() {
         this.listener = null;
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected boolean waitToRev() {

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.offline.control;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.decode.GroupChatNetwork;
 import com.renvanex.dp.chat.message.ChatHistoryPage;
 import com.renvanex.dp.chat.message.ChatMessageInfo;
@@ -22,6 +20,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Fetches contents one group at a time, in pages of at most ProtocolLimits.maxGroupCount ids,
@@ -49,7 +49,7 @@ public class OfflineMsgContentControl {
 
     public OfflineMsgContentControl(OfflineContentCallback callback) {
         this.callback = callback;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void requestContentPage(long groupId) {
@@ -139,7 +139,7 @@ public class OfflineMsgContentControl {
     }
 
     public void unregister() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         callback = null;
     }
 

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.offline.control;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.decode.GroupChatNetwork;
 import com.renvanex.dp.chat.message.GroupDetailInfo;
 import com.renvanex.dp.chat.message.MemberInfo;
@@ -16,6 +14,8 @@ import com.renvanex.nb.util.TimerManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Requests offline message ids 64 keys per request, collecting results per MemberInfo.userId with
@@ -33,7 +33,7 @@ public class OfflineMsgIdControl {
     public OfflineMsgIdControl(OfflineIdCallback callback) {
         super();
         this.callback = callback;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void storeInfo(MemberInfo info) {
@@ -56,7 +56,7 @@ public class OfflineMsgIdControl {
     }
 
     public void unregister() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         callback = null;
     }
 

@@ -1,7 +1,5 @@
 package com.renvanex.dp.chat.module.offline.control;
 
-import a.a.a.c;
-
 import com.renvanex.dp.chat.decode.GroupChatNetwork;
 import com.renvanex.dp.chat.message.GroupInfoPage;
 import com.renvanex.dp.chat.message.GroupMemberEntry;
@@ -13,6 +11,8 @@ import com.renvanex.nb.util.TimerEvent;
 import com.renvanex.nb.util.TimerManager;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * First stage: collects distinct non-zero userIds over one or more responses until result.type
@@ -31,7 +31,7 @@ public class OfflineUIdControl {
     public OfflineUIdControl(OfflineUIdCallback callback) {
         super();
         this.callback = callback;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void cancelTask() {
@@ -46,7 +46,7 @@ public class OfflineUIdControl {
      * uIds becomes null, so requestUids must not run after this.
      */
     public void unregister() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         callback = null;
         uIds.clear();
         uIds = null;
