@@ -34,7 +34,7 @@ public class ChatManager {
      * Returns null and saves nothing when no thread matches the item.
      */
     public static ThreadItem updateConversation(ChatItem item) {//根据消息更新会话列表
-        ThreadItem threadItem = ChatNotifier.getThreadItem(item.getMessageType(),item.getOutgoingCode());
+        ThreadItem threadItem = ChatNotifier.getThreadItem(item.getThreadUid(),item.getOutgoingCode());
         ConversationCache cc = ConversationCache.getInstance();
         if(threadItem != null) {
             threadItem.setRole(cc.getTypeById(threadItem.getThreadId()));

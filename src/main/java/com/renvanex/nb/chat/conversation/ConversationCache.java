@@ -145,8 +145,8 @@ public class ConversationCache
 	        	ThreadItem t = (ThreadItem) conversations.get(i);
 
 	        	// Thread type is matched against item.getOutgoingCode(), and the peer key against
-	        	// item.getMessageType().
-	        	if ((t.getThreadType() != item.getOutgoingCode())|| (t.getLastMsgTime() != item.getMessageType()))
+	        	// item.getThreadUid().
+	        	if ((t.getThreadType() != item.getOutgoingCode())|| (t.getLastMsgTime() != item.getThreadUid()))
 	          	continue;
 
 	        	threadID = t.getThreadId();
@@ -389,7 +389,7 @@ public class ConversationCache
 		ThreadItem c = null;
 
 	    // The stored thread, when present, takes priority and replaces the cached entry.
-	    ThreadItem temp = ChatNotifier.getThreadItem(item.getMessageType(), item.getOutgoingCode());
+	    ThreadItem temp = ChatNotifier.getThreadItem(item.getThreadUid(), item.getOutgoingCode());
 	    for (int i = 0; i < conversations.size(); i++)
 	    {
 	       	ThreadItem t = (ThreadItem) conversations.get(i);

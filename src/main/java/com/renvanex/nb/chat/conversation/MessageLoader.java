@@ -18,7 +18,7 @@ public class MessageLoader {
 		if (msg!=null&&type!=0) {
 			this.message = msg;
 			this.sessionType = type;
-			this.sessionId = msg.getMessageType();
+			this.sessionId = msg.getThreadUid();
 
 			this.messages = ChatNotifier.listMessagesBefore(this.message,this.sessionType);
 			ChatItem first = null;

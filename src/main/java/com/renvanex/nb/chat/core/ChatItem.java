@@ -42,7 +42,7 @@ public abstract class ChatItem implements Serializable {
 
     public abstract boolean isRecallable();
 
-    public abstract long getMessageType();
+    public abstract long getThreadUid();
 
     /**
      * Returns 1 for outgoing and 0 for incoming; getIncomingCode returns the inverse.

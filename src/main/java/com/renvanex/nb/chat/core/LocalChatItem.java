@@ -16,7 +16,7 @@ public class LocalChatItem extends ChatItem {
     }
 
     @Override
-    public long getMessageType() {
+    public long getThreadUid() {
         return createTime;
     }
 }

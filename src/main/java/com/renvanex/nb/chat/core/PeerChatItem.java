@@ -17,7 +17,7 @@ public class PeerChatItem extends ChatItem {
     }
 
     @Override
-    public long getMessageType() {
+    public long getThreadUid() {
         return RemoteUserManager.getInstance().getOwnerId() == senderId ? receiveTime : senderId;
     }
 

@@ -102,7 +102,7 @@ public class NotificationHelper {
         ThreadKey curThread = ChatController.getCurrentThread();
         
         //if the curThread is not current threadItem
-        if (curThread == null || (curThread.threadId != curChat.getMessageType()
+        if (curThread == null || (curThread.threadId != curChat.getThreadUid()
                 || curThread.threadType != curChat.getOutgoingCode())) {
             isChoosed = false;
         }

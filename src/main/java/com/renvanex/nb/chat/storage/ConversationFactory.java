@@ -39,7 +39,7 @@ public class ConversationFactory {
         ThreadItem thread = new ThreadItem();
 
         thread.setThreadType(message.isRecallable() ? 1 : 0);
-        thread.setUid(message.getMessageType());
+        thread.setUid(message.getThreadUid());
         thread.setMsgId(message.getPeerId());
         thread.setUserId(message.getSenderId());
         thread.setUserNickName(message.getContent());
@@ -80,10 +80,10 @@ public class ConversationFactory {
 
     private static boolean isCurrentOrOwn(ChatItem message) {
         ThreadKey current = ChatController.getCurrentThread();
-        // current is null when no thread is open. getMessageType is compared with threadId and
+        // current is null when no thread is open. getThreadUid is compared with threadId and
         // getOutgoingCode with threadType.
         if (current != null
-                && current.threadId == message.getMessageType()
+                && current.threadId == message.getThreadUid()
                 && current.threadType == message.getOutgoingCode()) {
             return true;
         }

@@ -44,9 +44,9 @@ public class ThreadDao {
         // thread_type 0 marks a user thread and 1 any other. uid holds getThreadUid() in both
         // cases.
         if (chatItem.isIncoming()) {
-            params = "uid = " + chatItem.getMessageType() + " AND thread_type = 0";
+            params = "uid = " + chatItem.getThreadUid() + " AND thread_type = 0";
         } else {
-            params = "uid = " + chatItem.getMessageType() + " AND thread_type = 1";
+            params = "uid = " + chatItem.getThreadUid() + " AND thread_type = 1";
         }
 
         try {
