@@ -19,10 +19,10 @@ public class MessageAdapter extends BaseAdapter implements TimeVisibilityChecker
 {
 	private final int typeNone = -1;
 	private final int typeTime = 0;
-	private final int typeLeftText = 1;
-	private final int typeLeftPic = 2;
-	private final int typeRightText = 3;
-	private final int typeRightPic = 4;
+	private final int typeRightText = 1;
+	private final int typeRightPic = 2;
+	private final int typeLeftText = 3;
+	private final int typeLeftPic = 4;
 	private final int typeTip = 5;
 	private final int typeEmpty = 6;
 	private final int typeRightStatus = 8;
@@ -54,22 +54,22 @@ public class MessageAdapter extends BaseAdapter implements TimeVisibilityChecker
 	    BaseMessageHolder item = null;
 		switch (viewType)
 		{
-			case typeLeftText:
+			case typeRightText:
 			{
 			    item = new RightTextHolder(context, parent, this);
 			    break;
 			}
-			case typeLeftPic:
+			case typeRightPic:
 			{
 			    item = new RightPicHolder(context, parent, this);
 			    break;
 			}
-			case typeRightText:
+			case typeLeftText:
 			{
 			    item = new LeftTextHolder(context, parent, this);
 			    break;
 			}
-			case typeRightPic:
+			case typeLeftPic:
 			{
 			    item = new LeftPicHolder(context, parent, this);
 			    break;
@@ -175,10 +175,10 @@ public class MessageAdapter extends BaseAdapter implements TimeVisibilityChecker
 		    switch (msgType)
 		    {
 		        case 1:
-		            viewType = typeLeftText;
+		            viewType = typeRightText;
 		            break;
 		        case 5:
-		            viewType = typeLeftPic;
+		            viewType = typeRightPic;
 		            break;
 		        default:
 		            viewType = typeNone;
@@ -190,10 +190,10 @@ public class MessageAdapter extends BaseAdapter implements TimeVisibilityChecker
 		    switch (msgType)
 		    {
 		        case 1:
-		            viewType = typeRightText;
+		            viewType = typeLeftText;
 		            break;
 		        case 5:
-		            viewType = typeRightPic;
+		            viewType = typeLeftPic;
 		            break;
 		        default:
 		            viewType = typeNone;
