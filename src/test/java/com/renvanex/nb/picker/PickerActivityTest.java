@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The picker (issue 10): the media store's pictures in the grid, 1..N selection with its limit message. */
+/** The picker: the media store's pictures in the grid, 1..N selection with its limit message. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerActivityTest {
 

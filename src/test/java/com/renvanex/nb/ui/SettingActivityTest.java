@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings screen (issue 13): each switch changes what the app then does.
+ * The settings screen: each switch changes what the app then does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

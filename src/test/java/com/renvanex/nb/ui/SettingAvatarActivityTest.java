@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The avatar screen (issue 13): a random icon and colour saved to the mesh owner, a photo cut and
+ * The avatar screen: a random icon and colour saved to the mesh owner, a photo cut and
  * uploaded to the HTTP replacement server, which serves it back under the saved name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The nickname screen (issue 13) against the replacement servers: a new name is saved as the
+ * The nickname screen against the replacement servers: a new name is saved as the
  * server nickname and, once the server has taken it, as the mesh owner's name; another phone sees it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Avatars shown in the menus and chats (issue 13): another user's uploaded avatar is found through
+ * Avatars shown in the menus and chats: another user's uploaded avatar is found through
  * the chat server's avatar info and loaded from the avatar download service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The chat stores' rules (issue 9): one schema read by position, save = insert then update,
+ * The chat stores' rules: one schema read by position, save = insert then update,
  * lookups by message id. (History pages before an item: ChatRoomFragmentTest, pulling the list.)
  */
 @RunWith(RobolectricTestRunner.class)

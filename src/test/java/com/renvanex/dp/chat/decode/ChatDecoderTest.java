@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The chat decoders' rules (issue 9): commands are told apart by msgType, not by the length in
+ * The chat decoders' rules: commands are told apart by msgType, not by the length in
  * header.cmd; a message survives the trip to the wire and back; a group send answer becomes the
  * receipt the sender waits for.
  */

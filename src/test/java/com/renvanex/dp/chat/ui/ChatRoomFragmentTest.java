@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The location group chat and private chat over the replacement chat server (issue 9): the app
+ * The location group chat and private chat over the replacement chat server: the app
  * and a second phone (ChatPeer) joined to the same group exchange texts.
  */
 @RunWith(RobolectricTestRunner.class)

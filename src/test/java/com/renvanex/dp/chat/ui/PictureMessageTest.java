@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pictures between two accounts (issue 10): picked and taken, sent, received, opened in the gallery.
+ * Pictures between two accounts: picked and taken, sent, received, opened in the gallery.
  * Native graphics decodes and compresses them as a phone does.
  */
 @RunWith(RobolectricTestRunner.class)

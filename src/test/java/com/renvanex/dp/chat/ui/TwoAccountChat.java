@@ -36,7 +36,7 @@ import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Two accounts on the replacement servers for the picture and voice tests (issue 10). One phone:
+ * Two accounts on the replacement servers for the picture and voice tests. One phone:
  * account A sends and logs out; account B logs in on it (with none of A's picture and voice files,
  * as on another phone) and gets what A sent.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Voice messages between two accounts (issue 10): press-to-talk on one, played on the other, alone or in a group. */
+/** Voice messages between two accounts: press-to-talk on one, played on the other, alone or in a group. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest extends TwoAccountChat {
 

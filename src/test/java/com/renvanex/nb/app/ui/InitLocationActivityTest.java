@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * First-run setup (issue 6) against the HTTP replacement server: register, locate, reverse
+ * First-run setup against the HTTP replacement server: register, locate, reverse
  * geocode, the city's group, join, main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (issue 8): its chat in the centre, the profile and recent chats in the left
+ * The main screen: its chat in the centre, the profile and recent chats in the left
  * menu, the relocate view in the right one, and the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The nearby chat (issue 12) with a stand-in phone in range: texts and pictures both ways, kept
+ * The nearby chat with a stand-in phone in range: texts and pictures both ways, kept
  * across a restart of the screen, the scan state, and the notice of a message while it is hidden.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Create group (issue 7): a point picked on the map picker and named, a group made there and
+ * Create group: a point picked on the map picker and named, a group made there and
  * joined; the same name again gets the "already exists" answer, whose tip joins that group.
  */
 @RunWith(RobolectricTestRunner.class)

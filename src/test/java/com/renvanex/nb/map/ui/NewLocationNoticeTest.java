@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The new-location notice (issue 7): the checker polls the position every minute; a position
+ * The new-location notice: the checker polls the position every minute; a position
  * 2 km or more from the last one that holds for more than 15 minutes raises the chat room's
  * banner, which opens the places there.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The relocate side menu (issue 7): the groups near the device's position and the groups joined
+ * The relocate side menu: the groups near the device's position and the groups joined
  * before; a tapped place gets its group on the web API and is joined.
  */
 @RunWith(RobolectricTestRunner.class)

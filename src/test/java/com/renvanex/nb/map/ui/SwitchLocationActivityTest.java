@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Place search (issue 7): a place found by name in another city, its group joined from the
+ * Place search: a place found by name in another city, its group joined from the
  * relocate menu, and the place kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
