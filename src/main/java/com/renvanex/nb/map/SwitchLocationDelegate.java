@@ -61,9 +61,8 @@ public class SwitchLocationDelegate implements ItemDelegate {
 			Drawable hotDraw = addrItem.isHot() ? context.getResources().getDrawable(R.drawable.fire) : null;
 			tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, hotDraw, null);
 			
-			// 8 equals View.GONE. The current marker shows only for a group whose gid equals the
-			// owner's gid.
-			int visibility = 8;
+			// The current marker shows only for a group whose gid equals the owner's gid.
+			int visibility = View.GONE;
 			if(addrItem.getReference() instanceof WebApiStruct.WebGroupResultData){
 				WebApiStruct.WebGroupResultData groupResult = (WebApiStruct.WebGroupResultData) addrItem.getReference();
 				long selfGid = OwnerCenter.getInstance().getFileSync().getSelfUserId();

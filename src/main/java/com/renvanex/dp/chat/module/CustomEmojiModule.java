@@ -531,10 +531,9 @@ public class CustomEmojiModule
       parser.setInput(stream, "UTF-8");
 
       int eventType = parser.getEventType();
-      // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG.
-      while (eventType != 1)
+      while (eventType != XmlPullParser.END_DOCUMENT)
       {
-        if (eventType == 2)
+        if (eventType == XmlPullParser.START_TAG)
         {
           String name = parser.getName();
           if (name.equalsIgnoreCase("catalog"))
@@ -632,9 +631,9 @@ public class CustomEmojiModule
             ChatInfo catalog = new ChatInfo();
             ThreadInfo emoji = null;
 
-            while (eventType != 1)
+            while (eventType != XmlPullParser.END_DOCUMENT)
             {
-              if (eventType == 2)
+              if (eventType == XmlPullParser.START_TAG)
               {
                 String name = parser.getName();
                 if (name.equalsIgnoreCase("catalog"))
@@ -718,9 +717,9 @@ public class CustomEmojiModule
             int eventType = parser.getEventType();
 
             ThreadInfo emoji = null;
-            while (eventType != 1)
+            while (eventType != XmlPullParser.END_DOCUMENT)
             {
-              if (eventType == 2)
+              if (eventType == XmlPullParser.START_TAG)
               {
                 String name = parser.getName();
                 // Single manifests read no file attribute; loadBitmap and loadAnimation look for

@@ -1524,8 +1524,7 @@ public class ChatRoomFragment extends BaseChatFragment implements SensorEventLis
 				volumeStatusText.setText(R.string.voice_mode_switch_to_loud);
 			} else {
 				audioManager.setMode(AudioManager.MODE_IN_CALL);
-				// 0 is AudioManager.STREAM_VOICE_CALL, so the volume keys follow the call stream.
-				activity.setVolumeControlStream(0);
+				activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 				audioManager.setSpeakerphoneOn(false);
 				volumeStatusText.setText(R.string.voice_mode_switch_to_normal);
 				speakerMode = false;

@@ -350,10 +350,8 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
                 }
                 break;
             case 2:
-                // Same value as Activity.RESULT_OK.
-                final int RESULT_OK = -1;
                 switch (resultCode) {
-                    case RESULT_OK:
+                    case Activity.RESULT_OK:
                         closeMenu();
                         break;
                 }
