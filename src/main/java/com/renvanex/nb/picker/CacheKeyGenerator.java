@@ -5,10 +5,10 @@ import com.renvanex.nb.util.CommonUtils;
 /**
  * Names the disk cache file of a picture by the md5 of its uri.
  */
-class CacheKeyGenerator implements com.d.a.a.a.b.a_2 {
+class CacheKeyGenerator implements com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator {
 
 	@Override
-	public String a(String uri) {
+	public String generate(String uri) {
 		return CommonUtils.md5Hex(uri);
 	}
 }

@@ -1,12 +1,12 @@
 package com.renvanex.nb.picker;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The image loader of the picture preview, apart from the shared one used for thumbnails so each
  * keeps its own cache settings. PickerImages configures it on first use.
  */
-class PreviewLoader extends f_2 {
+class PreviewLoader extends ImageLoader {
 
 	private static volatile PreviewLoader instance;
 

@@ -12,8 +12,7 @@ import com.renvanex.nb.R;
 import com.renvanex.nb.app.NBApplication;
 import com.renvanex.nb.log.Log2;
 import com.renvanex.nb.settings.AppConfig;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Loads avatars through the middle and large loader singletons and falls back to the default head
@@ -24,15 +23,15 @@ public class AvatarLoader {
 	/**
 	 * Passed to the disk cache constructors of both loaders.
 	 */
-	static com.d.a.a.a.b.a_2 fileNameParser = new UriFileNameParser();
-	private static com.d.a.b.c.a_2 circleDisplayer = new CircleBitmapDisplayer();
+	static com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator fileNameParser = new UriFileNameParser();
+	private static com.nostra13.universalimageloader.core.display.BitmapDisplayer circleDisplayer = new CircleBitmapDisplayer();
 	/**
 	 * circleDisplayer is declared above this line because buildCircleOptions reads it; static
 	 * fields initialize in order, so moving it below would pass null.
 	 */
-	final public static d_2 circleOptions = buildCircleOptions();
-	private static d_2 plainOptions = buildPlainOptions();
-	static d_2 sampledOptions = buildSampledOptions(); // with sampling
+	final public static DisplayImageOptions circleOptions = buildCircleOptions();
+	private static DisplayImageOptions plainOptions = buildPlainOptions();
+	static DisplayImageOptions sampledOptions = buildSampledOptions(); // with sampling
 	
 	public static void preloadOwnAvatar() {
 		long ownerId = NBApplication.getSharedManager().getImid();
@@ -49,13 +48,13 @@ public class AvatarLoader {
 			String middleImageUri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, false);
 			MiddleAvatarLoader middleLoader = MiddleAvatarLoader.getInstance();
 			try {
-				middleLoader.e().b(middleImageUri);
+				middleLoader.getMemoryCache().remove(middleImageUri);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				com.d.a.c.e.a(middleImageUri, middleLoader.d());
+				com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(middleImageUri, middleLoader.getDiskCache());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -63,13 +62,13 @@ public class AvatarLoader {
 			String largeImageUri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, true);
 			LargeAvatarLoader largeLoader = LargeAvatarLoader.getInstance();
 			try {
-				largeLoader.e().b(largeImageUri);
+				largeLoader.getMemoryCache().remove(largeImageUri);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				com.d.a.c.e.a(largeImageUri, largeLoader.d());
+				com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(largeImageUri, largeLoader.getDiskCache());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -97,56 +96,56 @@ public class AvatarLoader {
 	 * Uses the large-size URI with circleOptions; unlike loadAvatar2, no placeholder is set when
 	 * photo info is missing.
 	 */
-	public static void loadAvatarWithListener(long imid, ImageView imageView, com.d.a.b.f.a_2 imageLoadingListener) {
+	public static void loadAvatarWithListener(long imid, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener) {
 		Log2.verbose("AvatarLoader", "loadAvatar1"
 				+ "(imid = " + imid + ", ImageView, ImageLoadingListener)");
 		
 		PhotoUserInfo photoInfo = PhotoUserDataProvider.getPhotoUser(imid, 4);
 		if (photoInfo != null) {			
 			String uri = AppConfig.getInstance().getFaceDownload() + PhotoManager.buildAvatarUrl(photoInfo, true);
-			LargeAvatarLoader.getInstance().a(uri, imageView, circleOptions, imageLoadingListener);
+			LargeAvatarLoader.getInstance().displayImage(uri, imageView, circleOptions, imageLoadingListener);
 		} else {
 			OwnerCenter.getInstance().getPhotoManager().updateAvatarInfo(imid);
 		}
 	}
 
 	private static void displayImage(String uri, ImageView imageView) {
-		MiddleAvatarLoader.getInstance().a(uri, imageView);
+		MiddleAvatarLoader.getInstance().displayImage(uri, imageView);
 	}
 	
-	private static d_2 buildSampledOptions() {
-		return new e_2()
-							.b(true)
-							.a(true)
-							.c(true)
-							.a(Bitmap.Config.RGB_565)
-							.a(com.d.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-							.a();
+	private static DisplayImageOptions buildSampledOptions() {
+		return new DisplayImageOptions.Builder()
+							.cacheOnDisk(true)
+							.cacheInMemory(true)
+							.considerExifParams(true)
+							.bitmapConfig(Bitmap.Config.RGB_565)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+							.build();
 	}
 	
 	/**
 	 * Shared base, so the circle and plain options differ only in the displayer.
 	 */
-	private static e_2 buildDefaultOptionsBuilder() {
-		return new e_2()
-				.a(R.drawable.pic_default_head)
-				.b(R.drawable.pic_default_head)
-				.c(R.drawable.pic_default_head)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.ARGB_8888);
+	private static DisplayImageOptions.Builder buildDefaultOptionsBuilder() {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.pic_default_head)
+				.showImageForEmptyUri(R.drawable.pic_default_head)
+				.showImageOnFail(R.drawable.pic_default_head)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888);
 	}
 	
-	private static d_2 buildCircleOptions() {
+	private static DisplayImageOptions buildCircleOptions() {
 		return buildDefaultOptionsBuilder()
-				.a(circleDisplayer)
-				.a();
+				.displayer(circleDisplayer)
+				.build();
 	}
 	
-	private static d_2 buildPlainOptions() {
+	private static DisplayImageOptions buildPlainOptions() {
 		return buildDefaultOptionsBuilder()
-				.a();
+				.build();
 	}
 	
 }

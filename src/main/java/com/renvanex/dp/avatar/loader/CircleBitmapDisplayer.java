@@ -2,9 +2,9 @@ package com.renvanex.dp.avatar.loader;
 
 import android.graphics.Bitmap;
 
-import com.d.a.b.a.g;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-public class CircleBitmapDisplayer implements com.d.a.b.c.a_2 {
+public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
 	protected final int borderWidth;
 
@@ -23,10 +23,10 @@ public class CircleBitmapDisplayer implements com.d.a.b.c.a_2 {
 	 * Any other target type throws IllegalArgumentException before a drawable is set.
 	 */
 	@Override
-	public void a(Bitmap bitmap, com.d.a.b.e.a_2 imageAware, g loadedFrom) {
-		if (!(imageAware instanceof com.d.a.b.e.b_2)) {
+	public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
+		if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {
 			throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
 		}
-		imageAware.a(new CircleDrawable(this, bitmap, borderWidth));
+		imageAware.setImageDrawable(new CircleDrawable(this, bitmap, borderWidth));
 	}
 }

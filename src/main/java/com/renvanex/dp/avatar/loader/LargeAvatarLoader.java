@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.renvanex.dp.avatar.AvatarPaths;
 import com.renvanex.nb.app.AppEnvironment;
-import com.d.a.b.f_2;
-import com.d.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
-public class LargeAvatarLoader extends f_2 {
+public class LargeAvatarLoader extends ImageLoader {
 	
 	private static volatile LargeAvatarLoader instance;
 	
@@ -30,17 +30,17 @@ public class LargeAvatarLoader extends f_2 {
 		return instance;
 	}
 	
-	private static f_2 configure(f_2 loader, Context context) {
+	private static ImageLoader configure(ImageLoader loader, Context context) {
 		// Creates the .larger dir if it is missing before the disk cache is built on it.
 		File rootDir = AvatarPaths.ensureAvatarDir(true);
-		com.d.a.a.a.a.b_2 diskCache = new com.d.a.a.a.a.b_2(rootDir, null, AvatarLoader.fileNameParser);
-		loader.a(
-				new h(context)
-					.a(2)
-					.a(new com.d.a.a.b.a.b_2(2 * 1024 * 1024)) // 2M
-					.a(diskCache)
-					.a(AvatarLoader.sampledOptions)
-					.a());
+		com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache diskCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(rootDir, null, AvatarLoader.fileNameParser);
+		loader.init(
+				new ImageLoaderConfiguration.Builder(context)
+					.threadPoolSize(2)
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)) // 2M
+					.diskCache(diskCache)
+					.defaultDisplayImageOptions(AvatarLoader.sampledOptions)
+					.build());
 		
 		return loader;
 	}

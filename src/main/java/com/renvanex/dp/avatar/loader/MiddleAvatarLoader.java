@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.renvanex.dp.avatar.AvatarPaths;
 import com.renvanex.nb.app.AppEnvironment;
-import com.d.a.b.a.h;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
-public class MiddleAvatarLoader extends f_2 {
+public class MiddleAvatarLoader extends ImageLoader {
 	
 	private static volatile MiddleAvatarLoader instance;
 	
@@ -34,18 +34,18 @@ public class MiddleAvatarLoader extends f_2 {
 	 * Same 2 MB (2,097,152 bytes) setting and filename parser as the large loader, but
 	 * circleOptions instead of sampledOptions.
 	 */
-	private static f_2 configure(f_2 loader, Context context) {
+	private static ImageLoader configure(ImageLoader loader, Context context) {
 		File rootDir = AvatarPaths.ensureAvatarDir(false);
-		com.d.a.a.a.a.b_2 diskCache = new com.d.a.a.a.a.b_2(rootDir, null, AvatarLoader.fileNameParser);
-		loader.a(
-				new com.d.a.b.h(context)
-					.a(diskCache)
-					.a(3)
-					.b(3)
-					.a(h.FIFO)
-					.a(AvatarLoader.circleOptions)
-					.a(new com.d.a.a.b.a.b_2(2 * 1024 * 1024)) // 2M
-					.a());
+		com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache diskCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(rootDir, null, AvatarLoader.fileNameParser);
+		loader.init(
+				new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+					.diskCache(diskCache)
+					.threadPoolSize(3)
+					.threadPriority(3)
+					.tasksProcessingOrder(QueueProcessingType.FIFO)
+					.defaultDisplayImageOptions(AvatarLoader.circleOptions)
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)) // 2M
+					.build());
 		
 		return loader;
 	}

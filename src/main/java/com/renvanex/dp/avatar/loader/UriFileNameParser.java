@@ -2,14 +2,14 @@ package com.renvanex.dp.avatar.loader;
 
 import android.net.Uri;
 
-final class UriFileNameParser implements com.d.a.a.a.b.a_2 {
+final class UriFileNameParser implements com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator {
 	
 	/**
 	 * Uses the filename query parameter. Gives "" if parsing throws and null if the parameter is
 	 * absent.
 	 */
 	@Override
-	public String a(String uri) {
+	public String generate(String uri) {
 		String result = "";
 		try {			
 			result = Uri.parse(uri).getQueryParameter("filename");

@@ -15,7 +15,7 @@ import com.renvanex.nb.baseui.BaseActivity;
 import com.renvanex.nb.picker.PickerImages;
 import com.renvanex.nb.settings.StoragePaths;
 import com.renvanex.nb.util.CommonUtils;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -24,7 +24,7 @@ import uk.co.senab.photoview.PhotoView;
  *
  *
  */
-public class FullScreanImageActivity extends BaseActivity implements a_2 {
+public class FullScreanImageActivity extends BaseActivity implements ImageLoadingListener {
 
     View contentView;
     View menuView;
@@ -107,22 +107,22 @@ public class FullScreanImageActivity extends BaseActivity implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
