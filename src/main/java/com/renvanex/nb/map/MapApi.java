@@ -41,12 +41,12 @@ public class MapApi {
 	 */
 	public static com.b.a.j postRequest(String tag, String url) {
 		com.b.a.u tcs = com.b.a.j.a();
-		com.a.a.v responseListener = new StringResultListener(tcs, tag);
-		com.a.a.u errorListener = new ResultCallback(tcs, tag);
+		com.android.volley.Response.Listener responseListener = new StringResultListener(tcs, tag);
+		com.android.volley.Response.ErrorListener errorListener = new ResultCallback(tcs, tag);
 		JsonPostRequest stringRequest
 				= new JsonPostRequest(0, url, null,
 				responseListener, errorListener);
-		com.a.a.o	request = MapHelper.wrapRequest(stringRequest);
+		com.android.volley.Request<?>	request = MapHelper.wrapRequest(stringRequest);
 		if (request != null) {
 			return tcs.a();
 		} else {

@@ -33,7 +33,7 @@ public class MapHelper {
 	private static final String TAG = MapHelper.class.getSimpleName();
 	private static final String APP_KEY = "YOUR_BAIDU_MAP_AK";
 	public static DistanceComparator distanceComparator = new DistanceComparator();
-	private static com.a.a.r requestQueue = null;
+	private static com.android.volley.RequestQueue requestQueue = null;
 	/**
 	 * Already percent-encoded, so it goes into URLs as is and must not be encoded again.
 	 */
@@ -44,12 +44,12 @@ public class MapHelper {
 	 * Queues the request and returns what the queue returns. Before initRequestQueue has run, it
 	 * only logs an error and hands back the same request unqueued.
 	 */
-	public static com.a.a.o wrapRequest(com.a.a.o request) {
-		com.a.a.o ret = request;
+	public static com.android.volley.Request<?> wrapRequest(com.android.volley.Request<?> request) {
+		com.android.volley.Request<?> ret = request;
 		if (requestQueue == null) {
 			Logger.error(TAG, "请先调用Helper的init函数");
 		} else {
-			ret = requestQueue.a(request);
+			ret = requestQueue.add(request);
 		}
 		return ret;
 	}
@@ -334,8 +334,8 @@ public class MapHelper {
 	 * Must run before any request is wrapped. Calling it again replaces the shared queue.
 	 */
 	public static void initRequestQueue(Context context) {
-		requestQueue = com.a.a.a.o.a(context);
-		requestQueue.a();
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+		requestQueue.start();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.renvanex.nb.log.Logger;
  * 结果回调
  * 
  */
-final class ResultCallback implements com.a.a.u {
+final class ResultCallback implements com.android.volley.Response.ErrorListener {
 	final com.b.a.u callback;
 	final String tag;
 
@@ -19,7 +19,7 @@ final class ResultCallback implements com.a.a.u {
 	 * The callback gets the error before it is logged with the tag.
 	 */
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		callback.b(error);
 		Logger.logException(MapApi.TAG, tag, error);
 	}

@@ -5,7 +5,7 @@ import com.renvanex.nb.log.Logger;
 /**
  * Forwards a string response to the callback, then logs it under the tag.
  */
-final class StringResultListener implements com.a.a.v {
+final class StringResultListener implements com.android.volley.Response.Listener {
 	final com.b.a.u callback;
 	final String tag;
 
@@ -15,7 +15,7 @@ final class StringResultListener implements com.a.a.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String reponse = (String)response;
 		logResult(reponse);
 	}
