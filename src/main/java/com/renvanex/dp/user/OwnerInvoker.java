@@ -1,7 +1,7 @@
 package com.renvanex.dp.user;
 
 import android.os.Bundle;
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 
 import com.renvanex.dp.group.GroupCenter;
 import com.renvanex.nb.app.NBApplication;
@@ -40,16 +40,16 @@ public class OwnerInvoker {
         OwnerCenter.getInstance().getOwnerThread().send(OwnerThread.MSG_LOGIN_RSP, args);
     }
 
-    private static f<Long> lastInfoUpdateTime = new f<Long>();
-    private static f<Long> lastAvatarUpdateTime = new f<Long>();
+    private static LongSparseArray<Long> lastInfoUpdateTime = new LongSparseArray<Long>();
+    private static LongSparseArray<Long> lastAvatarUpdateTime = new LongSparseArray<Long>();
     public static void refreshAvatar(long targetId)
     {
         long curTime = System.currentTimeMillis();
         // Limits avatar refreshes for one id to once per 30 s. For example, calls at 0 s and 20 s
         // send only one request.
-        if(curTime - lastAvatarUpdateTime.a(targetId, 0L) > 30 * 1000)
+        if(curTime - lastAvatarUpdateTime.get(targetId, 0L) > 30 * 1000)
         {
-            lastAvatarUpdateTime.b(targetId, curTime);
+            lastAvatarUpdateTime.put(targetId, curTime);
             OwnerCenter.getInstance().getPhotoManager().updateAvatarInfo(targetId);
         }
     }
@@ -71,20 +71,20 @@ public class OwnerInvoker {
             return;
         }
         long curTime = System.currentTimeMillis();
-        Log2.verbose("OwnerInvoke", "updateUserInfoInPeriod " + imid + " curTime = " + curTime + " info time = " + lastInfoUpdateTime.a(imid, 0L)
-            + " avatar time = " + lastAvatarUpdateTime.a(imid, 0L));
+        Log2.verbose("OwnerInvoke", "updateUserInfoInPeriod " + imid + " curTime = " + curTime + " info time = " + lastInfoUpdateTime.get(imid, 0L)
+            + " avatar time = " + lastAvatarUpdateTime.get(imid, 0L));
         // 4 h is 14,400,000 ms. Info and avatar are throttled separately. refreshAvatar shares the
         // avatar timestamp, so either path delays the other.
-        if(curTime - lastInfoUpdateTime.a(imid, 0L) > 4 * 60 * 60 * 1000)
+        if(curTime - lastInfoUpdateTime.get(imid, 0L) > 4 * 60 * 60 * 1000)
         {
             Log2.verbose("OwnerInvoke", "updateUserInfoInPeriod info " + imid);
-            lastInfoUpdateTime.b(imid, curTime);
+            lastInfoUpdateTime.put(imid, curTime);
             OwnerCenter.getInstance().getStatusManager().requestUserInfo(imid, forceUpdate, null);
         }
-        if(curTime - lastAvatarUpdateTime.a(imid, 0L) > 4 * 60 * 60 * 1000)
+        if(curTime - lastAvatarUpdateTime.get(imid, 0L) > 4 * 60 * 60 * 1000)
         {
             Log2.verbose("OwnerInvoke", "updateUserInfoInPeriod avatar " + imid);
-            lastAvatarUpdateTime.b(imid, curTime);
+            lastAvatarUpdateTime.put(imid, curTime);
             OwnerCenter.getInstance().getPhotoManager().updateAvatarInfo(imid);
         }
     }

@@ -1,6 +1,6 @@
 package com.renvanex.nb.emoji;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.renvanex.nb.R;
@@ -8,7 +8,7 @@ import com.renvanex.nb.R;
 /**
  * 标示表情的分页
  */
-public class DotPageIndicator implements bq {
+public class DotPageIndicator implements ViewPager.OnPageChangeListener {
     private ImageView[] dots;
 
     public DotPageIndicator(ImageView[] dots) {
@@ -17,12 +17,12 @@ public class DotPageIndicator implements bq {
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // position must be below dots.length. Every dot other than position is reset, so no
         // earlier selection stays marked.
         dots[position].setImageResource(R.drawable.emotion_dot_current);
@@ -34,7 +34,7 @@ public class DotPageIndicator implements bq {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

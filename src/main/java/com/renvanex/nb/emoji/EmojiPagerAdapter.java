@@ -1,7 +1,7 @@
 package com.renvanex.nb.emoji;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 表情分页适配器
  */
-public class EmojiPagerAdapter extends ae {
+public class EmojiPagerAdapter extends PagerAdapter {
 
 	private List pages;
 
@@ -22,26 +22,26 @@ public class EmojiPagerAdapter extends ae {
 
 	/**
 	 * Adds the page at position to the container, which must be a ViewPager. It returns the page
-	 * itself, so the identity test in a(View, Object) matches it.
+	 * itself, so the identity test in isViewFromObject(View, Object) matches it.
 	 */
 	@Override
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 		((ViewPager) view).addView((View) pages.get(position));
 		return pages.get(position);
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) pages.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.size();
 	}
 

@@ -1,9 +1,9 @@
 package com.renvanex.nb.emoji;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
-public class RadioPageListener implements bq {
+public class RadioPageListener implements ViewPager.OnPageChangeListener {
     private RadioButton[] radioButtons;
 
 
@@ -15,19 +15,19 @@ public class RadioPageListener implements bq {
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // position must index radioButtons. Only this button is checked; no other button is
         // unchecked here.
         radioButtons[position].setChecked(true);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

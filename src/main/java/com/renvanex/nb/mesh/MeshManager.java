@@ -43,7 +43,7 @@ public class MeshManager extends MeshManagerStub {
     private static volatile MeshManager instance;
 
     private long mNativeContext;
-    protected android.support.v4.c.f userMap;
+    protected android.support.v4.util.LongSparseArray userMap;
     MeshManagerCallback callback;
 
     Connect connect;
@@ -90,7 +90,7 @@ public class MeshManager extends MeshManagerStub {
     private native long nativeGetOwner();
 
     public UserApi getUser(long deviceId) {
-        return userMap != null ? (UserApi) userMap.a(deviceId) : null;
+        return userMap != null ? (UserApi) userMap.get(deviceId) : null;
     }
 
     /**
@@ -156,11 +156,11 @@ public class MeshManager extends MeshManagerStub {
 
         if (user != null) {
             if (userMap == null) {
-                userMap = new android.support.v4.c.f();
-                userMap.b(user.getDeviceId(), user);
+                userMap = new android.support.v4.util.LongSparseArray();
+                userMap.put(user.getDeviceId(), user);
                 return true;
-            } else if (userMap.a(user.getDeviceId()) == null) {
-                userMap.b(user.getDeviceId(), user);
+            } else if (userMap.get(user.getDeviceId()) == null) {
+                userMap.put(user.getDeviceId(), user);
                 return true;
             }
         }
@@ -208,9 +208,9 @@ public class MeshManager extends MeshManagerStub {
     public Map getProperties() {
         Map map = new HashMap();
         if (userMap != null) {
-            for (int i = 0; i < userMap.b(); i++) {
-                UserApi node = (UserApi) userMap.c(i);
-                long id = userMap.b(i);
+            for (int i = 0; i < userMap.size(); i++) {
+                UserApi node = (UserApi) userMap.valueAt(i);
+                long id = userMap.keyAt(i);
                 map.put(id, new UserRemote(node));
             }
         }
@@ -220,8 +220,8 @@ public class MeshManager extends MeshManagerStub {
     public boolean removeUser(UserApi user) {
 
         // Removes only if the stored entry is this same object, then releases it.
-        if (userMap != null && user != null && userMap.a(user.getDeviceId()) == user) {
-            userMap.c(user.getDeviceId());
+        if (userMap != null && user != null && userMap.get(user.getDeviceId()) == user) {
+            userMap.delete(user.getDeviceId());
             user.release();
             return true;
         }
@@ -229,7 +229,7 @@ public class MeshManager extends MeshManagerStub {
     }
 
     public int getUserCount() {
-        return userMap == null ? 0 : userMap.b();
+        return userMap == null ? 0 : userMap.size();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bq;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,7 +27,7 @@ public class PreviewActivity extends BaseActivity {
 	 * Must match the extra key written in start().
 	 */
 	private final String selectExtraKey = "IsDisplaySelect";
-	private bq pageListener = new PreviewPageListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PreviewPageListener(this);
 	private TextView indexText;  
 	private ImageView chooseIcon;
 	private Button backButton;

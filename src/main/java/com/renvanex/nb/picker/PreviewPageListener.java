@@ -1,11 +1,11 @@
 package com.renvanex.nb.picker;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the preview's current position, counter and choose mark in step with the shown page.
  */
-class PreviewPageListener implements bq {
+class PreviewPageListener implements ViewPager.OnPageChangeListener {
 
 	private final PreviewActivity activity;
 
@@ -14,16 +14,16 @@ class PreviewPageListener implements bq {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.position = position;
 		activity.showIndex(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
@@ -15,7 +15,7 @@ import com.renvanex.nb.util.CommonUtils;
 public class DownloadNotifier {
     private int notificationId;
     NotificationManager notificationManager;
-    ay builder;
+    NotificationCompat.Builder builder;
     Context context;
 
     /**
@@ -34,11 +34,11 @@ public class DownloadNotifier {
     }
 
     private void initNotification() {
-        builder = new ay(context);
+        builder = new NotificationCompat.Builder(context);
 
         int icon = CommonUtils.getNotifyIconRes();
 
-        builder.a(icon);
+        builder.setSmallIcon(icon);
 
         notificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification is shown only on a channel.
@@ -58,12 +58,12 @@ public class DownloadNotifier {
             String title = context.getString(titleId);
             String content = context.getString(contentId);
 
-            builder.c(content);
-            builder.a(title);
-            builder.b(content);
+            builder.setTicker(content);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
 
-            builder.a(0, 0, false);
-            builder.a(true);
+            builder.setProgress(0, 0, false);
+            builder.setAutoCancel(true);
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("download_result", 2);
@@ -73,10 +73,10 @@ public class DownloadNotifier {
                                                                     notificationId,
                                                                     intent,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
             notificationManager.cancel(notificationId);
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,11 +91,11 @@ public class DownloadNotifier {
             String title = context.getString(titleId);
             String content = context.getString(contentId);
 
-            builder.a(title);
-            builder.b(content);
-            builder.a(0, 0, false);
-            builder.c(context.getString(tickerId));
-            builder.a(false);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setProgress(0, 0, false);
+            builder.setTicker(context.getString(tickerId));
+            builder.setAutoCancel(false);
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -103,9 +103,9 @@ public class DownloadNotifier {
                                                                     notificationId,
                                                                     intent,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             notificationManager.cancel(notificationId);
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,12 +120,12 @@ public class DownloadNotifier {
             String title = context.getString(titleId);
             String content = context.getString(contentId);
 
-            builder.c(content);
-            builder.a(title);
-            builder.b(content);
+            builder.setTicker(content);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
 
-            builder.a(0, 0, false);
-            builder.a(true);
+            builder.setProgress(0, 0, false);
+            builder.setAutoCancel(true);
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("download_result", 1);
@@ -136,10 +136,10 @@ public class DownloadNotifier {
                                                                     notificationId,
                                                                     intent,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
             notificationManager.cancel(notificationId);
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,19 +163,19 @@ public class DownloadNotifier {
                                                                         notificationId,
                                                                         intent,
                                                                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.a(pendingIntent);
-                builder.a(false);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(false);
             }
             
             String title = context.getString(titleId);
             String content = context.getString(R.string.download_update_progress,
                                                ((status*100L)/total)+"% "+curPos+"MB"+"/"+total_fl+"MB");
     
-            builder.a(title);
-            builder.b(content);
-            builder.a(total, status, false);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setProgress(total, status, false);
     
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.renvanex.dp.chat.invoke.MessageInvoke;
@@ -62,22 +62,22 @@ public class ChatNotification {
 
 	final void showNotification(ChatItem item, MessageInfo messageInfo, int notifyId) {
 		Context context = AppEnvironment.application;
-		ay notifyBuilder = new ay(context);
-		notifyBuilder.a(CommonUtils.getNotifyIconRes());
-		notifyBuilder.a(context.getString(R.string.notify_nearby_location_title));
+		NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
+		notifyBuilder.setSmallIcon(CommonUtils.getNotifyIconRes());
+		notifyBuilder.setContentTitle(context.getString(R.string.notify_nearby_location_title));
 		String fromUserName = OwnerCenter.getInstance().getStatusManager().getUserName(item.getFromId());
 		String content = getNotificationContent(item, messageInfo);
 		long len = messageInfo.getSize();
 		// A size of 1 uses the single-message text. Any other size puts the count into the text.
 		String contentStr = len == 1 ? context.getString(R.string.notify_nearby_content1, fromUserName, content) : context
 				.getString(R.string.notify_nearby_content, len, fromUserName, content);
-		notifyBuilder.c(contentStr);
-		notifyBuilder.b(contentStr);
-		notifyBuilder.a(true);
+		notifyBuilder.setTicker(contentStr);
+		notifyBuilder.setContentText(contentStr);
+		notifyBuilder.setAutoCancel(true);
 		if (RateLimiter.canSendFast()) {
-			notifyBuilder.b(-1);
+			notifyBuilder.setDefaults(-1);
 		} else {
-			notifyBuilder.b(4);
+			notifyBuilder.setDefaults(4);
 		}
 		Class notifyToClass = MainActivity.class;
 		Intent intent = new Intent(AppEnvironment.application, notifyToClass);
@@ -89,7 +89,7 @@ public class ChatNotification {
 
 		intent.setFlags(872415232);
 		PendingIntent pendingIntent = PendingIntent.getActivity(AppEnvironment.application, notifyId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-		notifyBuilder.a(pendingIntent);
+		notifyBuilder.setContentIntent(pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// From Android 8 a notification is shown only on a channel.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -97,7 +97,7 @@ public class ChatNotification {
 					context.getString(R.string.notify_channel_chat), NotificationManager.IMPORTANCE_DEFAULT));
 			notifyBuilder.setChannelId(CHANNEL_ID);
 		}
-		Notification notification = notifyBuilder.a();
+		Notification notification = notifyBuilder.build();
 		// Any earlier notification with the same id is cancelled before the new one is posted.
 		notificationManager.cancel(notifyId);
 		if (BadgeUtil.isXiaomi()) {

@@ -2,7 +2,7 @@ package com.renvanex.dp.e.group;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 
 import com.renvanex.dp.group.util.GroupEvents;
 import com.renvanex.dp.group.model.GroupInfo;
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class GroupInfoProvider {
 
-    private static f infoCache = new f();
+    private static LongSparseArray infoCache = new LongSparseArray();
 
     /**
      * The empty event is posted only after the reload finishes, so listeners see the loaded state.
      */
     public static synchronized void init() {
         Log2.verbose("GroupInfoProvider", "init()");
-        infoCache.c();
+        infoCache.clear();
 
         initInner();
 
@@ -39,7 +39,7 @@ public class GroupInfoProvider {
      */
     public static synchronized void update(GroupInfo groupInfo) {
         Log2.verbose("GroupInfoProvider", "update() info=" + groupInfo);
-        infoCache.b(groupInfo.getGid(), groupInfo);
+        infoCache.put(groupInfo.getGid(), groupInfo);
 
         List groupList = new ArrayList();
         groupList.add(groupInfo);
@@ -65,14 +65,14 @@ public class GroupInfoProvider {
             if (groupInfo == null) {
                 continue;
             }
-            infoCache.b(groupInfo.getGid(), groupInfo);
+            infoCache.put(groupInfo.getGid(), groupInfo);
         }
 
         updateInner(groupList);
     }
 
     public static GroupInfo getGroupInfo(long gid) {
-        return (GroupInfo) infoCache.a(gid);
+        return (GroupInfo) infoCache.get(gid);
     }
 
     /**
@@ -99,7 +99,7 @@ public class GroupInfoProvider {
                     groupInfo.setGid(cursor.getLong(0));
                     groupInfo.fromJson(cursor.getString(1));
                     groupInfo.setJoinTime(cursor.getLong(2));
-                    infoCache.b(groupInfo.getGid(), groupInfo);
+                    infoCache.put(groupInfo.getGid(), groupInfo);
                 } while (cursor.moveToNext());
             } while (false);
         }

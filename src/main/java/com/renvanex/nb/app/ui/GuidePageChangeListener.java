@@ -1,13 +1,13 @@
 package com.renvanex.nb.app.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
 import com.renvanex.nb.R;
 
-class GuidePageChangeListener implements bq
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
 
 	final GuideActivity activity;
@@ -18,7 +18,7 @@ class GuidePageChangeListener implements bq
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		Log.d("MainActivity", "onPageSelected() position=" + arg0);
 		// The outgoing page is hidden before currentFragment is replaced. An image page hides its
@@ -73,7 +73,7 @@ class GuidePageChangeListener implements bq
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		// Only positions below 3 get the fade and scale effect.
 		if (arg0 < 3)
@@ -96,7 +96,7 @@ class GuidePageChangeListener implements bq
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 		// Only logs the state and changes nothing.
 		Log.d("MainActivity", "onPageScrollStateChanged()  state=" + arg0);

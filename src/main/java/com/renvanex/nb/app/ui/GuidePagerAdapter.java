@@ -5,25 +5,25 @@ import android.support.v4.app.Fragment;
 /**
  * Serves fragments directly from the activity's pageList, so that list's order defines the pages.
  */
-class GuidePagerAdapter extends android.support.v4.app.z
+class GuidePagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
 	final GuideActivity activity;
 
-	public GuidePagerAdapter(GuideActivity activity, android.support.v4.app.s supportFragmentManager)
+	public GuidePagerAdapter(GuideActivity activity, android.support.v4.app.FragmentManager supportFragmentManager)
 	{
 		super(supportFragmentManager);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int arg0)
+	public Fragment getItem(int arg0)
 	{
 		return (Fragment) activity.pageList.get(arg0);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return activity.pageList.size();
 	}

@@ -1,8 +1,8 @@
 package com.renvanex.nb.app.ui;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class HelpPageChangeListener implements bq
+class HelpPageChangeListener implements ViewPager.OnPageChangeListener
 {
 
 	final HelpActivity activity;
@@ -13,7 +13,7 @@ class HelpPageChangeListener implements bq
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		if (arg0 == 0)
 		{
@@ -23,12 +23,12 @@ class HelpPageChangeListener implements bq
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapter extends android.support.v4.view.ae
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 	/**
 	 * Must hold View instances, since positions index it directly.
@@ -20,21 +20,21 @@ public class ViewPagerAdapter extends android.support.v4.view.ae
 	}
 
 	@Override
-	public int a(Object object)
+	public int getItemPosition(Object object)
 	{
 		// 每次刷新都重新创建页面
 		return -2;
 	}
 
 	@Override
-	public Parcelable a()
+	public Parcelable saveState()
 	{
 		// Returns null, so no state is saved.
 		return null;
 	}
 
 	@Override
-	public Object a(View container, int position)
+	public Object instantiateItem(View container, int position)
 	{
 		((ViewPager) container).addView((View) pages.get(position));
 		// The view itself is the page object, which the equality check below relies on.
@@ -42,36 +42,36 @@ public class ViewPagerAdapter extends android.support.v4.view.ae
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader)
+	public void restoreState(Parcelable state, ClassLoader loader)
 	{
 	}
 
 	@Override
-	public void a(View container)
+	public void startUpdate(View container)
 	{
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// Matches only when the page object is the very same view.
 		return (view == object);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return pages.size();
 	}
 
 	@Override
-	public void b(View container)
+	public void finishUpdate(View container)
 	{
 	}
 }

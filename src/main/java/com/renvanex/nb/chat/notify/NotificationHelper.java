@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.AppEnvironment;
@@ -49,7 +49,7 @@ public class NotificationHelper {
     }
 
 
-    private void showNotification(ay builder, int nId,
+    private void showNotification(NotificationCompat.Builder builder, int nId,
             ThreadItem item) {
         Intent showNotificationIntent = new Intent(AppEnvironment.application, MainActivity.class);
         if (item != null) {
@@ -68,7 +68,7 @@ public class NotificationHelper {
         // FLAG_UPDATE_CURRENT puts the latest extras into an existing one.
         PendingIntent contextIntent = PendingIntent.getActivity(AppEnvironment.application, nId,
                 showNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.a(contextIntent);
+        builder.setContentIntent(contextIntent);
 
         NotificationManager nm = (NotificationManager) AppEnvironment.application
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,7 +79,7 @@ public class NotificationHelper {
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(CHANNEL_ID);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         try{
             // The old notification with this id is cancelled before the new one is posted, and any
             // exception from the manager is swallowed, so a failure just shows nothing.
@@ -129,19 +129,19 @@ public class NotificationHelper {
             verticalText = AppEnvironment.application.getString(R.string.notify_chat_contents, messageCount,
                     senderName, ChatAdapterFlags.getMessageText(curChat));
         }
-        ay builder = new ay(AppEnvironment.application);
-        builder.a(CommonUtils.getNotifyIconRes());
-        builder.c(text);
-        builder.a(title);
-        builder.b(verticalText);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppEnvironment.application);
+        builder.setSmallIcon(CommonUtils.getNotifyIconRes());
+        builder.setTicker(text);
+        builder.setContentTitle(title);
+        builder.setContentText(verticalText);
         // canSendFast records the time when it passes, so sound and vibration play at most once
         // every 3 seconds; later messages in that window only use lights.
         if (RateLimiter.canSendFast()) {
-            builder.b(Notification.DEFAULT_ALL);
+            builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            builder.b(Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
         }
-        builder.a(true);
+        builder.setAutoCancel(true);
         showNotification(builder, CHAT_NOTIFY_ID, item);
     }
 
@@ -216,13 +216,13 @@ public class NotificationHelper {
         if (canNotify) {
             String text = AppEnvironment.application.getString(R.string.notify_new_connect_content);
             String title = AppEnvironment.application.getString(R.string.notify_new_connect_title);
-            ay builder = new ay(AppEnvironment.application);
-            builder.a(CommonUtils.getNotifyIconRes());
-            builder.c(text);
-            builder.a(title);
-            builder.b(text);
-            builder.b(Notification.DEFAULT_ALL);
-            builder.a(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(AppEnvironment.application);
+            builder.setSmallIcon(CommonUtils.getNotifyIconRes());
+            builder.setTicker(text);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
             
             showNotification(builder, CONNECT_NOTIFY_ID, null);
         }

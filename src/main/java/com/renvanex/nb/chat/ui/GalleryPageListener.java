@@ -1,10 +1,10 @@
 package com.renvanex.nb.chat.ui;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 import com.renvanex.nb.log.Log2;
 
-class GalleryPageListener implements bq {
+class GalleryPageListener implements ViewPager.OnPageChangeListener {
     final ImageGalleryActivity host;
 
     GalleryPageListener(ImageGalleryActivity host) {
@@ -12,15 +12,15 @@ class GalleryPageListener implements bq {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         Log2.verbose("ImageGalleryActivity", "onPageSelected() position=" + index);
 
         // Keeping this index current lets ImageGalleryActivity save the item that is on screen.

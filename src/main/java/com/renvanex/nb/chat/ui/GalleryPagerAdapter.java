@@ -12,7 +12,7 @@ import com.renvanex.nb.util.CommonUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
-class GalleryPagerAdapter extends android.support.v4.view.ae {
+class GalleryPagerAdapter extends android.support.v4.view.PagerAdapter {
     final ImageGalleryActivity host;
     
     GalleryPagerAdapter(ImageGalleryActivity host) {
@@ -23,28 +23,28 @@ class GalleryPagerAdapter extends android.support.v4.view.ae {
      * Must equal items.size(); both are set together in loadImages.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return host.totalCount;
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        // Matches because the other a(container, position) returns the inflated view itself.
+    public boolean isViewFromObject(View view, Object object) {
+        // Matches because instantiateItem(container, position) returns the inflated view itself.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Log2.verbose("ImageGalleryActivity", "instantiateItem() position=" + position);
 
         View view = host.inflater.inflate(R.layout.item_chat_image_gallery, container, false);
-        // Each page adds itself to the container here and is removed in a(container, position,
-        // object).
+        // Each page adds itself to the container here and is removed in destroyItem(container,
+        // position, object).
         container.addView(view);
 
         PhotoView imageView = (PhotoView) view.findViewById(R.id.image);
@@ -65,7 +65,7 @@ class GalleryPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public int a(Object object){
+    public int getItemPosition(Object object){
         // always recreate pages
         return -2;
     }

@@ -17,14 +17,14 @@ import java.util.Random;
  */
 public class FriendCache {
 	private final String tag = "8d5jvhJlKdwOsYiBovSewA==";
-	private android.support.v4.c.f cache = new android.support.v4.c.f();
+	private android.support.v4.util.LongSparseArray cache = new android.support.v4.util.LongSparseArray();
 	BaseDao db;
 	public FriendCache(Context context, long userId) {
 		db = new FriendDbHandle("friend_info", AppEnvironment.application, 1, userId);
 	}
 	
 	public UserRemote getUser(long deviceId){
-		return (UserRemote) cache.a(deviceId);
+		return (UserRemote) cache.get(deviceId);
 	}
 	
 	public void loadAll() {
@@ -60,7 +60,7 @@ public class FriendCache {
 							// Only the changed avatar columns are written, matched by DeviceId.
 							db.update("DeviceId = " + deviceId, values);
 						}
-						cache.b(friend.deviceId, friend);
+						cache.put(friend.deviceId, friend);
 						
 					}while(cursor.moveToNext());
 				}
@@ -79,7 +79,7 @@ public class FriendCache {
 		if (friend != null) {
 			// The passed friend is changed in place: a zero avatar field takes the cached value,
 			// and a random one only if neither has a value.
-			UserRemote cFriend = (UserRemote) cache.a(friend.deviceId);
+			UserRemote cFriend = (UserRemote) cache.get(friend.deviceId);
 			if (cFriend != null) {
 				if(friend.avatarIconId == 0){
 					friend.avatarIconId = cFriend.avatarIconId;
@@ -99,7 +99,7 @@ public class FriendCache {
 			// equals ignores connectTime, so only new friends or changed name, device id or avatar
 			// cause a write.
 			if(cFriend == null || !cFriend.equals(friend)){
-				cache.b(friend.deviceId, friend);
+				cache.put(friend.deviceId, friend);
 				ContentValues values = null;
 				Cursor cursor = null;
 				try {
