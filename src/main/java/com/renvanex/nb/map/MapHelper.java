@@ -148,8 +148,8 @@ public class MapHelper {
 		} else {
 			poiObjects = new Object[] {input};
 		}
-		com.c.a.j gson = new com.c.a.j();
-		return gson.a(poiObjects);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.toJson(poiObjects);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class MapHelper {
 	 * null parse or a non-zero status gives [input].
 	 */
 	public static String buildGeoDecodeJson(String input, String json) {
-		GeoDeCodeRet geoDecodeRet = new com.c.a.j().a(json, GeoDeCodeRet.class);
+		GeoDeCodeRet geoDecodeRet = new com.google.gson.Gson().fromJson(json, GeoDeCodeRet.class);
 		Object[] poiObjects;
 		if (geoDecodeRet != null && geoDecodeRet.getStatus() == 0) {
 			GeoDeCodeReault result = geoDecodeRet.getResult();
@@ -171,8 +171,8 @@ public class MapHelper {
 		} else {
 			poiObjects = new Object[] {input};
 		}
-		com.c.a.j gson = new com.c.a.j();
-		return gson.a(poiObjects);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.toJson(poiObjects);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class MapHelper {
 	 * array keeps the same length, with null coordinates and empty strings.
 	 */
 	public static String buildSimpleAddressJson(String json) {
-		GeoDeCodeRet geoDecodeRet = new com.c.a.j().a(json, GeoDeCodeRet.class);
+		GeoDeCodeRet geoDecodeRet = new com.google.gson.Gson().fromJson(json, GeoDeCodeRet.class);
 		Object[] poiObjects;
 		if (geoDecodeRet != null && geoDecodeRet.getStatus() == 0) {
 			GeoDeCodeReault result = geoDecodeRet.getResult();
@@ -406,7 +406,7 @@ public class MapHelper {
 		} else {
 			poiObjects = new Object[] {null, null, "", "", "", "", "", ""};
 		}
-		com.c.a.j gson = new com.c.a.j();
-		return gson.a(poiObjects);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.toJson(poiObjects);
 	}
 }

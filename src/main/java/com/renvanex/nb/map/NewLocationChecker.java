@@ -37,7 +37,7 @@ public class NewLocationChecker {
 		locationClient.registerLocationListener(new CheckLocationListener(this));
 		String lastLocationStr = prefs().getString("lastpos", null);
 		if (!TextUtils.isEmpty(lastLocationStr)) {
-			lastLocation = new com.c.a.j().a(lastLocationStr, GeoCoordinate.class);
+			lastLocation = new com.google.gson.Gson().fromJson(lastLocationStr, GeoCoordinate.class);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class NewLocationChecker {
 			// Do nothing
 		} else if (lastLocation == null) {
 			lastLocation = location;
-			prefs().edit().putString("lastpos", new com.c.a.j().a(location)).commit();
+			prefs().edit().putString("lastpos", new com.google.gson.Gson().toJson(location)).commit();
 		} else {
 			double distance = CoordConverter.distanceMeters(latitude, longitude, lastLocation.getLatitude(), lastLocation.getLongitude());
 			Log2.verbose("NewLocationChecker", "distance = " + distance);
@@ -102,7 +102,7 @@ public class NewLocationChecker {
 			TimedLocation tlFirst = (TimedLocation)pendingLocations.get(0);
 			TimedLocation tlLast = (TimedLocation) pendingLocations.get(pendingLocations.size() - 1);
 			if (tlLast.time - tlFirst.time > stableDurationMs) {
-				prefs().edit().putString("lastpos", new com.c.a.j().a(tlLast.location)).commit();
+				prefs().edit().putString("lastpos", new com.google.gson.Gson().toJson(tlLast.location)).commit();
 				lastLocation = tlLast.location;
 				stop();
 				newLocationFound = true;

@@ -37,7 +37,7 @@ public class WebApi {
             return null;
         }
         try {
-            return new com.c.a.j().a(rst, type);
+            return new com.google.gson.Gson().fromJson(rst, type);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return null;
@@ -57,7 +57,7 @@ public class WebApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String body = new com.c.a.j().a(new Object[] {Build.MANUFACTURER + "|" + Build.MODEL,
+                String body = new com.google.gson.Gson().toJson(new Object[] {Build.MANUFACTURER + "|" + Build.MODEL,
                         Build.VERSION.SDK_INT});
                 WebApiStruct.WebRegisterResult result = call("register", body, WebApiStruct.WebRegisterResult.class);
                 if (result != null && result.getCode() == 0 && result.getData() != null
@@ -117,7 +117,7 @@ public class WebApi {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                WebApiStruct.WebGetGroupInfoResult result = call("getGroupInfo", new com.c.a.j().a(gids),
+                WebApiStruct.WebGetGroupInfoResult result = call("getGroupInfo", new com.google.gson.Gson().toJson(gids),
                         WebApiStruct.WebGetGroupInfoResult.class);
                 if (result == null) {
                     result = new WebApiStruct.WebGetGroupInfoResult();

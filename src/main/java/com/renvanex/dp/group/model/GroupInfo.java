@@ -1,7 +1,7 @@
 package com.renvanex.dp.group.model;
 
 import com.renvanex.nb.webapi.WebApiStruct.WebGroupResultData;
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -88,7 +88,7 @@ public class GroupInfo implements Serializable {
 
     public void fromJson( String json )
     {
-        WebGroupResultData o = new j().a(json, WebGroupResultData.class);
+        WebGroupResultData o = new Gson().fromJson(json, WebGroupResultData.class);
         data = o;
     }
     
@@ -98,8 +98,8 @@ public class GroupInfo implements Serializable {
      */
     public String toJson()
     {
-        j builder = new j();
-        return builder.a(data);
+        Gson builder = new Gson();
+        return builder.toJson(data);
     }
 
     

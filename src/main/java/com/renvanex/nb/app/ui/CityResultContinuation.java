@@ -19,7 +19,7 @@ class CityResultContinuation implements i
 	{
 		// Takes the previous result as the city string used to fetch groups. A failed geocode
 		// stops here with the retry tip, so no group is asked for an unknown place.
-		BaiduJson.GeoDeCodeRet ret = new com.c.a.j().a((String) arg0.e(), BaiduJson.GeoDeCodeRet.class);
+		BaiduJson.GeoDeCodeRet ret = new com.google.gson.Gson().fromJson((String) arg0.e(), BaiduJson.GeoDeCodeRet.class);
 		if (ret == null || ret.getStatus() != 0)
 		{
 			activity.showFailTip(R.string.location_click_retry);

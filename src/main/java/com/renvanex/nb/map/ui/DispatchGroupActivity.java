@@ -155,7 +155,7 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
                 loc.setLat(pos.getDouble("lat"));
                 loc.setLng(pos.getDouble("lng"));
                 loc.setName(result.getString("name"));
-                String content = new com.c.a.j().a(loc);
+                String content = new com.google.gson.Gson().toJson(loc);
                 // addHistory matches on the whole stored string. Picking the same place with the
                 // same name again refreshes its date rather than adding a duplicate.
                 LocationSearchHistory.addHistory(content);

@@ -22,7 +22,7 @@ class GeocodeCallable implements Callable<List<AddrItem>> {
 
     @Override
     public List<AddrItem> call() {
-        BaiduJson.GeoDeCodeRet geoDeCodeRet = new com.c.a.j().a(host.locationKey, BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet geoDeCodeRet = new com.google.gson.Gson().fromJson(host.locationKey, BaiduJson.GeoDeCodeRet.class);
         List<AddrItem> streetLocations = host.buildItems(geoDeCodeRet);
         host.poiList = MapHelper.mergePoiLists(streetLocations, host.groupData);
 

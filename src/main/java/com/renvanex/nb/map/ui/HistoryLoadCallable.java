@@ -23,10 +23,10 @@ class HistoryLoadCallable implements Callable {
     public List loadHistory() {
         final List items = new ArrayList();
         final List histories = LocationSearchHistory.loadHistory();
-        final com.c.a.j gson = new com.c.a.j();
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
         for (String dt : (List<String>) histories) {
             AddrItem item = new AddrItem((LocationHistory) gson
-                    .a(dt, LocationHistory.class));
+                    .fromJson(dt, LocationHistory.class));
             items.add(item);
         }
 

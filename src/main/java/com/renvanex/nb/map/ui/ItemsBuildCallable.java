@@ -20,8 +20,8 @@ class ItemsBuildCallable implements Callable {
      * 准备位置候选项列表
      */
     public List loadItems() {
-        final com.c.a.j gson = new com.c.a.j();
-        final BaiduJson.GeoDeCodeRet ret = (BaiduJson.GeoDeCodeRet) gson.a(owner.locationValue, BaiduJson.GeoDeCodeRet.class);
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final BaiduJson.GeoDeCodeRet ret = (BaiduJson.GeoDeCodeRet) gson.fromJson(owner.locationValue, BaiduJson.GeoDeCodeRet.class);
 
         // Setting nearbyGroups, even to an empty list, removes the loading row in buildItems.
         owner.nearbyGroups = MapHelper.mergePoiLists(owner.buildItemsFromGeo(ret), owner.groupListData);

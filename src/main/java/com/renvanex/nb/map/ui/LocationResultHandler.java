@@ -28,8 +28,8 @@ class LocationResultHandler implements i<String, j> {
     @Override
     public j b(j<String> task) {
         final StreetLocation location = new StreetLocation();
-        com.c.a.j gson = new com.c.a.j();
-        BaiduJson.GeoDeCodeRet geoDeCodeRet = gson.a(task.e(), BaiduJson.GeoDeCodeRet.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        BaiduJson.GeoDeCodeRet geoDeCodeRet = gson.fromJson(task.e(), BaiduJson.GeoDeCodeRet.class);
 
         // A null parse or non-zero status hides progress and shows the retry toast.
         if (geoDeCodeRet != null && geoDeCodeRet.getStatus() == 0) {

@@ -64,8 +64,8 @@ public class NewLocation extends BaseActivity {
             addressTipView.setVisibility(View.VISIBLE);
             showToast(R.string.tip_addr_null);
         } else {
-            com.c.a.j json = new com.c.a.j();
-            BaiduJson.GeoDeCodeRet r = (BaiduJson.GeoDeCodeRet) json.a(geoJson, BaiduJson.GeoDeCodeRet.class);
+            com.google.gson.Gson json = new com.google.gson.Gson();
+            BaiduJson.GeoDeCodeRet r = (BaiduJson.GeoDeCodeRet) json.fromJson(geoJson, BaiduJson.GeoDeCodeRet.class);
             if (r == null || r.getStatus() != 0) {
                 showToast(R.string.tip_location_null);
             } else {

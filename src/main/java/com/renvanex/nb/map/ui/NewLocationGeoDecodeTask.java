@@ -18,7 +18,7 @@ class NewLocationGeoDecodeTask implements com.b.a.i<String, com.b.a.j<Void>> {
     public com.b.a.j<Void> b(com.b.a.j<String> t) {
         // The raw response is kept in geoJson even when parsing or the status check fails.
         activity.geoJson = t.e();
-        BaiduJson.GeoDeCodeRet geoDeCodeRet = new com.c.a.j().a(activity.geoJson, BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet geoDeCodeRet = new com.google.gson.Gson().fromJson(activity.geoJson, BaiduJson.GeoDeCodeRet.class);
             if (geoDeCodeRet != null && geoDeCodeRet.getStatus() == 0) {
                 BaiduJson.GeoDeCodeReault res = geoDeCodeRet.getResult();
                 BaiduJson.GeoDecodeAddressComponent comp = res.getAddressComponent();

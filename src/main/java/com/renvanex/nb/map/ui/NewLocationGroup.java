@@ -59,8 +59,8 @@ public class NewLocationGroup extends BaseActivity {
     }
 
     private StreetLocation parseGeoResult(String geoJson, String name) {
-        com.c.a.j json = new com.c.a.j();
-        BaiduJson.GeoDeCodeRet r = (BaiduJson.GeoDeCodeRet) json.a(geoJson, BaiduJson.GeoDeCodeRet.class);
+        com.google.gson.Gson json = new com.google.gson.Gson();
+        BaiduJson.GeoDeCodeRet r = (BaiduJson.GeoDeCodeRet) json.fromJson(geoJson, BaiduJson.GeoDeCodeRet.class);
         return buildPoi(r, name);
     }
 

@@ -25,7 +25,7 @@ class NewLocationGroupAddressCallback implements com.b.a.i<String, com.b.a.j<Voi
     public com.b.a.j<Void> b(com.b.a.j<String> t) {
         // Progress is dismissed before parsing, so it closes on success and failure alike.
         group.dismissProgress();
-        BaiduJson.GeoDeCodeRet ret = new com.c.a.j().a(t.e(), BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet ret = new com.google.gson.Gson().fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
         Logger.debug(NewLocationGroup.TAG, String.valueOf(ret));
         if (ret != null && ret.getStatus() == 0) {
             group.geoString = t.e();

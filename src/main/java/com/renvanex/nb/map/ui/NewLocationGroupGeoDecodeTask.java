@@ -18,8 +18,8 @@ class NewLocationGroupGeoDecodeTask implements com.b.a.i<String, com.b.a.j<WebAp
 
     @Override
     public com.b.a.j<WebApiStruct.WebGroupResult> b(com.b.a.j<String> t) {
-        com.c.a.j gson = new com.c.a.j();
-        BaiduJson.GeoDeCodeRet ret = gson.a(t.e(), BaiduJson.GeoDeCodeRet.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        BaiduJson.GeoDeCodeRet ret = gson.fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
         Logger.debug(NewLocationGroup.TAG, String.valueOf(ret));
         StreetLocation loc = null;
         if (ret != null && ret.getStatus() == 0) {

@@ -20,8 +20,8 @@ class NewLocationGroupPoiParser implements com.b.a.i<String, com.b.a.j<String>> 
 
     @Override
     public com.b.a.j<String> b(com.b.a.j<String> t) {
-        com.c.a.j gson = new com.c.a.j();
-        BaiduJson.GeoDeCodeRet decode = gson.a(t.e(), BaiduJson.GeoDeCodeRet.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        BaiduJson.GeoDeCodeRet decode = gson.fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
         com.b.a.j<String> newtask = null;
         if (decode != null && decode.getStatus() == 0) {
             // The nearest POI's coordinates and name are stored under keys 1 and 2, then that

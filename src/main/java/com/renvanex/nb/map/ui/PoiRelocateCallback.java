@@ -29,7 +29,7 @@ class PoiRelocateCallback implements i {
         final String locationJson = (String) task.e();
 
         // A null parse or a nonzero status counts as a failed lookup.
-        BaiduJson.GeoDeCodeRet ret = (BaiduJson.GeoDeCodeRet) new com.c.a.j().a(locationJson, BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet ret = (BaiduJson.GeoDeCodeRet) new com.google.gson.Gson().fromJson(locationJson, BaiduJson.GeoDeCodeRet.class);
         Logger.debug("RelocateGroupView", String.valueOf(ret));
 
         if (null == ret || 0 != ret.getStatus()) {

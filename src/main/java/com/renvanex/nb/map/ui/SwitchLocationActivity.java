@@ -241,7 +241,7 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
             history.setLng(latLng.longitude);
             history.setName(poiItem.getName());
 
-            LocationSearchHistory.addHistory(new com.c.a.j().a(history));
+            LocationSearchHistory.addHistory(new com.google.gson.Gson().toJson(history));
         }
 
         returnLocation(history.getLat(), history.getLng(), history.getName());

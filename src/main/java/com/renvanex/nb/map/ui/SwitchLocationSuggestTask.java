@@ -21,16 +21,16 @@ class SwitchLocationSuggestTask implements com.b.a.i<Void, List> {
     @Override
     public List b(com.b.a.j<Void> t) {
         List list = new ArrayList();
-        com.c.a.j gson = new com.c.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Logger.debug(SwitchLocationActivity.TAG, String.format("updateList suggestion %s", suggestionTask.e()));
-        BaiduJson.SuggestionRet suggest = gson.a(suggestionTask.e(), BaiduJson.SuggestionRet.class);
+        BaiduJson.SuggestionRet suggest = gson.fromJson(suggestionTask.e(), BaiduJson.SuggestionRet.class);
         // Only status 0 is accepted; a null parse result or any other status adds nothing to the
         // list.
         if (suggest != null && suggest.getStatus() == 0) {
             activity.appendPois(list, suggest.getResult());
         }
         Logger.debug(SwitchLocationActivity.TAG, String.format("updateList search %s", searchTask.e()));
-        BaiduJson.SearchRet searchRet = gson.a(searchTask.e(), BaiduJson.SearchRet.class);
+        BaiduJson.SearchRet searchRet = gson.fromJson(searchTask.e(), BaiduJson.SearchRet.class);
         // Same rule as above, so an empty list means neither response was usable.
         if (searchRet != null && searchRet.getStatus() == 0) {
             activity.appendPois(list, searchRet.getResults());
