@@ -1,6 +1,6 @@
 package com.renvanex.dp.group;
 
-import com.b.a.j;
+import bolts.Task;
 import com.renvanex.dp.group.event.GroupStatusEvent;
 import com.renvanex.nb.util.EventWaiter;
 import com.renvanex.nb.webapi.WebApiStruct;
@@ -11,22 +11,22 @@ import com.renvanex.nb.webapi.WebApiStruct;
  */
 public class GroupRequests
 {
-    public static j requestGroupInfo(long gid)
+    public static Task requestGroupInfo(long gid)
     {
         return EventWaiter.await(new GroupByIdRequest(gid), GroupStatusEvent.class);
     }
 
-    public static j requestGroupDetail(String id)
+    public static Task requestGroupDetail(String id)
     {
         return EventWaiter.await(new GroupSearchRequest(id), WebApiStruct.WebGroupResult.class);
     }
 
-    public static j requestGroupUpdate(String id)
+    public static Task requestGroupUpdate(String id)
     {
         return EventWaiter.await(new GroupLookupRequest(id), WebApiStruct.WebGroupResult.class);
     }
 
-    public static j requestGroupList(String ids)
+    public static Task requestGroupList(String ids)
     {
         return EventWaiter.await(new GroupListRequest(ids), WebApiStruct.WebGroupListResult.class);
     }

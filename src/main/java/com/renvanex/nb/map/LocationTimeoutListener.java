@@ -10,11 +10,11 @@ import com.renvanex.nb.log.Logger;
  * 
  */
 final class LocationTimeoutListener implements BDLocationListener {
-	final com.b.a.u callback;
+	final bolts.TaskCompletionSource callback;
 	final LocationClient client;
 	Long firstFixTime;
 
-	LocationTimeoutListener(com.b.a.u callback, LocationClient client) {
+	LocationTimeoutListener(bolts.TaskCompletionSource callback, LocationClient client) {
 		this.callback = callback;
 		this.client = client;
 		firstFixTime = null;
@@ -28,14 +28,14 @@ final class LocationTimeoutListener implements BDLocationListener {
 			firstFixTime = System.currentTimeMillis();
 		} else {
 			if (System.currentTimeMillis() - firstFixTime > 10 * 1000L) {
-				callback.a(location);
+				callback.trySetResult(location);
 				client.stop();
 			}
 		}
 
 		// A valid fix is passed on at once and ends locating.
 		if (MapHelper.isValidLocation(location)) {
-			callback.a(location);
+			callback.trySetResult(location);
 			client.stop();
 			Logger.debug(MapApi.TAG, "location: " + location);
 		}

@@ -11,27 +11,27 @@ public class MapApi {
 	/**
 	 * 定位一次并回掉
 	 */
-	public static com.b.a.j locateOnce(Context context) {
+	public static bolts.Task locateOnce(Context context) {
 		// Each call creates and starts its own client, with address lookup off and a 1000 ms
 		// report interval.
-		final com.b.a.u tcs = com.b.a.j.a();
+		final bolts.TaskCompletionSource tcs = bolts.Task.create();
 		final LocationClient locationClient = MapHelper.createLocationClient(context, false);
 		locationClient.registerLocationListener(new LocationTimeoutListener(tcs, locationClient));
 		locationClient.start();
-		return tcs.a();
+		return tcs.getTask();
 	}
 
 	/**
 	 * 输入经纬度，反查出用户的地址
 	 */
-	public static com.b.a.j geocode(Context context, LatLng latLng, boolean fillInPoi) {
+	public static bolts.Task geocode(Context context, LatLng latLng, boolean fillInPoi) {
 		return postRequest("geocode", MapHelper.buildGeocodeUrl(latLng, fillInPoi));
 	}
 
 	/**
 	 * 根据关键字获取地址建议
 	 */
-	public static com.b.a.j suggest(String keyword) {
+	public static bolts.Task suggest(String keyword) {
 		return postRequest("BaiduSuggestion", MapHelper.buildSuggestionUrl(keyword));
 	}
 
@@ -39,8 +39,8 @@ public class MapApi {
 	 * Returns null only if wrapRequest returns null. Before initRequestQueue has run, the request
 	 * is never queued, yet the task is still returned.
 	 */
-	public static com.b.a.j postRequest(String tag, String url) {
-		com.b.a.u tcs = com.b.a.j.a();
+	public static bolts.Task postRequest(String tag, String url) {
+		bolts.TaskCompletionSource tcs = bolts.Task.create();
 		com.android.volley.Response.Listener responseListener = new StringResultListener(tcs, tag);
 		com.android.volley.Response.ErrorListener errorListener = new ResultCallback(tcs, tag);
 		JsonPostRequest stringRequest
@@ -48,7 +48,7 @@ public class MapApi {
 				responseListener, errorListener);
 		com.android.volley.Request<?>	request = MapHelper.wrapRequest(stringRequest);
 		if (request != null) {
-			return tcs.a();
+			return tcs.getTask();
 		} else {
 			return null;
 		}
@@ -57,7 +57,7 @@ public class MapApi {
 	/**
 	 * 搜索关键字
 	 */
-	public static com.b.a.j search(String keyword) {
+	public static bolts.Task search(String keyword) {
 		return postRequest("BaiduSearch", MapHelper.buildSearchUrl(keyword));
 	}
 }

@@ -7,10 +7,10 @@ import com.renvanex.nb.log.Logger;
  * 
  */
 final class ResultCallback implements com.android.volley.Response.ErrorListener {
-	final com.b.a.u callback;
+	final bolts.TaskCompletionSource callback;
 	final String tag;
 
-	ResultCallback(com.b.a.u callback, String tag) {
+	ResultCallback(bolts.TaskCompletionSource callback, String tag) {
 		this.callback = callback;
 		this.tag = tag;
 	}
@@ -20,7 +20,7 @@ final class ResultCallback implements com.android.volley.Response.ErrorListener 
 	 */
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
-		callback.b(error);
+		callback.setError(error);
 		Logger.logException(MapApi.TAG, tag, error);
 	}
 }

@@ -6,10 +6,10 @@ import com.renvanex.nb.log.Logger;
  * Forwards a string response to the callback, then logs it under the tag.
  */
 final class StringResultListener implements com.android.volley.Response.Listener {
-	final com.b.a.u callback;
+	final bolts.TaskCompletionSource callback;
 	final String tag;
 
-	StringResultListener(com.b.a.u callback, String tag) {
+	StringResultListener(bolts.TaskCompletionSource callback, String tag) {
 		this.callback = callback;
 		this.tag = tag;
 	}
@@ -21,7 +21,7 @@ final class StringResultListener implements com.android.volley.Response.Listener
 	}
 
 	public void logResult(String reponse) {
-		callback.b(reponse);
+		callback.setResult(reponse);
 		Logger.debug(MapApi.TAG, String.format("%s : %s", tag, reponse));
 	}
 }

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
  * targetClass and that the filter accepts.
  */
 public class EventWaiter {
-    private com.b.a.u completer = com.b.a.j.a();
+    private bolts.TaskCompletionSource completer = bolts.Task.create();
     private EventFilter filter;
     private Class targetClass;
 
@@ -20,7 +20,7 @@ public class EventWaiter {
      *            指定消息类型
      * @return 返回一个Task（工作）
      */
-    public static com.b.a.j await(EventFilter filter, Class targetClass) {
+    public static bolts.Task await(EventFilter filter, Class targetClass) {
         return new EventWaiter(filter, targetClass).getTask();
     }
 
@@ -34,16 +34,16 @@ public class EventWaiter {
         EventBus.getDefault().unregister(this);
     }
 
-    public com.b.a.j getTask() {
+    public bolts.Task getTask() {
         // prepare() runs before the task is handed out.
         filter.prepare();
-        return completer.a();
+        return completer.getTask();
     }
 
     public void onEvent(Object event) {
         if (targetClass == event.getClass() && filter.matches(event)) {
             unregister();
-            completer.b(event);
+            completer.setResult(event);
         }
     }
 }

@@ -61,10 +61,10 @@ public class GroupJoinTest {
     public void joiningAGroupIsAnsweredWithItsNameAndMembers() throws Exception {
         Groups.define(501, "Harbour Square");
         Groups.join(501, 77); // someone already there
-        com.b.a.j task = GroupRequests.requestGroupInfo(501);
-        assertTrue("answered", runUntil(() -> task.e() != null, 20));
+        bolts.Task task = GroupRequests.requestGroupInfo(501);
+        assertTrue("answered", runUntil(() -> task.getResult() != null, 20));
 
-        GroupStatusEvent status = (GroupStatusEvent) task.e();
+        GroupStatusEvent status = (GroupStatusEvent) task.getResult();
         assertTrue(status.success);
         assertEquals(501, GroupListProvider.getJoinGroupId());
         GroupInfo group = GroupInfoProvider.getGroupInfo(501);
@@ -77,12 +77,12 @@ public class GroupJoinTest {
     public void movingToAnotherGroupQuitsTheOldOne() throws Exception {
         Groups.define(501, "Harbour Square");
         Groups.define(502, "Old Town");
-        com.b.a.j first = GroupRequests.requestGroupInfo(501);
-        assertTrue("the first answered", runUntil(() -> first.e() != null, 20));
-        com.b.a.j second = GroupRequests.requestGroupInfo(502);
-        assertTrue("the second answered", runUntil(() -> second.e() != null && Groups.members(501).isEmpty(), 20));
+        bolts.Task first = GroupRequests.requestGroupInfo(501);
+        assertTrue("the first answered", runUntil(() -> first.getResult() != null, 20));
+        bolts.Task second = GroupRequests.requestGroupInfo(502);
+        assertTrue("the second answered", runUntil(() -> second.getResult() != null && Groups.members(501).isEmpty(), 20));
 
-        assertTrue(((GroupStatusEvent) second.e()).success);
+        assertTrue(((GroupStatusEvent) second.getResult()).success);
         assertEquals(502, GroupListProvider.getJoinGroupId());
         assertTrue(Groups.members(501).isEmpty());
         assertEquals(Arrays.asList(account.imid), Groups.members(502));
@@ -91,10 +91,10 @@ public class GroupJoinTest {
     @Test
     public void aGroupTheServerDoesNotKnowIsNotJoined() throws Exception {
         long before = GroupListProvider.getJoinGroupId();
-        com.b.a.j task = GroupRequests.requestGroupInfo(999);
-        assertTrue("answered", runUntil(() -> task.e() != null, 20));
+        bolts.Task task = GroupRequests.requestGroupInfo(999);
+        assertTrue("answered", runUntil(() -> task.getResult() != null, 20));
 
-        assertFalse(((GroupStatusEvent) task.e()).success);
+        assertFalse(((GroupStatusEvent) task.getResult()).success);
         assertEquals(before, GroupListProvider.getJoinGroupId());
         assertTrue(Groups.members(999).isEmpty());
     }

@@ -2,7 +2,7 @@ package com.renvanex.nb.util;
 
 import android.app.Application;
 
-import com.b.a.j;
+import bolts.Task;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,13 +34,13 @@ public class EventWaiterTest {
     @Test
     public void replyPostedOnPlainBusCompletesTheWaitingTask() {
         KeyFilter filter = new KeyFilter();
-        j task = EventWaiter.await(filter, Reply.class);
+        Task task = EventWaiter.await(filter, Reply.class);
         assertTrue(filter.prepared);
 
         EventBus.getDefault().post(new Reply("other"));
-        assertNull(task.e());
+        assertNull(task.getResult());
         Reply mine = new Reply("mine");
         EventBus.getDefault().post(mine);
-        assertSame(mine, task.e());
+        assertSame(mine, task.getResult());
     }
 }

@@ -1,10 +1,10 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.webapi.WebApiStruct.WebGroupResult;
 
-class GroupResultContinuation implements i
+class GroupResultContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -14,15 +14,15 @@ class GroupResultContinuation implements i
 		this.activity = activity;
 	}
 
-	public j onGroupResult(j arg0)
+	public Task onGroupResult(Task arg0)
 	{
 		// The previous result must be a WebGroupResult, or the cast throws.
-		WebGroupResult result = (WebGroupResult) arg0.e();
+		WebGroupResult result = (WebGroupResult) arg0.getResult();
 		return activity.doJoinGroupThen(result);
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return onGroupResult(arg0);
 	}

@@ -44,11 +44,11 @@ public class InitLocationActivity extends BaseActivity {
      * With no network, the chain continues through NetworkCheckContinuation. Otherwise it goes
      * straight to the login check.
      */
-    private com.b.a.j checkNetworkThen() {
-        com.b.a.j task = null;
+    private bolts.Task checkNetworkThen() {
+        bolts.Task task = null;
         if(!NetworkUtils.isNetworkConnected(this)) {
         	Logger.debug(tag, "checkNetworkThen isNetWorkAvailable false");
-            task = com.b.a.j.a(10000L).b(new NetworkCheckContinuation(this), com.b.a.j.b);
+            task = bolts.Task.delay(10000L).continueWithTask(new NetworkCheckContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
         } else {
             task = this.checkLoginThen();
         }
@@ -56,19 +56,19 @@ public class InitLocationActivity extends BaseActivity {
         return task;
     }
 
-    final com.b.a.j doGeocodeThen(double lat, double lng) {
+    final bolts.Task doGeocodeThen(double lat, double lng) {
     	Logger.debug(tag, "doGeocodeThen");
-        return MapApi.geocode(this, new LatLng(lat, lng), true).b(new CityResultContinuation(this));
+        return MapApi.geocode(this, new LatLng(lat, lng), true).continueWithTask(new CityResultContinuation(this));
     }
 
-    com.b.a.j doGetGroupThen(String cityCode) {
+    bolts.Task doGetGroupThen(String cityCode) {
     	Logger.debug(tag, "doGetGroupThen");
         // The city code is saved before the request, so it is kept even if the group lookup fails.
         ContactConfig.getInstance().setStringConfig("location_value", cityCode);
-        return GroupRequests.requestGroupDetail(MapHelper.buildGeoDecodeJson(String.valueOf(AccountPrefs.getInstance().getImid()), cityCode)).b(new GroupResultContinuation(this));
+        return GroupRequests.requestGroupDetail(MapHelper.buildGeoDecodeJson(String.valueOf(AccountPrefs.getInstance().getImid()), cityCode)).continueWithTask(new GroupResultContinuation(this));
     }
 
-    com.b.a.j doJoinGroupThen(WebApiStruct.WebGroupResult result) {
+    bolts.Task doJoinGroupThen(WebApiStruct.WebGroupResult result) {
         WebApiStruct.WebGroupResultData data = result.getData();
         long gid;
         // A non-zero result code is treated as gid 0, which sends the flow to RetryCallable and
@@ -80,15 +80,15 @@ public class InitLocationActivity extends BaseActivity {
         }
 
         Logger.debug(tag, "doJoinGroupThen:" + gid);
-        com.b.a.j task = null;
+        bolts.Task task = null;
         if(gid == 0L) {
-            com.b.a.j.a(new RetryCallable(this), com.b.a.j.b);
+            bolts.Task.call(new RetryCallable(this), bolts.Task.UI_THREAD_EXECUTOR);
         } else {
             // The cached GroupInfo gets the new data before the group info request is made.
             GroupInfo info = GroupInfoCache.getOrCreate(gid);
             info.setData(data);
             GroupInfoProvider.update(info);
-            task = GroupRequests.requestGroupInfo(gid).a(new JoinResultContinuation(this), com.b.a.j.b);
+            task = GroupRequests.requestGroupInfo(gid).continueWith(new JoinResultContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
         }
 
         return task;
@@ -108,15 +108,15 @@ public class InitLocationActivity extends BaseActivity {
      * A logged-out user is registered and then waits on the init chain. A logged-in user continues
      * at once with true.
      */
-    final com.b.a.j checkLoginThen() {
-        com.b.a.j task;
+    final bolts.Task checkLoginThen() {
+        bolts.Task task;
         if(!LoginHelper.isLoggedIn()) {
         	Logger.debug(tag, "checkLoginThen !ConfigUtil.isLogined()");
             WebApi.register();
-            task = this.buildInitChain().b(new LoginCheckContinuation(this));
+            task = this.buildInitChain().continueWithTask(new LoginCheckContinuation(this));
         } else {
             Logger.debug(tag, "checkLoginThen true");
-            task = com.b.a.j.a(Boolean.valueOf(true));
+            task = bolts.Task.forResult(Boolean.valueOf(true));
         }
 
         return task;
@@ -125,7 +125,7 @@ public class InitLocationActivity extends BaseActivity {
     final void doAutolocationThen() {
     	Logger.debug(tag, "doAutolocationThen");
         this.showInitTip(R.string.locationing);
-        MapApi.locateOnce(this).a(new LocationResultContinuation(this), com.b.a.j.b);
+        MapApi.locateOnce(this).continueWith(new LocationResultContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -136,7 +136,7 @@ public class InitLocationActivity extends BaseActivity {
     	Logger.debug(tag, "doFirstInit");
         if(!LoginHelper.isLoggedIn()) {
             this.showInitTip(R.string.wait_server);
-            this.checkNetworkThen().a(new NetworkStatusContinuation(this), com.b.a.j.b);
+            this.checkNetworkThen().continueWith(new NetworkStatusContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
         } else {
             this.doAutolocationThen();
         }
@@ -146,15 +146,15 @@ public class InitLocationActivity extends BaseActivity {
      * Both tasks share one source. The wait task holds its token, and the other task's
      * continuation gets the source itself.
      */
-    private com.b.a.j buildInitChain() {
+    private bolts.Task buildInitChain() {
         List tasks = new ArrayList();
-        com.b.a.h source = new com.b.a.h();
-        com.b.a.f token = source.b();
-        com.b.a.j waitTask = com.b.a.j.a(new InitWaitCallable(this, token), token);
-        com.b.a.j timeoutTask = com.b.a.j.a(30000L).a(new TaskCompleteContinuation(this, source));
+        bolts.CancellationTokenSource source = new bolts.CancellationTokenSource();
+        bolts.CancellationToken token = source.getToken();
+        bolts.Task waitTask = bolts.Task.callInBackground(new InitWaitCallable(this, token), token);
+        bolts.Task timeoutTask = bolts.Task.delay(30000L).continueWith(new TaskCompleteContinuation(this, source));
         tasks.add(waitTask);
         tasks.add(timeoutTask);
-        return com.b.a.j.a(tasks);
+        return bolts.Task.whenAny(tasks);
     }
 
     @Override

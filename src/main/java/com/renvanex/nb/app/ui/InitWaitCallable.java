@@ -1,7 +1,7 @@
 package com.renvanex.nb.app.ui;
 
 import com.renvanex.dp.auth.LoginHelper;
-import com.b.a.f;
+import bolts.CancellationToken;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -9,9 +9,9 @@ import java.util.concurrent.CancellationException;
 class InitWaitCallable implements Callable<Boolean> {
 
     final InitLocationActivity activity;
-    final f canceller;
+    final CancellationToken canceller;
 
-    InitWaitCallable(InitLocationActivity activity, f canceller) {
+    InitWaitCallable(InitLocationActivity activity, CancellationToken canceller) {
         this.activity = activity;
         this.canceller = canceller;
     }
@@ -27,7 +27,7 @@ class InitWaitCallable implements Callable<Boolean> {
      */
     public Boolean waitUntilReady() throws InterruptedException {
         while (!LoginHelper.isLoggedIn()) {
-            if (canceller.isCancelled()) {
+            if (canceller.isCancellationRequested()) {
                 throw new CancellationException();
             }
             Thread.sleep(500);

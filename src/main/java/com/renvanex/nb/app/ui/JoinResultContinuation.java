@@ -1,11 +1,11 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.group.event.GroupStatusEvent;
 import com.renvanex.nb.R;
 
-class JoinResultContinuation implements i
+class JoinResultContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -15,10 +15,10 @@ class JoinResultContinuation implements i
 		this.activity = activity;
 	}
 
-	public Void onJoinResult(j arg0)
+	public Void onJoinResult(Task arg0)
 	{
 		// The previous result must be a non-null GroupStatusEvent.
-		GroupStatusEvent joinResult = (GroupStatusEvent) arg0.e();
+		GroupStatusEvent joinResult = (GroupStatusEvent) arg0.getResult();
 		if (joinResult.success)
 		{
 			// On success, opens MainActivity with 1 and the event's timestamp (the group id), in
@@ -34,7 +34,7 @@ class JoinResultContinuation implements i
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return onJoinResult(arg0);
 	}

@@ -1,12 +1,12 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.location.BDLocation;
 import com.renvanex.nb.R;
 import com.renvanex.nb.map.MapHelper;
 
-class LocationResultContinuation implements i
+class LocationResultContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -16,10 +16,10 @@ class LocationResultContinuation implements i
 		this.activity = activity;
 	}
 
-	public Void onLocationResult(j arg0)
+	public Void onLocationResult(Task arg0)
 	{
 		// The previous result must be a BDLocation, or the cast throws.
-		BDLocation loc = (BDLocation) arg0.e();
+		BDLocation loc = (BDLocation) arg0.getResult();
 		// A location failing MapHelper's check shows the network tip instead of being geocoded.
 		if (!MapHelper.isValidLocation(loc))
 		{
@@ -33,7 +33,7 @@ class LocationResultContinuation implements i
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return onLocationResult(arg0);
 	}

@@ -1,11 +1,11 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.auth.LoginHelper;
 import com.renvanex.nb.log.Logger;
 
-class LoginCheckContinuation implements i
+class LoginCheckContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -15,15 +15,15 @@ class LoginCheckContinuation implements i
 		this.activity = activity;
 	}
 
-	public j checkLoginResult(j arg0)
+	public Task checkLoginResult(Task arg0)
 	{
 		Logger.debug(activity.tag, "checkLoginThen wait result");
 		// Ignores the previous result and passes on only the current login state.
-		return j.a(LoginHelper.isLoggedIn());
+		return Task.forResult(LoginHelper.isLoggedIn());
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return checkLoginResult(arg0);
 	}

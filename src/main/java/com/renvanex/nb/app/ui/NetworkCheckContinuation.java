@@ -1,11 +1,11 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.R;
 import com.renvanex.nb.util.NetworkUtils;
 
-class NetworkCheckContinuation implements i
+class NetworkCheckContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -15,20 +15,20 @@ class NetworkCheckContinuation implements i
 		this.activity = activity;
 	}
 
-	public j checkNetwork(j arg0)
+	public Task checkNetwork(Task arg0)
 	{
 		// Without a network, shows the tip and yields false without checking login.
 		if (!NetworkUtils.isNetworkConnected(activity))
 		{
 			activity.showFailTip(R.string.network_unavailable);
-			return j.a(false);
+			return Task.forResult(false);
 		}
 
 		return activity.checkLoginThen();
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return checkNetwork(arg0);
 	}

@@ -1,10 +1,10 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.R;
 
-class NetworkStatusContinuation implements i
+class NetworkStatusContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
@@ -14,11 +14,11 @@ class NetworkStatusContinuation implements i
 		this.activity = activity;
 	}
 
-	public Void onNetworkResult(j arg0)
+	public Void onNetworkResult(Task arg0)
 	{
 		// The result must be a non-null Boolean, since unboxing null throws. True starts auto
 		// location.
-		if ((Boolean) arg0.e())
+		if ((Boolean) arg0.getResult())
 		{
 			activity.doAutolocationThen();
 		}
@@ -30,7 +30,7 @@ class NetworkStatusContinuation implements i
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return onNetworkResult(arg0);
 	}

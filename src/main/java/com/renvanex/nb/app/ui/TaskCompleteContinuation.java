@@ -1,30 +1,30 @@
 package com.renvanex.nb.app.ui;
 
-import com.b.a.h;
-import com.b.a.i;
-import com.b.a.j;
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
 
-class TaskCompleteContinuation implements i
+class TaskCompleteContinuation implements Continuation
 {
 
 	final InitLocationActivity activity;
-	final h source;
+	final CancellationTokenSource source;
 
-	TaskCompleteContinuation(InitLocationActivity activity, h source)
+	TaskCompleteContinuation(InitLocationActivity activity, CancellationTokenSource source)
 	{
 		this.activity = activity;
 		this.source = source;
 	}
 
-	public Void complete(j arg0)
+	public Void complete(Task arg0)
 	{
-		// Ignores the incoming result and always calls c on the source.
-		source.c();
+		// Ignores the incoming result and always calls cancel on the source.
+		source.cancel();
 		return null;
 	}
 
 	@Override
-	public Object b(j arg0)
+	public Object then(Task arg0)
 	{
 		return complete(arg0);
 	}

@@ -2,15 +2,15 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.group.util.GroupInfoCache;
 import com.renvanex.dp.group.model.GroupInfo;
 import com.renvanex.dp.e.group.GroupInfoProvider;
 import com.renvanex.nb.R;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class CreateGroupCallback implements i {
+class CreateGroupCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -22,11 +22,11 @@ class CreateGroupCallback implements i {
      * Returns null when no gid comes back, so nothing is chained. On success the progress dialog
      * stays up until RelocateResultCallback hides it.
      */
-    public j createAndRelocate(j task) {
-        WebApiStruct.WebGroupResult result = (WebApiStruct.WebGroupResult) task.e();
+    public Task createAndRelocate(Task task) {
+        WebApiStruct.WebGroupResult result = (WebApiStruct.WebGroupResult) task.getResult();
         WebApiStruct.WebGroupResultData resultData = result.getData();
 
-        j task1 = null;
+        Task task1 = null;
         long gid = 0;
 
         // A nonzero code and a zero gid both count as failure.
@@ -52,7 +52,7 @@ class CreateGroupCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return createAndRelocate(task);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.j;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.dp.auth.AccountPrefs;
 import com.renvanex.dp.group.GroupRequests;
@@ -55,27 +55,27 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
      */
     void searchKeyword(String newText) {
         if (!newText.equals(lastKeyword)) {
-            j.a(1000L).b(new DispatchGroupEditCheck(this, newText), j.b);
+            Task.delay(1000L).continueWithTask(new DispatchGroupEditCheck(this, newText), Task.UI_THREAD_EXECUTOR);
         }
     }
 
-    j searchNearby(LatLng p) {
-        return MapApi.geocode(this, p, true).a(new DispatchGroupCityQuery(this));
+    Task searchNearby(LatLng p) {
+        return MapApi.geocode(this, p, true).continueWith(new DispatchGroupCityQuery(this));
     }
 
-    final j fetchNearbyByKeyword(String city) {
+    final Task fetchNearbyByKeyword(String city) {
         long imid = AccountPrefs.getInstance().getImid();
         String q = MapHelper.buildGeoDecodeJson(imid + "", city);
-        j task = GroupRequests.requestGroupDetail(q);
-        return task.b(new DispatchGroupRelocateResult(this), j.b);
+        Task task = GroupRequests.requestGroupDetail(q);
+        return task.continueWithTask(new DispatchGroupRelocateResult(this), Task.UI_THREAD_EXECUTOR);
     }
 
-    private j reverseGeocode(LatLng loc) {
-        return MapApi.geocode(this, loc, false).b(new DispatchGroupPlaceQuery(this));
+    private Task reverseGeocode(LatLng loc) {
+        return MapApi.geocode(this, loc, false).continueWithTask(new DispatchGroupPlaceQuery(this));
     }
 
-    j geocodeKeyword( String city) {
-        return MapApi.suggest(city).a(new DispatchGroupListQuery(this)).a(new DispatchGroupResultCallback(this), j.b);
+    Task geocodeKeyword( String city) {
+        return MapApi.suggest(city).continueWith(new DispatchGroupListQuery(this)).continueWith(new DispatchGroupResultCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -105,7 +105,7 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
 
     private void locateCurrent() {
         tipView.setText(R.string.wait_please);
-        MapApi.locateOnce(this).b(new DispatchGroupLocationQuery(this));
+        MapApi.locateOnce(this).continueWithTask(new DispatchGroupLocationQuery(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.renvanex.nb.map.ui;
 
-class DispatchGroupCityQuery implements com.b.a.i<String, com.b.a.j<String>> {
+class DispatchGroupCityQuery implements bolts.Continuation<String, bolts.Task<String>> {
 
     final DispatchGroupActivity activity;
 
@@ -9,10 +9,10 @@ class DispatchGroupCityQuery implements com.b.a.i<String, com.b.a.j<String>> {
     }
 
     /**
-     * Passes t.e() as the keyword to fetchNearbyByKeyword.
+     * Passes t.getResult() as the keyword to fetchNearbyByKeyword.
      */
     @Override
-    public com.b.a.j<String> b(com.b.a.j<String> t) {
-        return activity.fetchNearbyByKeyword(t.e());
+    public bolts.Task<String> then(bolts.Task<String> t) {
+        return activity.fetchNearbyByKeyword(t.getResult());
     }
 }

@@ -7,7 +7,7 @@ import com.renvanex.nb.log.Logger;
 /**
  * 显示输入的关键词对应的候选结果
  */
-class DispatchGroupEditCheck implements com.b.a.i<Void, com.b.a.j<String>> {
+class DispatchGroupEditCheck implements bolts.Continuation<Void, bolts.Task<String>> {
 
     final DispatchGroupActivity activity;
     final String taskText;
@@ -18,11 +18,11 @@ class DispatchGroupEditCheck implements com.b.a.i<Void, com.b.a.j<String>> {
     }
 
     @Override
-    public com.b.a.j<String> b(com.b.a.j<Void> task) {
+    public bolts.Task<String> then(bolts.Task<Void> task) {
         // 仅当输入框内容仍与该任务的关键词一致且不为空时才查询候选结果
         String editStr = activity.searchInput.getText().toString();
         Logger.debug(DispatchGroupActivity.TAG, String.format("taskstr: %s, editstr:%s", taskText, editStr));
-        com.b.a.j<String> newtask = null;
+        bolts.Task<String> newtask = null;
         // Text typed after this task was created makes the strings differ, and the task then
         // yields null.
         if (taskText.equals(editStr)) {

@@ -4,7 +4,7 @@ import com.renvanex.nb.log.Logger;
 
 import java.util.List;
 
-class DispatchGroupListQuery implements com.b.a.i<String, List> {
+class DispatchGroupListQuery implements bolts.Continuation<String, List> {
 
     final DispatchGroupActivity activity;
 
@@ -16,8 +16,8 @@ class DispatchGroupListQuery implements com.b.a.i<String, List> {
      * Parses the response text into the adapter's item list through parseResults.
      */
     @Override
-    public List b(com.b.a.j<String> t) {
-        Logger.debug(DispatchGroupActivity.TAG, String.format("list: %s", t.e()));
-        return activity.parseResults(t.e());
+    public List then(bolts.Task<String> t) {
+        Logger.debug(DispatchGroupActivity.TAG, String.format("list: %s", t.getResult()));
+        return activity.parseResults(t.getResult());
     }
 }

@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.map.MapHelper;
 
-class DispatchGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<String>> {
+class DispatchGroupLocationQuery implements bolts.Continuation<BDLocation, bolts.Task<String>> {
 
     final DispatchGroupActivity activity;
 
@@ -17,9 +17,9 @@ class DispatchGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<Stri
      * keyword.
      */
     @Override
-    public com.b.a.j<String> b(com.b.a.j<BDLocation> t) {
-        BDLocation location = t.e();
-        com.b.a.j<String> newtask = null;
+    public bolts.Task<String> then(bolts.Task<BDLocation> t) {
+        BDLocation location = t.getResult();
+        bolts.Task<String> newtask = null;
         if (!MapHelper.isValidLocation(location)) {
             // 定位无效时不带关键词查询
             newtask = activity.fetchNearbyByKeyword(null);

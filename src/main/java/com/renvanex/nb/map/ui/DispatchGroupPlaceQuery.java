@@ -1,6 +1,6 @@
 package com.renvanex.nb.map.ui;
 
-class DispatchGroupPlaceQuery implements com.b.a.i<String, com.b.a.j<String>> {
+class DispatchGroupPlaceQuery implements bolts.Continuation<String, bolts.Task<String>> {
 
     final DispatchGroupActivity activity;
 
@@ -9,10 +9,10 @@ class DispatchGroupPlaceQuery implements com.b.a.i<String, com.b.a.j<String>> {
     }
 
     /**
-     * As in DispatchGroupCityQuery, t.e() is passed as the keyword to fetchNearbyByKeyword.
+     * As in DispatchGroupCityQuery, t.getResult() is passed as the keyword to fetchNearbyByKeyword.
      */
     @Override
-    public com.b.a.j<String> b(com.b.a.j<String> t) {
-        return activity.fetchNearbyByKeyword(t.e());
+    public bolts.Task<String> then(bolts.Task<String> t) {
+        return activity.fetchNearbyByKeyword(t.getResult());
     }
 }

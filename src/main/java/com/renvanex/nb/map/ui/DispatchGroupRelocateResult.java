@@ -3,7 +3,7 @@ package com.renvanex.nb.map.ui;
 import com.renvanex.nb.R;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class DispatchGroupRelocateResult implements com.b.a.i<WebApiStruct.WebGroupResult, com.b.a.j<Void>> {
+class DispatchGroupRelocateResult implements bolts.Continuation<WebApiStruct.WebGroupResult, bolts.Task<Void>> {
 
     final DispatchGroupActivity activity;
 
@@ -12,8 +12,8 @@ class DispatchGroupRelocateResult implements com.b.a.i<WebApiStruct.WebGroupResu
     }
 
     @Override
-    public com.b.a.j<Void> b(com.b.a.j<WebApiStruct.WebGroupResult> t) {
-        WebApiStruct.WebGroupResult ret = t.e();
+    public bolts.Task<Void> then(bolts.Task<WebApiStruct.WebGroupResult> t) {
+        WebApiStruct.WebGroupResult ret = t.getResult();
         // getData() is read only when code is 0; any other code, or a returned gid of 0, is
         // treated as a failed relocation.
         long gid = ret.getCode() == 0 ? ret.getData().getGid() : 0;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 显示候选结果
  */
-class DispatchGroupResultCallback implements com.b.a.i<List, Void> {
+class DispatchGroupResultCallback implements bolts.Continuation<List, Void> {
 
     final DispatchGroupActivity activity;
 
@@ -16,8 +16,8 @@ class DispatchGroupResultCallback implements com.b.a.i<List, Void> {
     }
 
     @Override
-    public Void b(com.b.a.j<List> t) {
-        List list = t.e();
+    public Void then(bolts.Task<List> t) {
+        List list = t.getResult();
         // On null or empty results the tip shows the empty-query text, and the adapter still
         // receives the list as it is.
         if (list == null || list.isEmpty()) {

@@ -1,13 +1,13 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 取得位置标识后，到服务器获取群组列表
  *
  */
-class GroupIdCallback implements i {
+class GroupIdCallback implements Continuation {
 
     final LocationDialog owner;
 
@@ -19,14 +19,14 @@ class GroupIdCallback implements i {
      * Stores the key before calling loadGroupInfo, which reads it. It returns that request so the
      * chain keeps going.
      */
-    public j onGroupIdLoaded(j task) {
+    public Task onGroupIdLoaded(Task task) {
 
-        owner.locationKey = (String) task.e();
+        owner.locationKey = (String) task.getResult();
         return owner.loadGroupInfo();
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onGroupIdLoaded(task);
     }
 }

@@ -1,11 +1,11 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class GroupListCallback implements i {
+class GroupListCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -13,8 +13,8 @@ class GroupListCallback implements i {
         this.owner = owner;
     }
 
-    public j onGroupListLoaded(j task) {
-        WebApiStruct.WebGroupListResult result = (WebApiStruct.WebGroupListResult) task.e();
+    public Task onGroupListLoaded(Task task) {
+        WebApiStruct.WebGroupListResult result = (WebApiStruct.WebGroupListResult) task.getResult();
         Logger.debug("RelocateGroupView", result.toString());
         // Must be set before loadListAsync, because ItemsBuildCallable merges it with the geocoded
         // rows.
@@ -23,7 +23,7 @@ class GroupListCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onGroupListLoaded(task);
     }
 }

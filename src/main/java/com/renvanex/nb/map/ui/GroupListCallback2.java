@@ -1,10 +1,10 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class GroupListCallback2 implements i {
+class GroupListCallback2 implements Continuation {
 
     final LocationDialog owner;
 
@@ -16,15 +16,15 @@ class GroupListCallback2 implements i {
      * Expects a non-null result. The group data is kept on the dialog before loadSavedGroups
      * continues the chain.
      */
-    public j onGroupListLoaded(j task) {
+    public Task onGroupListLoaded(Task task) {
 
-        WebApiStruct.WebGroupListResult data = (WebApiStruct.WebGroupListResult) task.e();
+        WebApiStruct.WebGroupListResult data = (WebApiStruct.WebGroupListResult) task.getResult();
         owner.groupData = data.getData();
         return owner.loadSavedGroups();
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onGroupListLoaded(task);
     }
 }

@@ -2,8 +2,8 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.group.util.GroupInfoCache;
 import com.renvanex.dp.group.model.GroupInfo;
 import com.renvanex.dp.e.group.GroupInfoProvider;
@@ -14,7 +14,7 @@ import com.renvanex.nb.webapi.WebApiStruct;
  * Turns the group web result into the host's loadGroup task. A gid of 0 means failure, and null is
  * returned.
  */
-class GroupResultHandler implements i<WebApiStruct.WebGroupResult, j> {
+class GroupResultHandler implements Continuation<WebApiStruct.WebGroupResult, Task> {
     final LocationDialog host;
 
     GroupResultHandler(LocationDialog host) {
@@ -22,8 +22,8 @@ class GroupResultHandler implements i<WebApiStruct.WebGroupResult, j> {
     }
 
     @Override
-    public j b(j<WebApiStruct.WebGroupResult> task) {
-        WebApiStruct.WebGroupResult result = task.e();
+    public Task then(Task<WebApiStruct.WebGroupResult> task) {
+        WebApiStruct.WebGroupResult result = task.getResult();
         WebApiStruct.WebGroupResultData data = result.getData();
         // gid stays 0 unless code is 0. A non-zero code and a code-0 result with gid 0 both take
         // the failure path.
@@ -32,7 +32,7 @@ class GroupResultHandler implements i<WebApiStruct.WebGroupResult, j> {
             gid = result.getData().getGid();
         }
 
-        j loadTask = null;
+        Task loadTask = null;
         if (gid == 0) {
             // invalid result
             host.hideProgress();

@@ -1,11 +1,11 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
-class ListUpdateCallback implements i {
+class ListUpdateCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -16,8 +16,8 @@ class ListUpdateCallback implements i {
     /**
      * 候选项准备完成
      */
-    public Void onItemsReady(j task) {
-        owner.adapter.setItems((List) task.e());
+    public Void onItemsReady(Task task) {
+        owner.adapter.setItems((List) task.getResult());
         owner.adapter.notifyDataSetChanged();
         // The label is set after the rows because building them may have filled locationName from
         // the nearest POI.
@@ -26,7 +26,7 @@ class ListUpdateCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onItemsReady(task);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.map.MapHelper;
@@ -10,7 +10,7 @@ import com.renvanex.nb.map.MapHelper;
  * 定位完成后，按当前位置加载附近信息
  *
  */
-class LocateCallback implements i {
+class LocateCallback implements Continuation {
 
     final LocationDialog owner;
 
@@ -22,9 +22,9 @@ class LocateCallback implements i {
      * A valid fix goes through geocoding. Without one, the chain skips straight to
      * loadSavedGroups, so the geocode and group-list steps never run.
      */
-    public Void onLocateComplete(j task) {
+    public Void onLocateComplete(Task task) {
 
-        BDLocation locaion = (BDLocation) task.e();
+        BDLocation locaion = (BDLocation) task.getResult();
         if (MapHelper.isValidLocation(locaion)) {
 
             LatLng position = new LatLng(locaion.getLatitude(),
@@ -42,7 +42,7 @@ class LocateCallback implements i {
      * Entry point for the task continuation; it just forwards.
      */
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onLocateComplete(task);
     }
 }

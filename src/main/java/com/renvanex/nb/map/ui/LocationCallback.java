@@ -1,12 +1,12 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.map.MapHelper;
 
-class LocationCallback implements i {
+class LocationCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -17,8 +17,8 @@ class LocationCallback implements i {
     /**
      * 定位成功或失败
      */
-    public Void onLocated(j task) {
-        BDLocation loc = (BDLocation) task.e();
+    public Void onLocated(Task task) {
+        BDLocation loc = (BDLocation) task.getResult();
 
         // On an invalid fix the list is built from the current locationValue (saved config or last
         // lookup) without geocoding.
@@ -33,7 +33,7 @@ class LocationCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onLocated(task);
     }
 }

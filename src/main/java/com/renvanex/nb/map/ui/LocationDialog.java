@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.j;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.dp.auth.AccountPrefs;
 import com.renvanex.dp.group.GroupRequests;
@@ -88,23 +88,23 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
     /**
      * Requests group info for gid; LocationSaveHandler receives the result.
      */
-    j loadGroup(long gid) {
+    Task loadGroup(long gid) {
 
-        return GroupRequests.requestGroupInfo(gid).a(
-                new LocationSaveHandler(this), j.b);
+        return GroupRequests.requestGroupInfo(gid).continueWith(
+                new LocationSaveHandler(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * Sends the chosen location, built into POI JSON with the current account id, as a group
      * update; GroupResultHandler receives the result.
      */
-    j loadGeoCode(LocationBase location) {
+    Task loadGeoCode(LocationBase location) {
 
         return GroupRequests
                 .requestGroupUpdate(
                         MapHelper.buildPoiJson(
                                 String.valueOf(AccountPrefs.getInstance().getImid()),
-                                location, 2)).b(new GroupResultHandler(this), j.b);
+                                location, 2)).continueWithTask(new GroupResultHandler(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -145,7 +145,7 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
      */
     void showLocation(LatLng center) {
 
-        MapApi.geocode(context, center, true).b(new GroupIdCallback(this));
+        MapApi.geocode(context, center, true).continueWithTask(new GroupIdCallback(this));
     }
 
     /**
@@ -155,9 +155,9 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
     private void relocateToPoi(BaiduJson.GeoDeCodePoi poi) {
 
         LatLng center = CoordConverter.fromGeoPoi(poi);
-        MapApi.geocode(context, center, false).a(
+        MapApi.geocode(context, center, false).continueWith(
                 new LocationResultHandler(this, poi, center),
-                j.b);
+                Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -212,24 +212,24 @@ public class LocationDialog implements View.OnClickListener, AdapterView.OnItemC
 
     private void loadLocation() {
 
-        MapApi.locateOnce(context).a(new LocateCallback(this), j.b);
+        MapApi.locateOnce(context).continueWith(new LocateCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * Reads locationKey, so it must run after GroupIdCallback has set it.
      */
-    final j loadGroupInfo() {
+    final Task loadGroupInfo() {
         return GroupRequests.requestGroupList(
-                MapHelper.buildSimpleAddressJson(locationKey)).b(
+                MapHelper.buildSimpleAddressJson(locationKey)).continueWithTask(
                 new GroupListCallback2(this));
     }
 
     /**
      * Runs GeocodeCallable in the background; SearchResultHandler receives the result.
      */
-    final j loadSavedGroups() {
-        return j.a(new GeocodeCallable(this)).a(
-                new SearchResultHandler(this), j.b);
+    final Task loadSavedGroups() {
+        return Task.callInBackground(new GeocodeCallable(this)).continueWith(
+                new SearchResultHandler(this), Task.UI_THREAD_EXECUTOR);
     }
 
     public void show() {

@@ -1,10 +1,10 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.log.Logger;
 
-class LocationLoadedCallback implements i {
+class LocationLoadedCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -15,16 +15,16 @@ class LocationLoadedCallback implements i {
     /**
      * 位置信息加载完成的回调
      */
-    public j onLocationLoaded(j task) {
+    public Task onLocationLoaded(Task task) {
         // This value is what reverseGeocode queries with and what RelocateResultCallback saves on
         // success.
-        owner.locationValue = (String) task.e();
+        owner.locationValue = (String) task.getResult();
         Logger.debug("RelocateGroupView", owner.locationValue);
         return owner.reverseGeocode();
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onLocationLoaded(task);
     }
 }

@@ -2,8 +2,8 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.R;
 import com.renvanex.nb.map.BaiduJson;
@@ -14,7 +14,7 @@ import com.renvanex.nb.map.StreetLocation;
  * Parses the task's JSON as a GeoDeCodeRet. With status 0, it fills the StreetLocation from the
  * address plus the given POI's name, uid and tag and the given coordinates.
  */
-class LocationResultHandler implements i<String, j> {
+class LocationResultHandler implements Continuation<String, Task> {
     final LocationDialog host;
     final BaiduJson.GeoDeCodePoi poi;
     final LatLng latLng;
@@ -26,10 +26,10 @@ class LocationResultHandler implements i<String, j> {
     }
 
     @Override
-    public j b(j<String> task) {
+    public Task then(Task<String> task) {
         final StreetLocation location = new StreetLocation();
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        BaiduJson.GeoDeCodeRet geoDeCodeRet = gson.fromJson(task.e(), BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet geoDeCodeRet = gson.fromJson(task.getResult(), BaiduJson.GeoDeCodeRet.class);
 
         // A null parse or non-zero status hides progress and shows the retry toast.
         if (geoDeCodeRet != null && geoDeCodeRet.getStatus() == 0) {

@@ -2,8 +2,8 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.group.event.GroupStatusEvent;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
@@ -13,7 +13,7 @@ import com.renvanex.nb.settings.ContactConfig;
  * Last step of relocation. Progress is always hidden, and success needs event.success and a
  * non-zero timestamp.
  */
-class LocationSaveHandler implements i<GroupStatusEvent, Void> {
+class LocationSaveHandler implements Continuation<GroupStatusEvent, Void> {
     final LocationDialog host;
 
     LocationSaveHandler(LocationDialog host) {
@@ -21,9 +21,9 @@ class LocationSaveHandler implements i<GroupStatusEvent, Void> {
     }
 
     @Override
-    public Void b(j<GroupStatusEvent> task) {
+    public Void then(Task<GroupStatusEvent> task) {
         host.hideProgress();
-        GroupStatusEvent event = task.e();
+        GroupStatusEvent event = task.getResult();
         final long timestamp = event.success ? event.timestamp : 0;
         if (timestamp == 0) {
             Toast.makeText(host.context, R.string.relocate_failed_retry, Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import bolts.Task;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -14,7 +15,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.MapFragment;
 import com.baidu.mapapi.model.LatLng;
-import com.b.a.j;
 import com.renvanex.nb.R;
 import com.renvanex.nb.baseui.BaseActivity;
 import com.renvanex.nb.log.Logger;
@@ -49,7 +49,7 @@ public class NewLocation extends BaseActivity {
 
     void updatePosition(LatLng loc) {
         Logger.debug(TAG, "update pos:" + loc);
-        MapApi.geocode(this, loc, true).b(new NewLocationGeoDecodeTask(this), j.b);
+        MapApi.geocode(this, loc, true).continueWithTask(new NewLocationGeoDecodeTask(this), Task.UI_THREAD_EXECUTOR);
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.renvanex.nb.R;
 import com.renvanex.nb.map.BaiduJson;
 
-class NewLocationGeoDecodeTask implements com.b.a.i<String, com.b.a.j<Void>> {
+class NewLocationGeoDecodeTask implements bolts.Continuation<String, bolts.Task<Void>> {
 
     final NewLocation activity;
 
@@ -15,9 +15,9 @@ class NewLocationGeoDecodeTask implements com.b.a.i<String, com.b.a.j<Void>> {
     }
 
     @Override
-    public com.b.a.j<Void> b(com.b.a.j<String> t) {
+    public bolts.Task<Void> then(bolts.Task<String> t) {
         // The raw response is kept in geoJson even when parsing or the status check fails.
-        activity.geoJson = t.e();
+        activity.geoJson = t.getResult();
         BaiduJson.GeoDeCodeRet geoDeCodeRet = new com.google.gson.Gson().fromJson(activity.geoJson, BaiduJson.GeoDeCodeRet.class);
             if (geoDeCodeRet != null && geoDeCodeRet.getStatus() == 0) {
                 BaiduJson.GeoDeCodeReault res = geoDeCodeRet.getResult();

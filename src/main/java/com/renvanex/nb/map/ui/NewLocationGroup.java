@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.j;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.dp.auth.AccountPrefs;
 import com.renvanex.dp.group.GroupRequests;
@@ -70,9 +70,9 @@ public class NewLocationGroup extends BaseActivity {
     }
 
     private void geocodeAndCreate(LatLng loc, final String name) {
-        MapApi.geocode(this, loc, true).a(
+        MapApi.geocode(this, loc, true).continueWith(
                 new NewLocationGroupGeoDecodeTask(this, name),
-                j.b);
+                Task.UI_THREAD_EXECUTOR);
     }
 
     private void toggleKeyboard(boolean action) {
@@ -94,20 +94,20 @@ public class NewLocationGroup extends BaseActivity {
         builder.show();
     }
 
-    j createGroupRequest(final LocationBase loc) {
+    Task createGroupRequest(final LocationBase loc) {
         long imid = AccountPrefs.getInstance().getImid();
         // The last argument is 3 when address is empty and 4 when it holds a typed address.
         String q = MapHelper.buildPoiJson(imid +
                         "", loc,
                 TextUtils.isEmpty(address) ? 3 : 4);
         return GroupRequests.requestGroupUpdate(q)
-                .b(new NewLocationGroupCreateResult(this), j.b);
+                .continueWithTask(new NewLocationGroupCreateResult(this), Task.UI_THREAD_EXECUTOR);
     }
 
-    private j loadGroup(long id) {
+    private Task loadGroup(long id) {
         return GroupRequests.requestGroupInfo(id)
-                .a(new NewLocationGroupCreateCallback(this),
-                        j.b);
+                .continueWith(new NewLocationGroupCreateCallback(this),
+                        Task.UI_THREAD_EXECUTOR);
     }
 
     final void hideTip() {
@@ -125,9 +125,9 @@ public class NewLocationGroup extends BaseActivity {
         MainActivity.start(NewLocationGroup.this, 1, gid, 0);
     }
 
-    j fetchGroup(long id) {
-        j task = GroupRequests.requestGroupInfo(id);
-        return task.a(new NewLocationGroupJoinCallback(this), j.b);
+    Task fetchGroup(long id) {
+        Task task = GroupRequests.requestGroupInfo(id);
+        return task.continueWith(new NewLocationGroupJoinCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -166,10 +166,10 @@ public class NewLocationGroup extends BaseActivity {
         // value between them.
         final SparseArray gList = new SparseArray(1);
         MapApi.locateOnce(this)
-                .b(new NewLocationGroupLocationQuery(this))
-                .b(new NewLocationGroupPoiParser(this,gList))
-                .a(new NewLocationGroupAddressCallback(this,
-                        gList), j.b);
+                .continueWithTask(new NewLocationGroupLocationQuery(this))
+                .continueWithTask(new NewLocationGroupPoiParser(this,gList))
+                .continueWith(new NewLocationGroupAddressCallback(this,
+                        gList), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

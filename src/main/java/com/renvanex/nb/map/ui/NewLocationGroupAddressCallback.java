@@ -8,7 +8,7 @@ import com.renvanex.nb.R;
 import com.renvanex.nb.log.Logger;
 import com.renvanex.nb.map.BaiduJson;
 
-class NewLocationGroupAddressCallback implements com.b.a.i<String, com.b.a.j<Void>> {
+class NewLocationGroupAddressCallback implements bolts.Continuation<String, bolts.Task<Void>> {
 
     final NewLocationGroup group;
     /**
@@ -22,13 +22,13 @@ class NewLocationGroupAddressCallback implements com.b.a.i<String, com.b.a.j<Voi
     }
 
     @Override
-    public com.b.a.j<Void> b(com.b.a.j<String> t) {
+    public bolts.Task<Void> then(bolts.Task<String> t) {
         // Progress is dismissed before parsing, so it closes on success and failure alike.
         group.dismissProgress();
-        BaiduJson.GeoDeCodeRet ret = new com.google.gson.Gson().fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet ret = new com.google.gson.Gson().fromJson(t.getResult(), BaiduJson.GeoDeCodeRet.class);
         Logger.debug(NewLocationGroup.TAG, String.valueOf(ret));
         if (ret != null && ret.getStatus() == 0) {
-            group.geoString = t.e();
+            group.geoString = t.getResult();
             // location and the shown address change only for a status-0 response.
             group.location = (LatLng) locations.get(1);
             String address = (String) locations.get(2);

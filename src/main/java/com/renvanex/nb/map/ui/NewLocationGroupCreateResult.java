@@ -7,7 +7,7 @@ import com.renvanex.dp.e.group.GroupInfoProvider;
 import com.renvanex.nb.R;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class NewLocationGroupCreateResult implements com.b.a.i<WebApiStruct.WebGroupResult, com.b.a.j<GroupStatusEvent>> {
+class NewLocationGroupCreateResult implements bolts.Continuation<WebApiStruct.WebGroupResult, bolts.Task<GroupStatusEvent>> {
 
     final NewLocationGroup group;
 
@@ -16,12 +16,12 @@ class NewLocationGroupCreateResult implements com.b.a.i<WebApiStruct.WebGroupRes
     }
 
     @Override
-    public com.b.a.j<GroupStatusEvent> b(com.b.a.j<WebApiStruct.WebGroupResult> t) {
-        WebApiStruct.WebGroupResult result = t.e();
+    public bolts.Task<GroupStatusEvent> then(bolts.Task<WebApiStruct.WebGroupResult> t) {
+        WebApiStruct.WebGroupResult result = t.getResult();
         WebApiStruct.WebGroupResultData data = result.getData();
         // Any nonzero code gives groupId 0, which the branch below treats as failure.
         group.groupId = result.getCode() == 0 ? data.getGid() : 0;
-        com.b.a.j<GroupStatusEvent> newtask = null;
+        bolts.Task<GroupStatusEvent> newtask = null;
         if (group.groupId == 0) {
             // 组创建失败时
             group.dismissProgress();

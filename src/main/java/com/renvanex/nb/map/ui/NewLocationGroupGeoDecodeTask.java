@@ -6,7 +6,7 @@ import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.StreetLocation;
 import com.renvanex.nb.webapi.WebApiStruct;
 
-class NewLocationGroupGeoDecodeTask implements com.b.a.i<String, com.b.a.j<WebApiStruct.WebGroupResult>> {
+class NewLocationGroupGeoDecodeTask implements bolts.Continuation<String, bolts.Task<WebApiStruct.WebGroupResult>> {
 
     final NewLocationGroup group;
     final String name;
@@ -17,14 +17,14 @@ class NewLocationGroupGeoDecodeTask implements com.b.a.i<String, com.b.a.j<WebAp
     }
 
     @Override
-    public com.b.a.j<WebApiStruct.WebGroupResult> b(com.b.a.j<String> t) {
+    public bolts.Task<WebApiStruct.WebGroupResult> then(bolts.Task<String> t) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        BaiduJson.GeoDeCodeRet ret = gson.fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
+        BaiduJson.GeoDeCodeRet ret = gson.fromJson(t.getResult(), BaiduJson.GeoDeCodeRet.class);
         Logger.debug(NewLocationGroup.TAG, String.valueOf(ret));
         StreetLocation loc = null;
         if (ret != null && ret.getStatus() == 0) {
             // geoString is updated only for a status-0 response.
-            group.geoString = t.e();
+            group.geoString = t.getResult();
             loc = group.buildPoi(ret, name);
         } else {
             group.dismissProgress();

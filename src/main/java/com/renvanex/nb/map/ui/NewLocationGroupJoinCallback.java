@@ -3,7 +3,7 @@ package com.renvanex.nb.map.ui;
 import com.renvanex.dp.group.event.GroupStatusEvent;
 import com.renvanex.nb.R;
 
-class NewLocationGroupJoinCallback implements com.b.a.i<GroupStatusEvent, Void> {
+class NewLocationGroupJoinCallback implements bolts.Continuation<GroupStatusEvent, Void> {
 
     final NewLocationGroup group;
 
@@ -12,10 +12,10 @@ class NewLocationGroupJoinCallback implements com.b.a.i<GroupStatusEvent, Void> 
     }
 
     @Override
-    public Void b(com.b.a.j<GroupStatusEvent> t) {
+    public Void then(bolts.Task<GroupStatusEvent> t) {
         // Progress is dismissed first, on success and failure alike.
         group.dismissProgress();
-        GroupStatusEvent statusEvent = t.e();
+        GroupStatusEvent statusEvent = t.getResult();
         // timestamp serves as the group id only on success; a failure or a zero timestamp both
         // give 0.
         long gid = statusEvent.success ? statusEvent.timestamp : 0;

@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.map.MapApi;
 import com.renvanex.nb.map.MapHelper;
 
-class NewLocationGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<String>> {
+class NewLocationGroupLocationQuery implements bolts.Continuation<BDLocation, bolts.Task<String>> {
 
     final NewLocationGroup group;
 
@@ -14,12 +14,12 @@ class NewLocationGroupLocationQuery implements com.b.a.i<BDLocation, com.b.a.j<S
     }
 
     @Override
-    public com.b.a.j<String> b(com.b.a.j<BDLocation> task) {
-        BDLocation location = task.e();
-        com.b.a.j<String> newTask = null;
-        // An invalid fix yields com.b.a.j.a(null) rather than a geocode request.
+    public bolts.Task<String> then(bolts.Task<BDLocation> task) {
+        BDLocation location = task.getResult();
+        bolts.Task<String> newTask = null;
+        // An invalid fix yields bolts.Task.forResult(null) rather than a geocode request.
         if (!MapHelper.isValidLocation(location)) {
-            newTask = com.b.a.j.a((String) null);
+            newTask = bolts.Task.forResult((String) null);
         } else {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             // A valid fix is geocoded with the same MapApi.geocode call, third argument true, as

@@ -8,7 +8,7 @@ import com.renvanex.nb.map.MapApi;
 import com.renvanex.nb.map.MapHelper;
 import com.renvanex.nb.util.CoordConverter;
 
-class NewLocationGroupPoiParser implements com.b.a.i<String, com.b.a.j<String>> {
+class NewLocationGroupPoiParser implements bolts.Continuation<String, bolts.Task<String>> {
 
     final NewLocationGroup group;
     final SparseArray<Object> locations;
@@ -19,10 +19,10 @@ class NewLocationGroupPoiParser implements com.b.a.i<String, com.b.a.j<String>> 
     }
 
     @Override
-    public com.b.a.j<String> b(com.b.a.j<String> t) {
+    public bolts.Task<String> then(bolts.Task<String> t) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        BaiduJson.GeoDeCodeRet decode = gson.fromJson(t.e(), BaiduJson.GeoDeCodeRet.class);
-        com.b.a.j<String> newtask = null;
+        BaiduJson.GeoDeCodeRet decode = gson.fromJson(t.getResult(), BaiduJson.GeoDeCodeRet.class);
+        bolts.Task<String> newtask = null;
         if (decode != null && decode.getStatus() == 0) {
             // The nearest POI's coordinates and name are stored under keys 1 and 2, then that
             // point is geocoded again.
@@ -32,8 +32,8 @@ class NewLocationGroupPoiParser implements com.b.a.i<String, com.b.a.j<String>> 
             locations.put(2, poi.getName());
             newtask = MapApi.geocode(group, latLng, true);
         } else {
-            // On failure t.e() is handed to com.b.a.j.a instead of geocoding again.
-            newtask = com.b.a.j.a(t.e());
+            // On failure t.getResult() is handed to bolts.Task.forResult instead of geocoding again.
+            newtask = bolts.Task.forResult(t.getResult());
         }
         return newtask;
     }

@@ -2,8 +2,8 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.R;
 import com.renvanex.nb.log.Logger;
@@ -11,7 +11,7 @@ import com.renvanex.nb.map.BaiduJson;
 import com.renvanex.nb.map.MapHelper;
 import com.renvanex.nb.map.StreetLocation;
 
-class PoiRelocateCallback implements i {
+class PoiRelocateCallback implements Continuation {
 
     final RelocateGroupView owner;
     final BaiduJson.GeoDeCodePoi poi;
@@ -23,10 +23,10 @@ class PoiRelocateCallback implements i {
         this.latLng = latLng;
     }
 
-    public j parseRelocateResult(j task) {
+    public Task parseRelocateResult(Task task) {
         StreetLocation location = new StreetLocation();
 
-        final String locationJson = (String) task.e();
+        final String locationJson = (String) task.getResult();
 
         // A null parse or a nonzero status counts as a failed lookup.
         BaiduJson.GeoDeCodeRet ret = (BaiduJson.GeoDeCodeRet) new com.google.gson.Gson().fromJson(locationJson, BaiduJson.GeoDeCodeRet.class);
@@ -53,7 +53,7 @@ class PoiRelocateCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return parseRelocateResult(task);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.dp.auth.AccountPrefs;
 import com.renvanex.dp.group.GroupRequests;
@@ -103,25 +103,25 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
      * RelocateResultCallback hides the progress dialog, then either opens the group or shows a
      * retry toast.
      */
-    j relocateToGroup(long gid) {
-        final j task = GroupRequests.requestGroupInfo(gid);
+    Task relocateToGroup(long gid) {
+        final Task task = GroupRequests.requestGroupInfo(gid);
 
-        return task.a(new RelocateResultCallback(this)
-                , j.b);
+        return task.continueWith(new RelocateResultCallback(this)
+                , Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * The request carries the account imid. CreateGroupCallback then relocates to the gid the
      * server returns.
      */
-    j createGroupAt(final LocationBase base) {
+    Task createGroupAt(final LocationBase base) {
 
-        final j task = GroupRequests.requestGroupUpdate(MapHelper.buildPoiJson(String.valueOf(AccountPrefs.getInstance().getImid()),
+        final Task task = GroupRequests.requestGroupUpdate(MapHelper.buildPoiJson(String.valueOf(AccountPrefs.getInstance().getImid()),
                 base, 2));
 
-        final i callback = new CreateGroupCallback(this);
+        final Continuation callback = new CreateGroupCallback(this);
 
-        return task.b(callback, j.b);
+        return task.continueWithTask(callback, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -165,11 +165,11 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
      * LocationLoadedCallback stores the answer in locationValue and then loads the groups for it.
      */
     void relocateTo(final LatLng latLng) {
-        final j task = MapApi.geocode(menu.getContext(), latLng, true);
+        final Task task = MapApi.geocode(menu.getContext(), latLng, true);
 
-        final i cont = new LocationLoadedCallback(this);
+        final Continuation cont = new LocationLoadedCallback(this);
 
-        task.b(cont);
+        task.continueWithTask(cont);
     }
 
     /**
@@ -179,11 +179,11 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
     private void relocateToPoi(final BaiduJson.GeoDeCodePoi poi) {
         final LatLng latLng = CoordConverter.fromGeoPoi(poi);
 
-        final j task = MapApi.geocode(menu.getContext(), latLng, false);
+        final Task task = MapApi.geocode(menu.getContext(), latLng, false);
 
-        final i cont = new PoiRelocateCallback(this, poi, latLng);
+        final Continuation cont = new PoiRelocateCallback(this, poi, latLng);
 
-        task.a(cont, j.b);
+        task.continueWith(cont, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -226,28 +226,28 @@ public class RelocateGroupView implements View.OnClickListener, AdapterView.OnIt
      * current locationValue.
      */
     private void locateDevice() {
-        final j task = MapApi.locateOnce(menu.getContext());
+        final Task task = MapApi.locateOnce(menu.getContext());
         final LocationCallback callback = new LocationCallback(this);
-        task.a(callback, j.b);
+        task.continueWith(callback, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * The saved address JSON in locationValue is the query. GroupListCallback stores the groups
      * returned and rebuilds the list.
      */
-    final j reverseGeocode() {
-        final j task = GroupRequests.requestGroupList(MapHelper.buildSimpleAddressJson(this.locationValue));
-        return task.b(new GroupListCallback(this));
+    final Task reverseGeocode() {
+        final Task task = GroupRequests.requestGroupList(MapHelper.buildSimpleAddressJson(this.locationValue));
+        return task.continueWithTask(new GroupListCallback(this));
     }
 
     /**
      * ItemsBuildCallable builds the rows and also sets nearbyGroups and possibly locationName.
      * ListUpdateCallback puts the rows on the adapter.
      */
-    final j loadListAsync() {
-        final j task = j.a(new ItemsBuildCallable(this));
-        return task.a(new ListUpdateCallback(this)
-                , j.b);
+    final Task loadListAsync() {
+        final Task task = Task.callInBackground(new ItemsBuildCallable(this));
+        return task.continueWith(new ListUpdateCallback(this)
+                , Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.renvanex.nb.map.ui;
 
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.dp.group.event.GroupStatusEvent;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.settings.ContactConfig;
 
-class RelocateResultCallback implements i {
+class RelocateResultCallback implements Continuation {
 
     final RelocateGroupView owner;
 
@@ -17,9 +17,9 @@ class RelocateResultCallback implements i {
         this.owner = owner;
     }
 
-    public Void onRelocated(j task) {
+    public Void onRelocated(Task task) {
         owner.hideProgress();
-        GroupStatusEvent statusEvent = (GroupStatusEvent) task.e();
+        GroupStatusEvent statusEvent = (GroupStatusEvent) task.getResult();
 
         // gid stays 0 on failure. On success it is read from statusEvent.timestamp, and a 0 there
         // also counts as failure.
@@ -43,7 +43,7 @@ class RelocateResultCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onRelocated(task);
     }
 }

@@ -2,12 +2,12 @@ package com.renvanex.nb.map.ui;
 
 import android.view.View;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
-class SearchResultCallback implements i {
+class SearchResultCallback implements Continuation {
 
     final SwitchLocationActivity activity;
 
@@ -15,14 +15,14 @@ class SearchResultCallback implements i {
         this.activity = owner;
     }
 
-    public Void onSearchResults(j task) {
-        List results = (List) task.e();
+    public Void onSearchResults(Task task) {
+        List results = (List) task.getResult();
 
         // Null or empty results, or results after an edit dropped the history list, leave the
         // list and the history header unchanged.
         if (null != results && results.size() > 0 && activity.searchAdapter != null) {
             activity.historyHeadLayout.setVisibility(View.VISIBLE);
-            activity.searchAdapter.setItems((List) task.e());
+            activity.searchAdapter.setItems((List) task.getResult());
             activity.searchAdapter.notifyDataSetChanged();
         }
 
@@ -30,7 +30,7 @@ class SearchResultCallback implements i {
     }
 
     @Override
-    public Object b(j task) {
+    public Object then(Task task) {
         return onSearchResults(task);
     }
 }

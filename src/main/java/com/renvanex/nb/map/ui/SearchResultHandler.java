@@ -1,7 +1,7 @@
 package com.renvanex.nb.map.ui;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.renvanex.nb.map.AddrItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Fills the host adapter with the task's items, refreshes the list, then shows host.city in
  * nameView.
  */
-class SearchResultHandler implements i<List<AddrItem>, Void> {
+class SearchResultHandler implements Continuation<List<AddrItem>, Void> {
     final LocationDialog host;
 
     SearchResultHandler(LocationDialog host) {
@@ -18,8 +18,8 @@ class SearchResultHandler implements i<List<AddrItem>, Void> {
     }
 
     @Override
-    public Void b(j<List<AddrItem>> task) {
-        List<AddrItem> items = task.e();
+    public Void then(Task<List<AddrItem>> task) {
+        List<AddrItem> items = task.getResult();
         host.adapter.setItems(items);
         host.adapter.notifyDataSetChanged();
         host.nameView.setText(host.city);

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.i;
-import com.b.a.j;
+import bolts.Continuation;
+import bolts.Task;
 import com.baidu.mapapi.model.LatLng;
 import com.renvanex.nb.R;
 import com.renvanex.nb.baseui.BaseActivity;
@@ -305,7 +305,7 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
         // reach the adapter.
         showTip(R.string.searching, true);
         // 延迟2秒后再搜索，输入框内容仍相同时才查询
-        j.a(2000).b(new SwitchLocationEditCheck(this, query), j.b);
+        Task.delay(2000).continueWithTask(new SwitchLocationEditCheck(this, query), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -313,25 +313,25 @@ public class SwitchLocationActivity extends BaseActivity implements AdapterView.
      * @param query 关键字
      * @return Task
      */
-    j queryLocations(final String query) {
+    Task queryLocations(final String query) {
         // Suggestions and place search are queried with the same keyword and merged by
         // SwitchLocationSuggestTask; SwitchLocationResultCallback shows them.
-        final j suggestTask = MapApi.suggest(query);
-        final j searchTask = MapApi.search(query);
-        List<j> tasks = new ArrayList<j>();
+        final Task suggestTask = MapApi.suggest(query);
+        final Task searchTask = MapApi.search(query);
+        List<Task<?>> tasks = new ArrayList<Task<?>>();
         tasks.add(suggestTask);
         tasks.add(searchTask);
 
-        return j.b(tasks)
-            .a(new SwitchLocationSuggestTask(this, suggestTask, searchTask))
-            .a(new SwitchLocationResultCallback(this), j.b);
+        return Task.whenAll(tasks)
+            .continueWith(new SwitchLocationSuggestTask(this, suggestTask, searchTask))
+            .continueWith(new SwitchLocationResultCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * 读取搜索历史
      */
     private void loadInitialLocation() {
-        j.a(new HistoryLoadCallable(this)).a(new SearchResultCallback(this), j.b);
+        Task.callInBackground(new HistoryLoadCallable(this)).continueWith(new SearchResultCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**

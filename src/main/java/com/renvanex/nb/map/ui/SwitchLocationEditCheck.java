@@ -2,7 +2,7 @@ package com.renvanex.nb.map.ui;
 
 import com.renvanex.nb.log.Logger;
 
-class SwitchLocationEditCheck implements com.b.a.i<Void, com.b.a.j<String>> {
+class SwitchLocationEditCheck implements bolts.Continuation<Void, bolts.Task<String>> {
 
     final SwitchLocationActivity activity;
     final String taskText;
@@ -13,10 +13,10 @@ class SwitchLocationEditCheck implements com.b.a.i<Void, com.b.a.j<String>> {
     }
 
     @Override
-    public com.b.a.j<String> b(com.b.a.j<Void> task) {
+    public bolts.Task<String> then(bolts.Task<Void> task) {
         String editStr = activity.searchInput.getText().toString();
         Logger.debug(SwitchLocationActivity.TAG, String.format("taskstr: %s, editstr:%s", taskText, editStr));
-        com.b.a.j<String> newtask = null;
+        bolts.Task<String> newtask = null;
         if (taskText.equals(editStr)) {
             activity.lastQuery = taskText;
             newtask = activity.queryLocations(activity.lastQuery);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-class SwitchLocationResultCallback implements com.b.a.i<List, Void> {
+class SwitchLocationResultCallback implements bolts.Continuation<List, Void> {
 
     final SwitchLocationActivity activity;
 
@@ -13,8 +13,8 @@ class SwitchLocationResultCallback implements com.b.a.i<List, Void> {
     }
 
     @Override
-    public Void b(com.b.a.j<List> t) {
-        List list = t.e();
+    public Void then(bolts.Task<List> t) {
+        List list = t.getResult();
         // lastQuery is cleared as soon as any result arrives.
         activity.lastQuery = null;
         // The footer is shown in create mode or when the list is empty; this callback never hides

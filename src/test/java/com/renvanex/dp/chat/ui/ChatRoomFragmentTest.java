@@ -82,8 +82,8 @@ public class ChatRoomFragmentTest {
         LoginHelper.saveSession(me.imid, me.token);
         OwnerInvoker.login(me.imid, me.token);
         assertTrue("login", runUntil(() -> NBApplication.getSharedManager().isLoggedIn(), 20));
-        com.b.a.j join = GroupRequests.requestGroupInfo(GROUP);
-        assertTrue("group joined", runUntil(() -> join.e() != null, 20));
+        bolts.Task join = GroupRequests.requestGroupInfo(GROUP);
+        assertTrue("group joined", runUntil(() -> join.getResult() != null, 20));
     }
 
     @After

@@ -58,8 +58,8 @@ public class VoiceMessageTest extends TwoAccountChat {
     private static final long GROUP = 602;
 
     private static void joinGroup() throws InterruptedException {
-        com.b.a.j join = GroupRequests.requestGroupInfo(GROUP);
-        assertTrue("group joined", runUntil(() -> join.e() != null, 20));
+        bolts.Task join = GroupRequests.requestGroupInfo(GROUP);
+        assertTrue("group joined", runUntil(() -> join.getResult() != null, 20));
     }
 
     /** A records a clip in the room (threadType, id) that it opens; B gets it in its own room and plays it. */

@@ -245,8 +245,8 @@ public class MainActivityTest {
         HttpStub http = HttpStub.start(9180);
         try {
             String[] place = new String[1];
-            com.b.a.j geocoded = MapApi.geocode(RuntimeEnvironment.getApplication(), new LatLng(39.9869, 116.3059), true);
-            assertTrue("the place geocoded", runUntil(() -> (place[0] = (String) geocoded.e()) != null, 10));
+            bolts.Task geocoded = MapApi.geocode(RuntimeEnvironment.getApplication(), new LatLng(39.9869, 116.3059), true);
+            assertTrue("the place geocoded", runUntil(() -> (place[0] = (String) geocoded.getResult()) != null, 10));
             ContactConfig.getInstance().setStringConfig("location_value", place[0]);
             MainActivity main = open(1, GROUP_ID, 0);
 
