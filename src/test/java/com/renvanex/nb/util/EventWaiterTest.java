@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Request tasks wait on the bus under its obfuscated name; replies are posted under the plain one. */
+/** A request task waits on the bus for the reply its filter matches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventWaiterTest {
