@@ -16,22 +16,21 @@ public class ImageSendTask extends MediaTask {
 
     private final int timeoutSeconds = 30;
 
-    private boolean imageReady;
-
     public ImageSendTask(ChatItem chatItem, DownloadListener listener) {
         super(chatItem, listener);
     }
 
-    private void prepareImage() {
+    /**
+     * False when the compression failed; the image is then left as it was.
+     */
+    private boolean prepareImage() {
         String url = message.getExtra();
         String temp = PicPathBuilder.buildPicPath(String.valueOf(System.currentTimeMillis()));
         boolean result = ImageHelper
                 .compressImageFile(url, temp, 2000F, 2000F, 128);
-        // A failed compression is logged and the image is left as it was.
-        imageReady = result;
         if (!result) {
             Logger.error(tag, "initChatItem Compress fail from " + url + " to " + temp);
-            return;
+            return false;
         }
         // The name from safePathMd5 becomes the body, and execute rebuilds the file path from
         // it. Extra is cleared after the move.
@@ -56,6 +55,7 @@ public class ImageSendTask extends MediaTask {
             imageCache.put(newKey, bitmap);
         }
         imageCache.remove(oldKey);
+        return true;
     }
 
     @Override
@@ -66,8 +66,7 @@ public class ImageSendTask extends MediaTask {
     @Override
     public boolean execute() {
         // Must run before the report, which builds its path from the renamed body.
-        prepareImage();
-        if (!imageReady) {
+        if (!prepareImage()) {
             message.setState(3);
             listener.onProgress(2, 0);
             return false;
