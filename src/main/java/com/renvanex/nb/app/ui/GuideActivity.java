@@ -119,7 +119,7 @@ public class GuideActivity extends BaseFragmentActivity {
         this.setContentView(R.layout.activity_guide);
         initViews();
         initPages();
-        pagerAdapter = new GuidePagerAdapter(this, this.getFragmentManagerCompat());
+        pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
     }
 }
