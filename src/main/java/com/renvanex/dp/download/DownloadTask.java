@@ -133,20 +133,20 @@ public class DownloadTask extends BaseTask {
     }
 
     /**
-     * This is checked between steps and after each read. Pause deletes the temp file and its
-     * record (808). Cancel only calls ResumeRecords.clearRecord (807). True means the caller must
-     * stop.
+     * This is checked between steps and after each read. Pause keeps the temp file and saves its
+     * record through ResumeRecords.clearRecord (808), so the download resumes from there. Cancel
+     * deletes the temp file and its record (807). True means the caller must stop.
      */
     private boolean handleInterrupt(Request request) {
         boolean flag = true;
         if (paused) {
             TaskRegistry.removeTask(request);
             request.retryCount = 808;
-            cleanupTask(request); // 删除文件和记录
+            clearRecord(request); // 保存记录
         } else if (cancelled) {
             TaskRegistry.removeTask(request);
             request.retryCount = 807;
-            clearRecord(request); // 清除记录
+            cleanupTask(request); // 删除文件和记录
         } else {
             flag = false;
         }
@@ -413,6 +413,10 @@ public class DownloadTask extends BaseTask {
             switch (connection.getResponseCode()) {
 
                 case 200: // 下载文件大小
+                    // The whole body came instead of the range, so the file is written from the
+                    // start.
+                    resume = false;
+                    request.endOffset = 0;
                     request.startOffset = connection.getContentLength();
                     break;
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.renvanex.dp.chat.invoke.MessageInvoke;
 import com.renvanex.dp.chat.module.ChatItem;
+import com.renvanex.dp.download.Request;
+import com.renvanex.dp.download.ResumeRecords;
 import com.renvanex.nb.R;
 import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.picker.PickerActivity;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import static com.renvanex.nb.map.ui.RelocateGroupViewTest.runUntil;
@@ -134,6 +138,29 @@ public class PictureMessageTest extends TwoAccountChat {
         assertTrue(saved.getPath(), saved.length() > 0);
         assertEquals(shown.getString(R.string.tip_save_photo_ok, saved.getPath()), ShadowToast.getTextOfLatestToast());
         close();
+    }
+
+    /** A try that broke off left half the picture and its length recorded; the server then sends all of it. */
+    @Test
+    public void aPictureLeftHalfDownloadedComesWhole() throws Exception {
+        ChatRoomFragment room = open(b.imid);
+        takePhoto(room, 0xff8844cc);
+        assertTrue("sent", runUntil(() -> items(room, 5, 4).size() == 1, 40));
+        String name = items(room, 5, 4).get(0).getExtData();
+        byte[] whole = Files.readAllBytes(new File(MessageInvoke.processText(name, true)).toPath());
+        close();
+
+        switchTo(b);
+        Request broken = new Request(MessageInvoke.processText(name, false), "", 48);
+        new File(broken.tempPath).getParentFile().mkdirs();
+        Files.write(new File(broken.tempPath).toPath(), Arrays.copyOf(whole, whole.length / 2));
+        broken.endOffset = whole.length / 2;
+        ResumeRecords.saveRecord(broken);
+        ResumeRecords.clearRecord(broken); // saved, as a broken-off download saves it
+
+        ChatRoomFragment other = open(a.imid);
+        assertTrue("downloaded", runUntil(() -> items(other, 5, 20).size() == 1, 40));
+        assertThumbnail(row(other, items(other, 5, 20).get(0)), R.id.ttmsg_item_pic_left, 0xff8844cc);
     }
 
     @Test
