@@ -78,6 +78,7 @@ public class GuideActivity extends BaseFragmentActivity {
         indicators[2] = (ImageView)findViewById(R.id.indicator3);
         indicators[3] = (ImageView)findViewById(R.id.indicator4);
         pager = (ViewPager)findViewById(R.id.viewpager);
+        pager.setSaveEnabled(false);
         pager.setOnTouchListener(new GuideTouchListener(this));
         pager.setOnPageChangeListener(new GuidePageChangeListener(this));
     }
@@ -115,7 +116,9 @@ public class GuideActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made here each time and the guide starts again on the first, so the
+        // system restores neither them nor the pager's place.
+        super.onCreate(null);
         this.setContentView(R.layout.activity_guide);
         initViews();
         initPages();
