@@ -5,10 +5,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.renvanex.nb.app.CoreServiceConnection;
 import com.renvanex.nb.app.ui.InitLocationActivity;
+import com.renvanex.nb.app.ui.MainActivity;
 import com.renvanex.nb.app.ui.WelcomeActivity;
 import com.renvanex.nb.mesh.MeshManager;
 import com.renvanex.nb.mesh.RemoteUserManager;
@@ -72,6 +74,36 @@ public class CoreServiceTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /**
+     * The main screen opened in a new process (a notification's chat), or made anew with it, before
+     * the users have loaded goes back through the splash screen with its chat, and closes.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.MainBeforeUsers")
+    public void mainScreenOpenedBeforeTheUsersLoadGoesThroughWelcome() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        notice.putExtra("uId", 4321L);
+        notice.putExtra("threadType", 0);
+        notice.putExtra("connectType", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, notice).create().get();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4321L, next.getLongExtra("uId", 0));
+        assertEquals(1, next.getIntExtra("connectType", -1));
+        assertTrue(main.isFinishing());
+
+        Bundle saved = new Bundle();
+        saved.putLong("uId", 8765L);
+        saved.putInt("threadType", 1);
+        saved.putInt("connectType", 0);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, notice).create(saved).get();
+        next = shadowOf(restored).getNextStartedActivity();
+        assertEquals(8765L, next.getLongExtra("uId", 0));
+        assertEquals(0, next.getIntExtra("connectType", -1));
+        assertTrue(restored.isFinishing());
     }
 
     /**

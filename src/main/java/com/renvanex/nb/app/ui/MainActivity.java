@@ -403,12 +403,16 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 		if (!RemoteUserManager.getInstance().isLoaded()) {
 			Logger.debug(logTag, "go to welcome");
 			Intent intent = new Intent(this, WelcomeActivity.class);
+			// What this screen was opened for (a chat, a finished download) goes on with it.
+			intent.putExtras(getIntent());
 			if (savedInstanceState != null) {
 				intent.putExtra("uId", savedInstanceState.getLong("uId"));
 				intent.putExtra("threadType", savedInstanceState.getInt("threadType"));
 				intent.putExtra("connectType", savedInstanceState.getInt("connectType"));
 			}
 			startActivity(intent);
+			finish();
+			return;
 		}
 		com.dk.view.drop.a_2 wdm = com.dk.view.drop.a_2.b();
 		wdm.a(this);
@@ -628,12 +632,12 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		Intent intent = getIntent();
-		// The values come from the current intent, not from the fields, and missing extras default
-		// to 0 rather than -1. readArguments therefore always accepts them after a restore.
+		// The chat shown is saved, including one switched to from the menu, and readArguments
+		// opens it again after a restore.
 		if (outState != null && intent != null) {
-			outState.putLong("uId", intent.getLongExtra("uId", 0));
-			outState.putInt("threadType", intent.getIntExtra("threadType", 0));
-			outState.putInt("connectType", intent.getIntExtra("connectType", 0));
+			outState.putLong("uId", uId);
+			outState.putInt("threadType", threadType);
+			outState.putInt("connectType", connectType);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.renvanex.nb.chat.dispatch.MessageDispatcher;
 import com.renvanex.nb.chat.storage.ThreadDao;
 import com.renvanex.nb.chat.ui.ChatFragment;
 import com.renvanex.nb.map.MapApi;
+import com.renvanex.nb.mesh.RemoteUserManager;
 import com.renvanex.nb.settings.ContactConfig;
 import com.renvanex.nb.ui.NetworkTipActivity;
 import com.renvanex.nb.ui.SettingActivity;
@@ -27,6 +28,7 @@ import com.renvanex.stubs.http.HttpStub;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,12 @@ public class MainActivityTest {
     private static final int HEADERS = 2;
 
     private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** The users have loaded from the core service, as WelcomeActivity waits for before it opens this screen. */
+    @Before
+    public void loadUsers() throws InterruptedException {
+        assertTrue("service bound", runUntil(() -> RemoteUserManager.getInstance().isLoaded(), 5));
+    }
 
     /**
      * Closes the screens a test opened and lets the main thread finish its work: the event bus
@@ -133,6 +141,11 @@ public class MainActivityTest {
         assertTrue(main.chatFragment.isVisible());
         assertEquals(main.chatFragment, main.getFragmentManager().findFragmentById(R.id.chatFragment));
         assertTrue("the menu closes on the chat", !main.slidingMenu.c());
+
+        // Made anew (a rotation), the screen shows the chat it showed, not the one it opened on.
+        opened.get(0).recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(opened.get(0).get().chatFragment instanceof ChatFragment);
     }
 
     @Test
