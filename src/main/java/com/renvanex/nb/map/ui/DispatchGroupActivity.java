@@ -112,6 +112,8 @@ public class DispatchGroupActivity extends BaseActivity implements AdapterView.O
     public void onClick(View view) {
         if (view.getId() == R.id.autoLocation) {
             locateCurrent();
+        } else if (view.getId() == R.id.btnCancel) {
+            finish();
         }
     }
 
