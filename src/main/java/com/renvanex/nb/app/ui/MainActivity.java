@@ -631,10 +631,9 @@ public class MainActivity extends BaseMenuActivity implements View.OnClickListen
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Intent intent = getIntent();
 		// The chat shown is saved, including one switched to from the menu, and readArguments
 		// opens it again after a restore.
-		if (outState != null && intent != null) {
+		if (outState != null) {
 			outState.putLong("uId", uId);
 			outState.putInt("threadType", threadType);
 			outState.putInt("connectType", connectType);
